@@ -1,0 +1,21 @@
+package com.torlaza.mcandroid;
+
+import java.util.Comparator;
+import java.util.HashMap;
+
+public class CountComparatorDsc implements Comparator<HashMap>
+{
+
+    /**
+     * Reverse of CountComparatorAsc. The "Recipes" values are compared as strings.
+     */
+    public int compare(HashMap hashmap1, HashMap hashmap2)
+    {
+        String recipename1 = hashmap1.get("Recipes").toString();
+        String recipename2 = hashmap2.get("Recipes").toString();
+
+        //descending order
+        return recipename2.compareTo(recipename1);
+
+    }
+}
