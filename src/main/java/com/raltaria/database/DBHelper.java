@@ -1751,7 +1751,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public boolean deleteShopingItem(String email, int row_id) {
-		String where = "email='" + email + "' AND local_id=" + row_id;
+		String where = "email='" + email + "' AND server_id=" + row_id;
 		SQLiteDatabase db = this.getWritableDatabase();
 		boolean b = db.delete(TABLE_SHOPING_ITEM, where, null) > 0;
 		return b;

@@ -64,28 +64,27 @@ public class EditRecipe extends FragmentActivity {
                 // An identifier that matches none of these branches also leaves the container
                 // empty.
                 if (intent.equals("highlights")){
-                    // The fragments receive the application context, not this activity.
-                    FragmentEditRecipe1 f1 = new FragmentEditRecipe1(getApplicationContext(), recipe_id, name,"edit");
+                    FragmentEditRecipe1 f1 = new FragmentEditRecipe1(this, recipe_id, name,"edit");
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, f1).commit();
                 }else if (intent.equals("ingredients")){
-                    FragmentEditRecipe2 f2 = new FragmentEditRecipe2(getApplicationContext(), recipe_id, name,"edit");
+                    FragmentEditRecipe2 f2 = new FragmentEditRecipe2(this, recipe_id, name,"edit");
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, f2).commit();
                 }else if (intent.equals("instructions")){
-                    FragmentEditRecipe3 f3 = new FragmentEditRecipe3(getApplicationContext(), recipe_id, name,"edit");
+                    FragmentEditRecipe3 f3 = new FragmentEditRecipe3(this, recipe_id, name,"edit");
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, f3).commit();
                 }else if (intent.equals("preparation")){
-                    FragmentEditRecipe4 f4 = new FragmentEditRecipe4(getApplicationContext(), recipe_id, name,"edit");
+                    FragmentEditRecipe4 f4 = new FragmentEditRecipe4(this, recipe_id, name,"edit");
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, f4).commit();
                 }else if (intent.equals("category"))
                 {
-                    FragmentEditRecipe5 f5 = new FragmentEditRecipe5(getApplicationContext(), recipe_id, name,"edit");
+                    FragmentEditRecipe5 f5 = new FragmentEditRecipe5(this, recipe_id, name,"edit");
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, f5).commit();
                 }else if (intent.equals("create1"))
                 {
                     // cookbookid defaults to 0 when the extra is absent.
                     int cookbookid = b.getInt("cookbookid");
                     String cookbookname = b.getString("cookbookname");
-                    FragmentCreateRecipe1 f1 = new FragmentCreateRecipe1(getApplicationContext(), "recipe", cookbookid, cookbookname, false);
+                    FragmentCreateRecipe1 f1 = new FragmentCreateRecipe1(this, "recipe", cookbookid, cookbookname, false);
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, f1).commit();
                 }
             }

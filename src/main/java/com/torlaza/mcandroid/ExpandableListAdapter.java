@@ -372,9 +372,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
                         }
 
                         OnVideoChecked2(groupPosition);
-                        listView.notifyAll();
                         //to update "allDataList" when press checkbox with internet
-                        allDataList.notifyAll();
                         notifyDataSetChanged();
                     }
                     catch (Exception e){

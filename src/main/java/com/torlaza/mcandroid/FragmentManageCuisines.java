@@ -231,7 +231,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                                 header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                                 toplayout = true;
                                 for (int i = 0; i < cuisineList.size(); i++) {
-                                    HashMap hash = cuisineList.get(i);
+                                    if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
                                     index = i;
                                 }
 
@@ -267,7 +267,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                                 header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                                 toplayout = true;
                                 for (int i = 0; i < cuisineList.size(); i++) {
-                                    HashMap hash = cuisineList.get(i);
+                                    if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
                                     index = i;
                                 }
 
@@ -314,7 +314,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                                 header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                                 toplayout = true;
                                 for (int i = 0; i < cuisineList.size(); i++) {
-                                    HashMap hash = cuisineList.get(i);
+                                    if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
                                     index = i;
                                 }
 
@@ -346,7 +346,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                                 header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                                 toplayout = true;
                                 for (int i = 0; i < cuisineList.size(); i++) {
-                                    HashMap hash = cuisineList.get(i);
+                                    if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
                                     index = i;
                                 }
 
@@ -856,7 +856,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                             toplayout = true;
 
                             for (int i = 0; i < cuisineList.size(); i++) {
-                                HashMap hash = cuisineList.get(i);
+                                if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
                                 index = i;
                             }
                         }
@@ -1031,7 +1031,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;
                             for (int i = 0; i < cuisineList.size(); i++) {
-                                HashMap hash = cuisineList.get(i);
+                                if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
                                 index = i;
                             }
 
@@ -1130,7 +1130,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;
                             for (int i = 0; i < cuisineList.size(); i++) {
-                                HashMap hash = cuisineList.get(i);
+                                if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
                                 index = i;
                             }
 
@@ -1164,7 +1164,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;
                             for (int i = 0; i < cuisineList.size(); i++) {
-                                HashMap hash = cuisineList.get(i);
+                                if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
                                 index = i;
                             }
 
@@ -1297,7 +1297,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                         header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                         toplayout = true;
                         for (int i = 0; i < cuisineList.size(); i++) {
-                            HashMap hash = cuisineList.get(i);
+                            if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
                             index = i;
                         }
 
@@ -1450,7 +1450,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;
                             for (int i = 0; i < cuisineList.size(); i++) {
-                                HashMap hash = cuisineList.get(i);
+                                if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
                                 index = i;
                             }
                         }

@@ -1215,10 +1215,8 @@ public class FragmentMyRecipes extends android.support.v4.app.Fragment implement
                             gridView_title.onRestoreInstanceState(state2);
 
 
-                            listView_title.notifyAll();
                             listView_title.invalidateViews();
 
-                            gridView_title.notifyAll();
                             gridView_title.invalidateViews();
 
                         } else {

@@ -207,6 +207,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 		
 		txt_status_header.setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {
+				ConfigFIle.order_flag_date = !ConfigFIle.order_flag_date;
 				applyDateFilter();
 			}
 		});

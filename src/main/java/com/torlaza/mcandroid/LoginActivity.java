@@ -307,10 +307,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 											String subscriptionlevel = result_name
 													.getString("SubscriptionLevel");
 
-											String allowedRecipes = result_name
-													.getString("AllowedRecipes");
-											String storedRecipes = result_name
-													.getString("StoredRecipes");
+											int allowedRecipes = result_name
+													.getInt("AllowedRecipes");
+											int storedRecipes = result_name
+													.getInt("StoredRecipes");
 											String subscriptionEndDate = result_name
 													.getString("SubscriptionEndDate");
 											String endDate = result_name
@@ -347,13 +347,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 													.apply();
 											preferences
 													.edit()
-													.putString(
+													.putInt(
 															"allowedRecipes",
 															allowedRecipes)
 													.apply();
 											preferences
 													.edit()
-													.putString(
+													.putInt(
 															"storedRecipes",
 															storedRecipes)
 													.apply();

@@ -551,8 +551,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 					} else {
 						Intent intent = new Intent(RecipeDetail.this,
 								ScaleActivity.class);
-						intent.putExtra("scaleto", Integer.parseInt(servingTv
-								.getText().toString()));
+						intent.putExtra("scaleto", servingTv.getText().toString());
 						intent.putExtra("recipe_id", recipe_id);
 						startActivity(intent);
 					}
@@ -916,8 +915,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 			// scale from the previous servings to the requested ones
 			String servings = servingEditText.getText().toString();
-			serv = Integer.parseInt(servings.contains(".") ? servings
-					.substring(0, servings.indexOf('.')) : servings);
+			serv = Double.parseDouble(servings);
 			if (serv == 0) {
 				serv = 1;
 			}
@@ -3571,6 +3569,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 					JSONArray ingrArray = new JSONArray(ingredients);
 					ArrayList arrayIList = new ArrayList();
+					mList2.clear();
 
 					for (int i = 0; i < ingrArray.length(); i++) {
 						HashMap hashMap1 = new HashMap();

@@ -530,7 +530,7 @@ public class RegisterActivity extends Activity {
 				startActivity(new Intent(RegisterActivity.this, LoginActivity.class));
 				finish();
 			}else if(optionSelected.equals("raltaRiaFull")){
-				nextbtnAction();
+				raltaRiaFullOption.performClick();
 			} else {
 				Toast.makeText(RegisterActivity.this, "Please select any subscription type", Toast.LENGTH_SHORT).show();
 			}
@@ -742,7 +742,7 @@ public class RegisterActivity extends Activity {
 				ArrayList<String> data = new ArrayList<String>();
 				for(int i = 0; i < jsonarray.length(); i++)
 				{
-					JSONArray mJSONArray = jsonarray.getJSONObject(0).optJSONArray("Values");
+					JSONArray mJSONArray = jsonarray.getJSONObject(i).optJSONArray("Values");
 					for(int j =0; j<mJSONArray.length();j++)
 					{
 						JSONObject object = mJSONArray.getJSONObject(j);

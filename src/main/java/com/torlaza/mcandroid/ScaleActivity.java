@@ -18,7 +18,8 @@ import java.util.Locale;
 public class ScaleActivity extends Activity {
 	EditText  etScaleTo,etScaling;
 	Button btn_2x,btn1by2,btn_apply;
-	int scaleto=0,serv=0,recipe_id=0;
+	String scaleto="";
+	int serv=0,recipe_id=0;
 	SettingPopup settingPopup;
 
 	@SuppressLint("NewApi")
@@ -66,7 +67,7 @@ public class ScaleActivity extends Activity {
 				try
 				{
 					
-					scaleto = extras.getInt("scaleto");
+					scaleto = extras.getString("scaleto");
 					recipe_id=extras.getInt("recipe_id");
 				
 				}
@@ -76,7 +77,7 @@ public class ScaleActivity extends Activity {
 				}
 			} 
 		
-			etScaleTo.setText(scaleto+"");
+			etScaleTo.setText(scaleto);
 			
 			btn_2x.setOnClickListener(new View.OnClickListener() {
 				

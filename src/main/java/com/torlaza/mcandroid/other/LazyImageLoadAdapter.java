@@ -158,6 +158,8 @@ public class LazyImageLoadAdapter extends BaseAdapter implements View.OnClickLis
 					}
 
 					recipe_name = hm.get("name").toString();
+					com.torlaza.mcandroid.ConfigFIle.cookbookId = rec_id;
+					com.torlaza.mcandroid.ConfigFIle.cookbookName = recipe_name;
 					if (Utils.isInternetAvailable(activity)) {
 
 						fragment=new FragmentMyRecipes(activity,false,"0");

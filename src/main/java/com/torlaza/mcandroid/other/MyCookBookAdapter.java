@@ -165,6 +165,8 @@ public class MyCookBookAdapter extends BaseAdapter {
                         recipe_name = map.get("name").toString();
 
                     }
+                    com.torlaza.mcandroid.ConfigFIle.cookbookId = rec_id;
+                    com.torlaza.mcandroid.ConfigFIle.cookbookName = recipe_name;
 
 
                     if (Utils.isInternetAvailable(activity)) {

@@ -1,0 +1,10 @@
+package com.torlaza.mcandroid.other;
+
+/**
+ * Holds the listener type that ExpListAdapterHistry declares.
+ */
+public class MyShoppingListItemAdapter {
+
+    public interface CallbackListener {
+    }
+}
