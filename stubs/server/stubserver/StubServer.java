@@ -184,6 +184,9 @@ public final class StubServer {
 		kmf.init(ks, pass);
 		SSLContext c = SSLContext.getInstance("TLS");
 		c.init(kmf.getKeyManagers(), null, null);
+		// The JDK's TLS tables are set up now, before Robolectric puts Conscrypt first among the
+		// security providers (Conscrypt cannot take part in setting them up).
+		c.createSSLEngine();
 		return c;
 	}
 

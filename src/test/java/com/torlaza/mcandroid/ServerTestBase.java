@@ -3,10 +3,16 @@ package com.torlaza.mcandroid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,14 +20,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** Starts the server stand-in once per JVM, resets it and the app's stored state before each test. */
+/**
+ * Starts the server stand-in once per JVM; before each test resets it, the stored preferences and
+ * ConfigFIle's shared static state.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
+
+	protected static final String EMAIL = "cook@example.com";
+	protected static final String PASSWORD = "secret12";
+	private static Map<Field, Object> configDefaults;
 
 	@BeforeClass
 	public static void startServer() {
@@ -29,9 +50,26 @@ public abstract class ServerTestBase {
 	}
 
 	@Before
-	public void resetServer() {
+	public void resetState() throws Exception {
 		StubServer.reset();
 		prefs().edit().clear().commit();
+		if (configDefaults == null) {
+			configDefaults = new HashMap<>();
+			for (Field f : ConfigFIle.class.getDeclaredFields())
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()))
+					configDefaults.put(f, copy(f.get(null)));
+		}
+		for (Map.Entry<Field, Object> e : configDefaults.entrySet())
+			e.getKey().set(null, copy(e.getValue()));
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private static Object copy(Object value) {
+		if (value instanceof ArrayList)
+			return new ArrayList((ArrayList) value);
+		if (value instanceof HashMap)
+			return new HashMap((HashMap) value);
+		return value;
 	}
 
 	protected static Context app() {
@@ -55,19 +93,78 @@ public abstract class ServerTestBase {
 		}
 	}
 
-	/** Starts the activity that the given one asked for, as the system would. */
-	protected static Activity startNext(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null)
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (next == null)
-			return null;
+	/** The intent of the next activity the app started, or null. */
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Starts the activity of the given intent, as the system would. */
+	protected static <T extends Activity> T start(Intent intent) {
 		try {
 			@SuppressWarnings("unchecked")
-			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-			return Robolectric.buildActivity(c, next).setup().get();
+			Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(c, intent).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Starts the activity that the app asked for last, as the system would. */
+	protected static <T extends Activity> T startNext(Activity from) {
+		Intent next = nextStarted();
+		return next == null ? null : ServerTestBase.<T>start(next);
+	}
+
+	/** A paid account signed in through LoginActivity; returns the MainFragmentActivity it opens. */
+	protected static MainFragmentActivity signIn() throws Exception {
+		StubServer.addUser(EMAIL, PASSWORD);
+		StubServer.setPaidUntil(EMAIL, LocalDate.now().plusYears(1));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.emailtxt)).setText(EMAIL);
+		((EditText) login.findViewById(R.id.passwordtxt)).setText(PASSWORD);
+		login.findViewById(R.id.btnLogin).performClick();
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent() != null);
+		return start(next[0]);
+	}
+
+	/** The dialog shown last, if it is still showing. */
+	protected static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** All texts of the dialog shown last. */
+	protected static String dialogText() {
+		Dialog d = dialog();
+		return d == null ? "" : texts(d.getWindow().getDecorView());
+	}
+
+	protected static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE)
+			sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		return sb.toString();
+	}
+
+	/** Clicks the button with this text in the dialog shown last. */
+	protected static void clickInDialog(String text) {
+		List<Button> found = new ArrayList<>();
+		buttons(dialog().getWindow().getDecorView(), text, found);
+		if (found.isEmpty())
+			throw new AssertionError("no button " + text + " in " + dialogText());
+		found.get(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void buttons(View v, String text, List<Button> found) {
+		if (v instanceof Button && text.contentEquals(((Button) v).getText()))
+			found.add((Button) v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				buttons(((ViewGroup) v).getChildAt(i), text, found);
 	}
 }
