@@ -3,6 +3,7 @@ package com.torlaza.mcandroid.other;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -294,7 +295,15 @@ public class ManageCategoryAdapter extends BaseAdapter {
 
                 fragment = new FragmentMyRecipes(context, true, "0");
                 String category = tv_name.getText().toString();
-
+                // A category row opens that category's recipes, handed over through ConfigFIle as
+                // the recipe filter screen does.
+                if (iscategory) {
+                    ConfigFIle.catId = Integer.parseInt(map.get("id").toString());
+                    ConfigFIle.categoryName = category;
+                    ConfigFIle.filter_previous = true;
+                    ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.frame_container, fragment).addToBackStack(null).commit();
+                }
             }
         });
 
