@@ -41,9 +41,7 @@ public class MainFragmentActivity extends FragmentActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
-        layout_drawer = mDrawerList;
         mDrawerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.drawer_items)));
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -56,38 +54,43 @@ public class MainFragmentActivity extends FragmentActivity {
         // A re-created activity gets its fragments back from the saved state.
         if (savedInstanceState == null) {
             Fragment fragment = new HomeFragment(this);
-            Bundle b = getIntent().getExtras();
-            if (b != null && "myaccount".equals(b.getString("identifier"))) {
+            String identifier = getIntent().getStringExtra("identifier");
+            if ("myaccount".equals(identifier)) {
                 // "renew" makes the account header lead back to RenewActivity.
                 fragment = new FragmentMyAccount(this, getActionBar(), "renew");
+            } else if ("support".equals(identifier)) {
+                fragment = new FragmentSupport(this);
+            } else if ("trending".equals(identifier)) {
+                fragment = new FragmentTrending(this);
+            } else if ("manageaccount".equals(identifier)) {
+                fragment = new FragmentManageAccount();
             }
             getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
         }
     }
 
     /**
+     * The drawer of the window in front (a menu screen opens a window of its own).
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        layout_drawer = mDrawerList;
+    }
+
+    /**
      * position follows R.array.drawer_items: support, trending, notifications, manage account.
+     * Each opens in a window of its own, so the screen's back control (which finishes it) returns
+     * here.
      */
     void displayView(int position) {
-        Fragment fragment = null;
-        switch (position) {
-            case 0:
-                fragment = new FragmentSupport(this);
-                break;
-            case 1:
-                fragment = new FragmentTrending(this);
-                break;
-            case 2:
-                startActivity(new Intent(this, NotificationsActivity.class));
-                break;
-            case 3:
-                fragment = new FragmentManageAccount();
-                break;
-        }
-        if (fragment != null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.frame_container, fragment).addToBackStack(null).commit();
-        }
         mDrawerLayout.closeDrawer(layout_drawer);
+        if (position == 2) {
+            startActivity(new Intent(this, NotificationsActivity.class));
+        } else {
+            String[] screens = {"support", "trending", "", "manageaccount"};
+            startActivity(new Intent(this, MainFragmentActivity.class).putExtra("identifier", screens[position]));
+        }
     }
 }
