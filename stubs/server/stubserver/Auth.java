@@ -24,10 +24,15 @@ final class Auth {
 			return Res.ok(Data.newToken(u));
 		});
 		route("GET", "/api/auth/user/type", r -> {
-			List<Object> values = new ArrayList<>();
-			for (Map.Entry<Integer, String> t : Data.userTypes.entrySet())
+			// the types come in groups of three, in order
+			List<Object> groups = new ArrayList<>();
+			List<Object> values = null;
+			for (Map.Entry<Integer, String> t : Data.userTypes.entrySet()) {
+				if (values == null || values.size() == 3)
+					groups.add(obj("Values", values = new ArrayList<>()));
 				values.add(obj("Id", t.getKey(), "Name", t.getValue()));
-			return Res.ok(List.of(obj("Values", values)));
+			}
+			return Res.ok(groups);
 		});
 		route("POST", "/api/auth", r -> {
 			Map<String, String> f = r.form();

@@ -141,6 +141,16 @@ public class FragmentMyAccount extends Fragment
 			
 		});
 		
+		moreinfobtn = (Button)view.findViewById(R.id.moreinfobtn);
+		moreinfobtn.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				getActivity().getSupportFragmentManager().beginTransaction().addToBackStack("moreinfo")
+					.replace(R.id.frame_container, new FragmentMoreinfo(mContext, moreinfourl)).commit();
+			}
+		});
 		backbtn = (ImageButton)view.findViewById(R.id.btn_back);
 		linear_login = (LinearLayout)view.findViewById(R.id.linear_login);
 		txt_login = (TextView)view.findViewById(R.id.txt_login);
