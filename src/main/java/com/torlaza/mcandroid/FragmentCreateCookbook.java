@@ -438,7 +438,6 @@ public class FragmentCreateCookbook extends Fragment {
 								}
 							} else {
 								if (textIn.getText().toString().length() == 0) {
-									arrayList.add(textIn.getText().toString());
 									new LongTaskCookBook().execute();
 								} else if (!isemailCheck) {
 									settingPopup
@@ -699,20 +698,21 @@ public class FragmentCreateCookbook extends Fragment {
 	}
 
 	/**
-	 * Re-encodes the displayed bitmap as JPEG at quality 100. Base64.DEFAULT inserts line breaks
-	 * into the encoded text.
+	 * Re-encodes the picked bitmap as JPEG at quality 100, for the request and the offline copy.
+	 * Without a picked picture it leaves both empty. Base64.DEFAULT inserts line breaks into the
+	 * encoded text.
 	 */
 	public void getImage() {
 		arrayCoverImage = new JSONObject();
 
-		BitmapDrawable xbdrawable = (BitmapDrawable) imageView.getDrawable();
-		Bitmap imagebitmap = xbdrawable.getBitmap();
+		if (imageBitmap == null) return;
+		Bitmap imagebitmap = imageBitmap;
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		imagebitmap.compress(CompressFormat.JPEG, 100, baos);
 		byte[] b = baos.toByteArray();
 
-		String imageStr = Base64.encodeToString(b, Base64.DEFAULT);
+		String imageStr = imageBase64 = Base64.encodeToString(b, Base64.DEFAULT);
 
 		try {
 
@@ -795,8 +795,6 @@ public class FragmentCreateCookbook extends Fragment {
 			String sendData = "";
 			try {
 				getGroupShare();
-				// getImage always runs and reads whatever the image view currently displays, even
-				// when no picture was picked.
 				getImage();
 				JSONObject object = new JSONObject();
 
@@ -824,9 +822,8 @@ public class FragmentCreateCookbook extends Fragment {
 				Log.i("***************", respStr);
 
 			} catch (Exception e) {
-				// Any failure lands here, including a drawable that is not a BitmapDrawable inside
-				// getImage. respStr then stays null, so parsing it in onPostExecute throws and is
-				// swallowed, and no message is shown.
+				// Any failure lands here. respStr then stays null, so parsing it in onPostExecute
+				// throws and is swallowed, and no message is shown.
 				Error = e.getMessage();
 				try {
 					dialog.cancel();
