@@ -2,16 +2,21 @@ package com.torlaza.mcandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,42 +26,54 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import com.raltaria.database.DBHelper;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.raltaria.database.DBHelper;
 import com.torlaza.mcandroid.carousel.ItemFragment;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import stubserver.Recipes;
+import stubserver.StubServer;
+
 /** Cookbooks (J17-J20, J51, the edit/delete bar), from carousel page 0 against the stand-in. */
 public class CookbooksTest extends ServerTestBase {
 
 	/** A call to the stand-in with the signed-in user's token; returns the parsed body. */
-	static JSONObject api(String method, String path, String json) throws Exception {
+	static JSONObject api(String method, String path, String body) throws Exception {
+		return api(prefs().getString("auth", ""), method, path, body);
+	}
+
+	static JSONObject api(String token, String method, String path, String body) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://api.app-host.example" + path).openConnection();
 		c.setRequestMethod(method);
-		c.setRequestProperty("Authorization", prefs().getString("auth", ""));
-		if (json != null) {
+		c.setRequestProperty("Authorization", token);
+		if (body != null) {
 			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
+			c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
 			try (OutputStream os = c.getOutputStream()) {
-				os.write(json.getBytes(StandardCharsets.UTF_8));
+				os.write(body.getBytes(StandardCharsets.UTF_8));
 			}
 		}
 		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
@@ -64,10 +81,24 @@ public class CookbooksTest extends ServerTestBase {
 		}
 	}
 
+	/** Another user's cookbook, group-shared with the signed-in user (Type 3 in that user's list). */
+	static void sharedIn(String name) throws Exception {
+		StubServer.addUser("ann@example.com", "secret34");
+		String token = api("", "PUT", "/api/auth/Token?MobileApp=true", "Email=ann%40example.com&Password=secret34").getString("Result");
+		api(token, "POST", "/api/cookbook", "{\"Name\":\"" + name + "\",\"Type\":2,\"GroupShare\":{\"Permission\":1,\"GroupMembers\":[{\"Email\":\"" + EMAIL + "\"}]}}");
+	}
+
+	/** The system pauses the main screen while another activity is in front, and resumes it after. */
+	static void backTo(Activity a) throws Exception {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Names of the cookbooks the stand-in holds for the user, in its own order. */
 	static List<String> serverCookbooks() throws Exception {
 		List<String> names = new ArrayList<>();
-		org.json.JSONArray a = api("GET", "/api/cookbook", null).getJSONArray("Result");
+		JSONArray a = api("GET", "/api/cookbook", null).getJSONArray("Result");
 		for (int i = 0; i < a.length(); i++)
 			names.add(a.getJSONObject(i).getString("Name"));
 		return names;
@@ -94,27 +125,31 @@ public class CookbooksTest extends ServerTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	@Test
-	public void browseListAndGridThenOpenACookbook() throws Exception {
-		MainFragmentActivity main = signIn();
-		int soups = api("POST", "/api/cookbook", "{\"Name\":\"Soups\",\"Description\":\"\",\"Type\":0}").getJSONObject("Result").getInt("Id");
-		api("POST", "/api/recipe", "{\"Name\":\"Tomato soup\",\"Cookbooks\":[{\"Id\":" + soups + "}]}");
-		api("POST", "/api/recipe", "{\"Name\":\"Bread\"}");
+	/** Texts of all popups still showing; a refresh's progress dialog may have come after them. */
+	static String popups() {
+		StringBuilder sb = new StringBuilder();
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing())
+				sb.append(texts(d.getWindow().getDecorView()));
+		return sb.toString();
+	}
 
-		FragmentCookBooks books = openCookbooks(main);
-		assertEquals(2, books.listView_title.getAdapter().getCount());
-		assertEquals("Soups", texts(row(books.listView_title, 1)).split("\n")[0]);
-		assertEquals(View.VISIBLE, books.listView_title.getVisibility());
+	/** The first text field in a view tree. */
+	static EditText field(View v) {
+		if (v instanceof EditText)
+			return (EditText) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText e = field(((ViewGroup) v).getChildAt(i));
+			if (e != null)
+				return e;
+		}
+		return null;
+	}
 
-		main.findViewById(R.id.btn_view_toggle).performClick();
-		assertEquals(View.VISIBLE, books.gridView_title.getVisibility());
-		assertEquals(View.GONE, books.listView_title.getVisibility());
-		View soupsTile = row(books.gridView_title, 1);
-		assertTrue(texts(soupsTile).contains("Soups"));
-		soupsTile.performClick();
-		waitFor(() -> shown(main) instanceof FragmentMyRecipes && dialog() == null
-				&& ((FragmentMyRecipes) shown(main)).arrayListcbname.size() > 0);
-		assertEquals(List.of("Tomato soup"), ((FragmentMyRecipes) shown(main)).arrayListcbname);
+	static void online(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 	}
 
 	/** A gallery with one picture: a JPEG file behind a content Uri whose DATA column names it. */
@@ -145,6 +180,40 @@ public class CookbooksTest extends ServerTestBase {
 
 	static void type(View root, int id, String text) {
 		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	/** The system starts the share target with a browser's ACTION_SEND; the user taps a cookbook. */
+	static ShareCookbookActivity shareInto(String url, int row) throws Exception {
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url);
+		ActivityInfo target = app().getPackageManager().resolveActivity(send, 0).activityInfo;
+		ShareCookbookActivity share = start(send.setClassName(target.packageName, target.name));
+		waitFor(() -> share.listView_title.getAdapter() != null && dialog() == null);
+		share.listView_title.performItemClick(row(share.listView_title, row), row, row);
+		waitFor(() -> dialog() != null && dialogText().length() > 3);
+		return share;
+	}
+
+	@Test
+	public void browseListAndGridThenOpenACookbook() throws Exception {
+		MainFragmentActivity main = signIn();
+		int soups = api("POST", "/api/cookbook", "{\"Name\":\"Soups\"}").getJSONObject("Result").getInt("Id");
+		api("POST", "/api/recipe", "{\"Name\":\"Tomato soup\",\"Cookbooks\":[{\"Id\":" + soups + "}]}");
+		api("POST", "/api/recipe", "{\"Name\":\"Bread\"}");
+
+		FragmentCookBooks books = openCookbooks(main);
+		assertEquals(2, books.listView_title.getAdapter().getCount());
+		assertEquals("Soups", texts(row(books.listView_title, 1)).split("\n")[0]);
+		assertEquals(View.VISIBLE, books.listView_title.getVisibility());
+
+		main.findViewById(R.id.btn_view_toggle).performClick();
+		assertEquals(View.VISIBLE, books.gridView_title.getVisibility());
+		assertEquals(View.GONE, books.listView_title.getVisibility());
+		View soupsTile = row(books.gridView_title, 1);
+		assertTrue(texts(soupsTile).contains("Soups"));
+		soupsTile.performClick();
+		waitFor(() -> shown(main) instanceof FragmentMyRecipes && dialog() == null
+				&& ((FragmentMyRecipes) shown(main)).arrayListcbname.size() > 0);
+		assertEquals(List.of("Tomato soup"), ((FragmentMyRecipes) shown(main)).arrayListcbname);
 	}
 
 	@Test
@@ -186,6 +255,19 @@ public class CookbooksTest extends ServerTestBase {
 		waitFor(() -> shown(main) instanceof FragmentCookBooks && dialog() == null
 				&& ((FragmentCookBooks) shown(main)).arrayListcbname.size() == 2);
 		assertEquals(List.of("My Cookbook", "Cakes"), ((FragmentCookBooks) shown(main)).arrayListcbname);
+
+		// offline, the list comes from that copy and its cookbook still opens
+		online(false);
+		shown(main).getView().findViewById(R.id.btn_create).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shown(main).getView().findViewById(R.id.txt_login).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentCookBooks offline = (FragmentCookBooks) shown(main);
+		assertEquals(List.of("Cakes"), offline.arrayListcbname);
+		row(offline.listView_title, 0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(main) instanceof FragmentMyRecipes);
+		assertEquals("Cakes", ConfigFIle.cookbookName);
 	}
 
 	@Test
@@ -241,6 +323,132 @@ public class CookbooksTest extends ServerTestBase {
 		form.findViewById(R.id.submitbtn).performClick();
 		assertEquals("Email is required!\nOK\n", dialogText());
 		clickInDialog("OK");
+
+		type(form, R.id.addedittext, "ann@example.com");
+		online(false);
+		form.findViewById(R.id.submitbtn).performClick();
+		assertTrue(dialogText().contains(main.getString(R.string.no_internet_connection)));
+		assertEquals(List.of("My Cookbook"), serverCookbooks());
+	}
+
+	@Test
+	public void importAWebPageIntoACookbook() throws Exception {
+		signIn();
+		Recipes.putPage("/pages/soup.html", "<html><head><title>Pea &amp; mint soup</title>"
+				+ "<meta name=\"description\" content=\"Green and quick\"></head><body></body></html>");
+		ShareCookbookActivity share = shareInto("http://www.recipes.example/pages/soup.html", 0);
+		assertTrue(dialogText().startsWith("Recipe is successfully imported to the cookbook you selected."));
+
+		int id = api("GET", "/api/cookbook", null).getJSONArray("Result").getJSONObject(0).getInt("Id");
+		JSONObject recipe = api("GET", "/api/recipe?cookbookId=" + id, null).getJSONArray("Result").getJSONObject(0);
+		assertEquals("Pea & mint soup", recipe.getString("Name"));
+		assertEquals("Green and quick", recipe.getString("Description"));
+		clickInDialog("OK");
+		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void importRefusesUnreadablePageAndExpiredAccount() throws Exception {
+		signIn();
+		shareInto("http://www.recipes.example/pages/missing.html", 0);
+		assertEquals("This recipe cannot be imported. Please try again with a different website!\nOK\n", dialogText());
+		clickInDialog("OK");
+
+		Recipes.putPage("/pages/soup.html", "<html><head><title>Soup</title></head></html>");
+		StubServer.setPaidUntil(EMAIL, LocalDate.now().minusDays(1));
+		shareInto("http://www.recipes.example/pages/soup.html", 0);
+		assertTrue(dialogText().contains("account is expired. Please renew your subscription"));
+		assertTrue(api("GET", "/api/recipe", null).isNull("Result"));
+	}
+
+	@Test
+	public void sortAndFilterCookbooks() throws Exception {
+		MainFragmentActivity main = signIn();
+		api("POST", "/api/cookbook", "{\"Name\":\"Apple\"}");
+		sharedIn("Ann's bakes");
+		api("POST", "/api/cookbook", "{\"Name\":\"Zucchini\"}");
+		FragmentCookBooks books = openCookbooks(main);
+		assertEquals(List.of("My Cookbook", "Apple", "Ann's bakes", "Zucchini"), books.arrayListcbname);
+
+		books.getView().findViewById(R.id.btn_filter).performClick();
+		FilterActivity filter = start(nextStarted());
+		filter.findViewById(R.id.btn_save).performClick();
+		filter.findViewById(R.id.btn_apply).performClick();
+		assertTrue(filter.isFinishing());
+		backTo(main);
+		waitFor(() -> dialog() == null && books.arrayListcbname.get(0).equals("Zucchini"));
+		assertEquals(List.of("Zucchini", "My Cookbook", "Apple", "Ann's bakes"), books.arrayListcbname);
+
+		books.getView().findViewById(R.id.btn_filter).performClick();
+		filter = start(nextStarted());
+		filter.findViewById(R.id.btn_save).performClick();
+		filter.findViewById(R.id.btn_type).performClick();
+		filter.findViewById(R.id.btn_apply).performClick();
+		backTo(main);
+		waitFor(() -> dialog() == null && books.arrayListcbname.get(0).equals("Apple"));
+		assertEquals(List.of("Apple", "My Cookbook", "Zucchini", "Ann's bakes"), books.arrayListcbname);
+		assertEquals(List.of(0, 0, 0, 3), books.arrayListtype);
+	}
+
+	@Test
+	public void renameAndDeleteFromTheLongPressBar() throws Exception {
+		MainFragmentActivity main = signIn();
+		api("POST", "/api/cookbook", "{\"Name\":\"Soups\"}");
+		FragmentCookBooks books = openCookbooks(main);
+		row(books.listView_title, 1).performLongClick();
+		assertEquals(View.VISIBLE, books.linearLayoutTop.getVisibility());
+		books.getView().findViewById(R.id.LinearLayoutEdit).performClick();
+		assertEquals("Soups", field(dialog().getWindow().getDecorView()).getText().toString());
+		field(dialog().getWindow().getDecorView()).setText("Broths");
+		clickInDialog(main.getString(R.string.update));
+		waitFor(() -> popups().contains(main.getString(R.string.cookbook_updated_successfully)));
+		assertEquals(List.of("My Cookbook", "Broths"), serverCookbooks());
+		waitFor(() -> dialog() == null && books.arrayListcbname.contains("Broths"));
+
+		books.getView().findViewById(R.id.btn_view_toggle).performClick();
+		row(books.gridView_title, 1).performLongClick();
+		books.getView().findViewById(R.id.LinearLayoutDelete).performClick();
+		assertTrue(dialogText().contains(main.getString(R.string.delete_cookbook)));
+		clickInDialog(main.getString(R.string.yes));
+		waitFor(() -> popups().contains(main.getString(R.string.cookbook_deleted_successfully)));
+		assertEquals(List.of("My Cookbook"), serverCookbooks());
+		waitFor(() -> dialog() == null && books.arrayListcbname.size() == 1);
+	}
+
+	@Test
+	public void barRefusesSharedInAndUnselectedCookbooks() throws Exception {
+		MainFragmentActivity main = signIn();
+		sharedIn("Ann's bakes");
+		FragmentCookBooks books = openCookbooks(main);
+		main.findViewById(R.id.header_more_icon).performClick();
+		books.getView().findViewById(R.id.LinearLayoutEdit).performClick();
+		assertTrue(dialogText().contains(main.getString(R.string.select_cookbook_row)));
+		clickInDialog("OK");
+		row(books.listView_title, 1).performLongClick();
+		books.getView().findViewById(R.id.LinearLayoutEdit).performClick();
+		assertTrue(dialogText().contains(main.getString(R.string.cookbook_edit_permission)));
+		clickInDialog("OK");
+		row(books.listView_title, 1).performLongClick();
+		books.getView().findViewById(R.id.LinearLayoutDelete).performClick();
+		assertTrue(dialogText().contains(main.getString(R.string.cookbook_delete_permission)));
+		clickInDialog("OK");
+		assertEquals(List.of("My Cookbook", "Ann's bakes"), serverCookbooks());
+	}
+
+	@Test
+	public void offlineTheListRefusesToEditAndOpen() throws Exception {
+		MainFragmentActivity main = signIn();
+		FragmentCookBooks books = openCookbooks(main);
+		online(false);
+		row(books.listView_title, 0).performLongClick();
+		books.getView().findViewById(R.id.LinearLayoutDelete).performClick();
+		assertTrue(dialogText().contains(main.getString(R.string.need_online_access)));
+		clickInDialog("OK");
+
+		row(books.listView_title, 0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Sorry now  you are offline so please try again", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(main) instanceof HomeFragment);
 		assertEquals(List.of("My Cookbook"), serverCookbooks());
 	}
 }
