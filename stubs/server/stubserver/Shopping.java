@@ -34,7 +34,8 @@ final class Shopping {
 			if (u == null)
 				return Res.unauthorized();
 			Comparator<Data.ShoppingList> byName = Comparator.comparing((Data.ShoppingList l) -> l.name, String.CASE_INSENSITIVE_ORDER);
-			Comparator<Data.ShoppingList> byDate = Comparator.comparing((Data.ShoppingList l) -> l.updated);
+			// lists changed in the same second keep the order in which they were created
+			Comparator<Data.ShoppingList> byDate = Comparator.comparing((Data.ShoppingList l) -> l.updated).thenComparingInt(l -> l.id);
 			Comparator<Data.ShoppingList> order = switch (r.query.getOrDefault("itemSort", "")) {
 			case "0" -> byName;
 			case "1" -> byName.reversed();

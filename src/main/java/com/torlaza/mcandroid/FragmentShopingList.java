@@ -760,7 +760,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 
 					// The items go first, keyed by the local row id, and then the list row itself,
 					// keyed by the server id.
-					dbHelper.deleteShopingItem(user_email, rowId);
+					dbHelper.deleteShopingItemUsingLocalId(user_email, rowId);
 					dbHelper.deleteShopingList(user_email, pk_shopilist_id);
 
 				} catch (Exception e) {
@@ -978,7 +978,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 								dbHelper.deleteShopingList(user_email, pk_shopilist_id);
 								
 								int rowId = (Integer) localhashMap.get("rowid");
-								
+								dbHelper.deleteShopingItemUsingLocalId(user_email, rowId);
 							}
 						}
 				

@@ -1,0 +1,293 @@
+package com.torlaza.mcandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.raltaria.database.DBHelper;
+import com.torlaza.mcandroid.carousel.ItemFragment;
+
+/** J39–J44: the shopping lists screen, opened from the home carousel's third page. */
+public class ShoppingListTest extends ServerTestBase {
+
+	MainFragmentActivity main;
+
+	/** J39: the server's lists are shown; a local copy is renamed as on the server, one gone from the server is dropped. */
+	@Test
+	public void browseReconcilesLocalCopies() throws Exception {
+		main = signIn();
+		int weekend = create("Weekend");
+		create("Party");
+		DBHelper db = new DBHelper(app());
+		db.insertOnlineShopingListTable(weekend, EMAIL, "Old name", "2020-01-01T00:00:00", "2020-01-01T00:00:00", false, "s");
+		db.insertOnlineShopingListTable(77, EMAIL, "Gone", "2020-01-01T00:00:00", "2020-01-01T00:00:00", false, "s");
+		int goneRow = localRow(db, 77);
+		db.insertShopingItemFromServer(EMAIL, goneRow, 9, "milk", "", "", "", "", "", "", false, "s");
+
+		FragmentShopingList f = openLists();
+		assertEquals(List.of("Weekend", "Party"), names(f));
+		assertEquals(List.of("Weekend"), localNames(db));
+		assertEquals(0, db.getAllShopingItemData(EMAIL, goneRow).getCount());
+	}
+
+	/** J40: a new list is created on the server and shown; an empty name is refused. */
+	@Test
+	public void createList() throws Exception {
+		main = signIn();
+		FragmentShopingList f = openLists();
+		f.getView().findViewById(R.id.btn_create).performClick();
+		Dialog d = dialog();
+		d.findViewById(R.id.btn_add).performClick();
+		assertTrue(dialogText().contains(app().getString(R.string.please_enter_shopping_name)));
+		clickInDialog("OK");
+
+		((EditText) d.findViewById(R.id.edt_Item)).setText("Groceries");
+		d.findViewById(R.id.btn_add).performClick();
+		waitFor(() -> dialogText().contains(app().getString(R.string.shopping_list_created_successfully)));
+		assertEquals(List.of("Groceries"), names(f));
+		assertEquals("Groceries", serverLists().getJSONObject(0).getString("Name"));
+	}
+
+	/** J41: renaming from the row's edit button; an empty name is refused. */
+	@Test
+	public void renameList() throws Exception {
+		main = signIn();
+		create("Weekend");
+		FragmentShopingList f = openLists();
+		row(f, 0).findViewById(R.id.btn_edit).performClick();
+		EditText name = (EditText) find(dialog().getWindow().getDecorView(), EditText.class);
+		assertEquals("Weekend", name.getText().toString());
+		name.setText("");
+		clickInDialog("Update");
+		assertTrue(dialogText().contains(app().getString(R.string.please_enter_shopping_name)));
+		clickInDialog("OK");
+
+		row(f, 0).findViewById(R.id.btn_edit).performClick();
+		((EditText) find(dialog().getWindow().getDecorView(), EditText.class)).setText("Brunch");
+		clickInDialog("Update");
+		waitFor(() -> names(f).equals(List.of("Brunch")));
+		assertTrue(dialogText().contains(app().getString(R.string.shopping_list_updated_successfully)));
+		assertEquals("Brunch", serverLists().getJSONObject(0).getString("Name"));
+	}
+
+	/** J42: deleting after Yes removes the list on the server and its local copy with its items. */
+	@Test
+	public void deleteList() throws Exception {
+		main = signIn();
+		int weekend = create("Weekend");
+		create("Party");
+		DBHelper db = new DBHelper(app());
+		db.insertOnlineShopingListTable(weekend, EMAIL, "Weekend", "2999-01-01T00:00:00", "2999-01-01T00:00:00", false, "s");
+		int localRow = localRow(db, weekend);
+		db.insertShopingItemFromServer(EMAIL, localRow, 9, "milk", "", "", "", "", "", "", false, "s");
+		FragmentShopingList f = openLists();
+
+		row(f, 0).findViewById(R.id.btn_delete).performClick();
+		clickInDialog("Yes");
+		waitFor(() -> dialogText().contains(app().getString(R.string.shopping_list_deleted_successfully)));
+		assertEquals(List.of("Party"), names(f));
+		assertEquals(1, serverLists().length());
+		assertEquals(List.of(), localNames(db));
+		assertEquals(0, db.getAllShopingItemData(EMAIL, localRow).getCount());
+	}
+
+	/** J43: the name and date headers sort both ways. */
+	@Test
+	public void sortByHeaders() throws Exception {
+		main = signIn();
+		create("Beta");
+		create("Alpha");
+		create("Gamma");
+		FragmentShopingList f = openLists();
+		View nameHeader = f.getView().findViewById(R.id.tv_name_header);
+		View dateHeader = f.getView().findViewById(R.id.tv_date_header);
+		nameHeader.performClick();
+		waitFor(() -> names(f).equals(List.of("Gamma", "Beta", "Alpha")));
+		nameHeader.performClick();
+		waitFor(() -> names(f).equals(List.of("Alpha", "Beta", "Gamma")));
+		dateHeader.performClick();
+		waitFor(() -> names(f).equals(List.of("Beta", "Alpha", "Gamma")));
+		dateHeader.performClick();
+		waitFor(() -> names(f).equals(List.of("Gamma", "Alpha", "Beta")));
+	}
+
+	/** J44: the filter screen's Z-A and date choices are applied when the list screen resumes. */
+	@Test
+	public void filterScreen() throws Exception {
+		main = signIn();
+		create("Alpha");
+		create("Beta");
+		FragmentShopingList f = openLists();
+		f.getView().findViewById(R.id.btn_filter).performClick();
+		Intent next = nextStarted();
+		assertTrue(next.getBooleanExtra("fromShoppingList", false));
+		FilterActivity filter = start(next);
+		filter.findViewById(R.id.btn_save2).performClick();
+		filter.findViewById(R.id.btn_apply).performClick();
+		assertTrue(filter.isFinishing());
+		resume();
+		waitFor(() -> names(f).equals(List.of("Beta", "Alpha")));
+
+		f.getView().findViewById(R.id.btn_filter).performClick();
+		filter = start(nextStarted());
+		filter.findViewById(R.id.linear_date).performClick();
+		filter.findViewById(R.id.btn_apply).performClick();
+		resume();
+		waitFor(() -> names(f).equals(List.of("Alpha", "Beta")));
+		f.getView().findViewById(R.id.btn_filter).performClick();
+		filter = start(nextStarted());
+		filter.findViewById(R.id.linear_date).performClick();
+		filter.findViewById(R.id.btn_apply).performClick();
+		resume();
+		waitFor(() -> names(f).equals(List.of("Beta", "Alpha")));
+	}
+
+	/** Offline the carousel page, create, filter, rename and delete refuse with need_online_access. */
+	@Test
+	public void offlineRefusals() throws Exception {
+		main = signIn();
+		create("Weekend");
+		FragmentShopingList f = openLists();
+		String refusal = app().getString(R.string.need_online_access);
+		offline();
+		for (int id : new int[] { R.id.btn_create, R.id.btn_filter }) {
+			f.getView().findViewById(id).performClick();
+			assertTrue(dialogText().contains(refusal));
+			clickInDialog("OK");
+		}
+		View row = row(f, 0);
+		assertEquals(View.GONE, row.findViewById(R.id.btn_delete).getVisibility());
+		row.findViewById(R.id.btn_edit).performClick();
+		assertTrue(dialogText().contains(refusal));
+		clickInDialog("OK");
+		row.performClick();
+		assertTrue(dialogText().contains(refusal));
+		assertTrue(current() instanceof FragmentShopingList);
+	}
+
+	// ---- helpers
+
+	/** Taps "View" on the carousel's shopping page and waits for the lists to load. */
+	FragmentShopingList openLists() throws Exception {
+		for (android.support.v4.app.Fragment p : main.getSupportFragmentManager().getFragments())
+			if (p instanceof ItemFragment && p.getView() != null && p.getArguments().getInt("position") == 2) {
+				p.getView().findViewById(R.id.btn_view).performClick();
+				break;
+			}
+		waitFor(() -> current() instanceof FragmentShopingList && list(current()).getAdapter() != null);
+		return (FragmentShopingList) current();
+	}
+
+	android.support.v4.app.Fragment current() {
+		return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+	}
+
+	static ListView list(android.support.v4.app.Fragment f) {
+		return (ListView) f.getView().findViewById(R.id.listView_title);
+	}
+
+	static View row(android.support.v4.app.Fragment f, int i) {
+		ListView lv = list(f);
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	static List<String> names(android.support.v4.app.Fragment f) {
+		List<String> out = new ArrayList<>();
+		ListAdapter a = list(f).getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++)
+			out.add(((TextView) row(f, i).findViewById(R.id.tv_name)).getText().toString());
+		return out;
+	}
+
+	/** Creates a list on the stand-in and returns its id. */
+	static int create(String name) throws Exception {
+		return api("POST", "/api/shopping", "{\"Name\":\"" + name + "\"}").getJSONObject("Result").getInt("Id");
+	}
+
+	static JSONArray serverLists() throws Exception {
+		return api("GET", "/api/shopping", null).getJSONArray("Result");
+	}
+
+	static int localRow(DBHelper db, int serverId) {
+		Cursor c = db.getLocalRowId(EMAIL, serverId);
+		c.moveToFirst();
+		return c.getInt(0);
+	}
+
+	static List<String> localNames(DBHelper db) {
+		List<String> out = new ArrayList<>();
+		Cursor c = db.getAllShopingListData(EMAIL);
+		while (c.moveToNext())
+			out.add(c.getString(2));
+		return out;
+	}
+
+	/** The activity goes to the background and back, as when a started screen finishes. */
+	void resume() {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+	}
+
+	static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+	}
+
+	static View find(View v, Class<?> type) {
+		if (type.isInstance(v))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Calls the stand-in as the signed-in user. */
+	static JSONObject api(String method, String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("https://api.recipebox.example" + path).openConnection();
+		c.setRequestMethod(method);
+		c.setRequestProperty("Authorization", prefs().getString("auth", ""));
+		if (body != null) {
+			c.setDoOutput(true);
+			try (OutputStream o = c.getOutputStream()) {
+				o.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+}
