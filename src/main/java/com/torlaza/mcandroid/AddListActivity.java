@@ -126,10 +126,9 @@ public class AddListActivity extends Activity {
 
                         //add items to the shopping list offline
                         int shopingId = rowIdOfSelectedItem;
-                        // This reads FragmentDetailRecipe.ingredientList, while the online path
-                        // reads RecipeDetail.ingredientList.
-                        for (int i = 0; i < FragmentDetailRecipe.ingredientList.size(); i++) {
-                            HashMap hashMap = (HashMap) FragmentDetailRecipe.ingredientList.get(i);
+                        // The recipe detail's ingredients, as the online path reads them.
+                        for (int i = 0; i < RecipeDetail.ingredientList.size(); i++) {
+                            HashMap hashMap = (HashMap) RecipeDetail.ingredientList.get(i);
                             // ing_amount must be a boxed Double. Any other type throws
                             // ClassCastException, and null throws on unboxing.
                             double amt = (double) hashMap.get("ing_amount");

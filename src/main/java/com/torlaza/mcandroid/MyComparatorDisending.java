@@ -23,7 +23,7 @@ public class MyComparatorDisending  implements Comparator<HashMap>{
 		String dataToCompare1 = first.get("name").toString().trim()+" "+first.get("name").toString().trim();
 		String dataToCompare2 = second.get("name").toString().trim()+" "+second.get("name").toString().trim();
 		
-		return dataToCompare1.trim().toLowerCase().compareTo(dataToCompare2.trim().toLowerCase());
+		return dataToCompare2.trim().toLowerCase().compareTo(dataToCompare1.trim().toLowerCase());
 	}
 
 }

@@ -291,7 +291,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 country.clear();
                 checkedList.clear();
                 if(!order_flag) {
-                    order_flag = false;
+                    order_flag = true;
                     Collections.sort(allDataList, new MyComparator());
                 } else {
                     order_flag = false;
@@ -774,6 +774,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
      * filter returns alternate together.
      */
     void orderByAdded() {
+        country.clear();
         if (!order_flag_amount) {
             order_flag_amount = true;
             Collections.sort(allDataList, new AmountComparatorAsc());
@@ -851,8 +852,9 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
     }
 
     void orderByName() {
+        country.clear();
         if (!order_flag) {
-            order_flag = false;
+            order_flag = true;
             Collections.sort(allDataList, new MyComparator());
         } else {
             order_flag = false;
@@ -1018,6 +1020,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
      * "0".
      */
     void atozFilter() {
+        country.clear();
         // toggles between descending and ascending order on each call
         if (ftype == "1") {
             ftype = "0";
@@ -1162,6 +1165,8 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                     httpPut.setHeader("Authorization", auth);
                     httpPut.setHeader("content-type", "application/json");
                     Id = mc.get("id").toString();
+                    // the item keeps its own tick
+                    checkBox = Boolean.parseBoolean(String.valueOf(mc.get("have")));
                     // drop a zero fractional part, e.g. "2.0" becomes "2"
                     if (strAmount.contains(".")) {
                         String arrayStr[] = strAmount.split("[\\.]+");
@@ -1189,13 +1194,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                     // The map now holds a Boolean under "have". Later rebuilds compare its
                     // toString(), which is "true" or "false", so they still read it.
                     mc.put("have", checkBox);
-                    // One item id is sent with a fixed item name in place of its stored name.
-                    // Every other id sends the name from its map.
-                    if (!mc.get("id").toString().equals("155346")) {
-                        strItem = mc.get("name").toString();
-                    } else {
-                        strItem = "Bisquick baking mix";
-                    }
+                    strItem = mc.get("name").toString();
                     strAmount = mc.get("amount").toString();
                     strUnit = mc.get("unit").toString();
                     // Cost must parse as a double. Server rows store it as a Double.
@@ -1213,8 +1212,8 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 jsonObject.put("Amount", strAmount);
                 jsonObject.put("Unit", strUnit);
                 jsonObject.put("Item", strItem);
-                // Have always comes from the shared static checkBox, on both paths, not from the
-                // map entry.
+                // Have comes from the static checkBox: the box just touched, or the edited item's
+                // own tick set above.
                 jsonObject.put("Have", checkBox);
                 jsonObject.put("StoreLocation", strStore);
                 jsonObject.put("Recipe", strRecipe);
@@ -1599,8 +1598,12 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                             cCategory.close();
                         }
                     }
-                    // The list is sorted by name right after loading, before the adapter is built.
+                    // The list is sorted by name right after loading, before the adapter is built,
+                    // and the tick states are rebuilt in the sorted row order.
                     Collections.sort(allDataList, new MyComparator());
+                    country.clear();
+                    for (Object row : allDataList)
+                        country.add(new Data("NOT SELECT", "true".equals(((HashMap) row).get("have")), false));
                     final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, country);
                     listView_title.setAdapter(adapter);
                     adapter.notifyDataSetChanged();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -171,14 +172,28 @@ public class ShoppingListTest extends ServerTestBase {
 		waitFor(() -> names(f).equals(List.of("Beta", "Alpha")));
 	}
 
-	/** Offline the carousel page, create, filter, rename and delete refuse with need_online_access. */
+	/** Offline, create, filter, rename, delete and opening a list refuse with need_online_access; a list typed as the connection drops is kept on the device. */
 	@Test
 	public void offlineRefusals() throws Exception {
 		main = signIn();
 		create("Weekend");
-		FragmentShopingList f = openLists();
 		String refusal = app().getString(R.string.need_online_access);
 		offline();
+		tapShoppingPage();
+		assertTrue(dialogText().contains(refusal));
+		clickInDialog("OK");
+		network(NetworkInfo.State.CONNECTED);
+		FragmentShopingList f = openLists();
+		f.getView().findViewById(R.id.btn_create).performClick();
+		Dialog create = dialog();
+		offline();
+		((EditText) create.findViewById(R.id.edt_Item)).setText("Camping");
+		create.findViewById(R.id.btn_add).performClick();
+		waitFor(() -> dialogText().contains(app().getString(R.string.shopping_list_created_successfully)));
+		clickInDialog("OK");
+		assertEquals(List.of("Camping"), names(f));
+		assertEquals(List.of("Camping"), localNames(new DBHelper(app())));
+		assertEquals(1, serverLists().length());
 		for (int id : new int[] { R.id.btn_create, R.id.btn_filter }) {
 			f.getView().findViewById(id).performClick();
 			assertTrue(dialogText().contains(refusal));
@@ -198,13 +213,18 @@ public class ShoppingListTest extends ServerTestBase {
 
 	/** Taps "View" on the carousel's shopping page and waits for the lists to load. */
 	FragmentShopingList openLists() throws Exception {
+		tapShoppingPage();
+		waitFor(() -> current() instanceof FragmentShopingList && list(current()).getAdapter() != null);
+		return (FragmentShopingList) current();
+	}
+
+	void tapShoppingPage() {
 		for (android.support.v4.app.Fragment p : main.getSupportFragmentManager().getFragments())
 			if (p instanceof ItemFragment && p.getView() != null && p.getArguments().getInt("position") == 2) {
 				p.getView().findViewById(R.id.btn_view).performClick();
-				break;
+				return;
 			}
-		waitFor(() -> current() instanceof FragmentShopingList && list(current()).getAdapter() != null);
-		return (FragmentShopingList) current();
+		throw new AssertionError("no shopping page");
 	}
 
 	android.support.v4.app.Fragment current() {
@@ -255,12 +275,17 @@ public class ShoppingListTest extends ServerTestBase {
 	void resume() {
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void offline() {
+		network(NetworkInfo.State.DISCONNECTED);
+	}
+
+	static void network(NetworkInfo.State state) {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
+				? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state));
 	}
 
 	static View find(View v, Class<?> type) {
