@@ -2,7 +2,7 @@ package com.torlaza.mcandroid;
 
 import static com.torlaza.mcandroid.ShoppingListTest.api;
 import static com.torlaza.mcandroid.ShoppingListTest.create;
-import static com.torlaza.mcandroid.ShoppingListTest.find;
+import static com.torlaza.mcandroid.ShoppingListTest.field;
 import static com.torlaza.mcandroid.ShoppingListTest.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,10 +36,9 @@ public class ShoppingItemTest extends ServerTestBase {
 	public void openListShowsItems() throws Exception {
 		MyShoppingListItem f = openList("2 cup flour", "3 eggs", "1/2 tsp salt");
 		assertEquals("WEEKEND", ((TextView) f.getView().findViewById(R.id.shopping_item)).getText().toString());
-		assertEquals(List.of("3 eggs", "2 cup flour", "1/2 tsp salt"), titles(f));
-		assertEquals(List.of(true, false, false), ticks(f));
+		assertEquals(List.of("3 eggs [x]", "2 cup flour", "1/2 tsp salt"), shown(f));
 		for (int i = 0; i < groups(f); i++)
-			assertEquals(i + "", ticked(f, i), MyShoppingListItem.country.get(i).isSelected());
+			assertEquals(ticked(f, i), MyShoppingListItem.country.get(i).isSelected());
 	}
 
 	/** J46: typed text is added as amount, unit and item; empty text is refused. */
@@ -51,10 +50,10 @@ public class ShoppingItemTest extends ServerTestBase {
 		click(add, "Add");
 		assertTrue(dialogText().contains(app().getString(R.string.please_enter_shopping_item)));
 		clickInDialog("OK");
-		((EditText) find(add.getWindow().getDecorView(), EditText.class)).setText("2 cup flour");
+		field(add).setText("2 cup flour");
 		click(add, "Add");
 		waitFor(() -> dialogText().contains(app().getString(R.string.ur_shopping_item_created)));
-		assertEquals(List.of("2 cup flour"), titles(f));
+		assertEquals(List.of("2 cup flour"), shown(f));
 		JSONObject item = items().getJSONObject(0);
 		assertEquals("2|cup|flour", item.getString("Amount") + "|" + item.getString("Unit") + "|" + item.getString("Item"));
 	}
@@ -86,7 +85,7 @@ public class ShoppingItemTest extends ServerTestBase {
 				+ eggs.getString("Recipe") + "|" + eggs.getString("Coupon") + "|" + eggs.getBoolean("Have"));
 		clickInDialog("OK");
 		MyShoppingListItem again = (MyShoppingListItem) waitForItems();
-		assertEquals(List.of("2 cup flour", "6 pcs large eggs"), titles(again));
+		assertEquals(List.of("2 cup flour", "6 pcs large eggs [x]"), shown(again));
 	}
 
 	/** J48: ticking and unticking "have" is stored on the server for that item only. */
@@ -98,7 +97,7 @@ public class ShoppingItemTest extends ServerTestBase {
 		assertEquals("flour|true", items().getJSONObject(0).getString("Item") + "|" + items().getJSONObject(0).getBoolean("Have"));
 		clickInDialog("OK");
 		f = (MyShoppingListItem) waitForItems();
-		assertEquals(List.of(true, true), ticks(f));
+		assertEquals(List.of("3 eggs [x]", "2 cup flour [x]"), shown(f));
 
 		((CheckBox) groupView(f, 2).findViewById(R.id.titlecheckbox)).performClick();
 		waitFor(() -> dialogText().contains(app().getString(R.string.ur_shopping_item_updateded)));
@@ -120,7 +119,7 @@ public class ShoppingItemTest extends ServerTestBase {
 		groupView(f, 2).findViewById(R.id.btn_delete).performClick();
 		clickInDialog("Yes");
 		waitFor(() -> dialogText().contains(app().getString(R.string.shopping_list_item_deleted_successfully)));
-		waitFor(() -> titles(f).equals(List.of("3 eggs")));
+		waitFor(() -> shown(f).equals(List.of("3 eggs [x]")));
 		assertEquals(1, items().length());
 		assertEquals(1, db.getAllShopingItemData(EMAIL, row).getCount());
 	}
@@ -135,30 +134,20 @@ public class ShoppingItemTest extends ServerTestBase {
 		MyShoppingListItem f = open();
 		View menu = f.getView().findViewById(R.id.orderbyTv);
 		menu.performClick();
-		f.getView().findViewById(R.id.orderByName).performClick();
-		assertEquals(List.of("3 eggs", "2 cup flour", "1 tsp salt"), titles(f));
-		menu.performClick();
-		f.getView().findViewById(R.id.orderByName).performClick();
-		assertEquals(List.of("1 tsp salt", "2 cup flour", "3 eggs"), titles(f));
-		menu.performClick();
 		f.getView().findViewById(R.id.orderByAdded).performClick();
-		assertEquals(List.of("2 cup flour", "3 eggs", "1 tsp salt"), titles(f));
+		assertEquals(List.of("2 cup flour", "3 eggs [x]", "1 tsp salt"), shown(f));
+		menu.performClick();
+		f.getView().findViewById(R.id.orderByName).performClick();
+		assertEquals(List.of("3 eggs [x]", "2 cup flour", "1 tsp salt"), shown(f));
+		menu.performClick();
+		f.getView().findViewById(R.id.orderByName).performClick();
+		assertEquals(List.of("1 tsp salt", "2 cup flour", "3 eggs [x]"), shown(f));
 		assertEquals(groups(f), MyShoppingListItem.country.size());
 
-		f.getView().findViewById(R.id.btn_filter).performClick();
-		FilterActivity filter = start(nextStarted());
-		filter.findViewById(R.id.btn_store_location).performClick();
-		filter.findViewById(R.id.btn_apply).performClick();
-		lists.resume();
-		assertEquals(List.of("2 cup flour", "1 tsp salt", "3 eggs"), titles(f));
-
-		f.getView().findViewById(R.id.btn_filter).performClick();
-		filter = start(nextStarted());
-		filter.findViewById(R.id.btn_save).performClick();
-		assertEquals("Z-A", ((Button) filter.findViewById(R.id.btn_save)).getText().toString());
-		filter.findViewById(R.id.btn_apply).performClick();
-		lists.resume();
-		assertEquals(List.of("1 tsp salt", "2 cup flour", "3 eggs"), titles(f));
+		lists.filter(R.id.btn_store_location);
+		assertEquals(List.of("2 cup flour", "1 tsp salt", "3 eggs [x]"), shown(f));
+		assertEquals("Z-A", ((Button) lists.filter(R.id.btn_save).findViewById(R.id.btn_save)).getText().toString());
+		assertEquals(List.of("1 tsp salt", "2 cup flour", "3 eggs [x]"), shown(f));
 		assertEquals(groups(f), MyShoppingListItem.country.size());
 	}
 
@@ -170,10 +159,10 @@ public class ShoppingItemTest extends ServerTestBase {
 		f.getView().findViewById(R.id.btn_create).performClick();
 		Dialog add = dialog();
 		offline();
-		((EditText) find(add.getWindow().getDecorView(), EditText.class)).setText("milk");
+		field(add).setText("milk");
 		click(add, "Add");
 		clickInDialog("OK");
-		assertEquals(List.of("milk"), titles(f));
+		assertEquals(List.of("milk"), shown(f));
 		assertEquals(1, new DBHelper(app()).getCreatedShopingItemData(EMAIL).getCount());
 		assertEquals(1, items().length());
 		View group = groupView(f, 0);
@@ -236,22 +225,14 @@ public class ShoppingItemTest extends ServerTestBase {
 		return ((CheckBox) groupView(f, i).findViewById(R.id.titlecheckbox)).isChecked();
 	}
 
-	/** The visible item titles, in row order (the blank first row is left out). */
-	static List<String> titles(android.support.v4.app.Fragment f) {
+	/** The item rows as shown, "[x]" marking a ticked one (the blank first row is left out). */
+	static List<String> shown(android.support.v4.app.Fragment f) {
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < groups(f); i++) {
 			String t = ((TextView) groupView(f, i).findViewById(R.id.titleTv)).getText().toString().replaceAll("\\s+", " ").trim();
 			if (!t.isEmpty())
-				out.add(t);
+				out.add(ticked(f, i) ? t + " [x]" : t);
 		}
-		return out;
-	}
-
-	static List<Boolean> ticks(android.support.v4.app.Fragment f) {
-		List<Boolean> out = new ArrayList<>();
-		for (int i = 0; i < groups(f); i++)
-			if (!((TextView) groupView(f, i).findViewById(R.id.titleTv)).getText().toString().trim().isEmpty())
-				out.add(ticked(f, i));
 		return out;
 	}
 

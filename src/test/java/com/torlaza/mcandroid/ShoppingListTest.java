@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -85,7 +84,7 @@ public class ShoppingListTest extends ServerTestBase {
 		create("Weekend");
 		FragmentShopingList f = openLists();
 		row(f, 0).findViewById(R.id.btn_edit).performClick();
-		EditText name = (EditText) find(dialog().getWindow().getDecorView(), EditText.class);
+		EditText name = field(dialog());
 		assertEquals("Weekend", name.getText().toString());
 		name.setText("");
 		clickInDialog("Update");
@@ -93,7 +92,7 @@ public class ShoppingListTest extends ServerTestBase {
 		clickInDialog("OK");
 
 		row(f, 0).findViewById(R.id.btn_edit).performClick();
-		((EditText) find(dialog().getWindow().getDecorView(), EditText.class)).setText("Brunch");
+		(field(dialog())).setText("Brunch");
 		clickInDialog("Update");
 		waitFor(() -> names(f).equals(List.of("Brunch")));
 		assertTrue(dialogText().contains(app().getString(R.string.shopping_list_updated_successfully)));
@@ -148,27 +147,11 @@ public class ShoppingListTest extends ServerTestBase {
 		create("Alpha");
 		create("Beta");
 		FragmentShopingList f = openLists();
-		f.getView().findViewById(R.id.btn_filter).performClick();
-		Intent next = nextStarted();
-		assertTrue(next.getBooleanExtra("fromShoppingList", false));
-		FilterActivity filter = start(next);
-		filter.findViewById(R.id.btn_save2).performClick();
-		filter.findViewById(R.id.btn_apply).performClick();
-		assertTrue(filter.isFinishing());
-		resume();
+		assertTrue(filter(R.id.btn_save2).getIntent().getBooleanExtra("fromShoppingList", false));
 		waitFor(() -> names(f).equals(List.of("Beta", "Alpha")));
-
-		f.getView().findViewById(R.id.btn_filter).performClick();
-		filter = start(nextStarted());
-		filter.findViewById(R.id.linear_date).performClick();
-		filter.findViewById(R.id.btn_apply).performClick();
-		resume();
+		filter(R.id.linear_date);
 		waitFor(() -> names(f).equals(List.of("Alpha", "Beta")));
-		f.getView().findViewById(R.id.btn_filter).performClick();
-		filter = start(nextStarted());
-		filter.findViewById(R.id.linear_date).performClick();
-		filter.findViewById(R.id.btn_apply).performClick();
-		resume();
+		filter(R.id.linear_date);
 		waitFor(() -> names(f).equals(List.of("Beta", "Alpha")));
 	}
 
@@ -271,11 +254,18 @@ public class ShoppingListTest extends ServerTestBase {
 		return out;
 	}
 
-	/** The activity goes to the background and back, as when a started screen finishes. */
-	void resume() {
+	/** Opens the filter screen from the screen shown, taps these views and Apply, and comes back to the screen. */
+	FilterActivity filter(int... taps) {
+		current().getView().findViewById(R.id.btn_filter).performClick();
+		FilterActivity filter = start(nextStarted());
+		for (int id : taps)
+			filter.findViewById(id).performClick();
+		filter.findViewById(R.id.btn_apply).performClick();
+		assertTrue(filter.isFinishing());
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
 		shadowOf(Looper.getMainLooper()).idle();
+		return filter;
 	}
 
 	static void offline() {
@@ -288,16 +278,16 @@ public class ShoppingListTest extends ServerTestBase {
 				? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state));
 	}
 
-	static View find(View v, Class<?> type) {
-		if (type.isInstance(v))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
+	/** The text field of a popup. */
+	static EditText field(Dialog d) {
+		return (EditText) field(d.getWindow().getDecorView());
+	}
+
+	private static View field(View v) {
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (field(((ViewGroup) v).getChildAt(i)) != null)
+				return field(((ViewGroup) v).getChildAt(i));
+		return v instanceof EditText ? v : null;
 	}
 
 	/** Calls the stand-in as the signed-in user. */
