@@ -51,14 +51,14 @@ import org.json.JSONObject;
 public class FragmentCreateRecipe3 extends Fragment {
     /**
      * Static, so the instruction text survives leaving and re-entering this step and is shared by
-     * every instance; the upload sends only this list, one entry per line.
+     * every instance; the upload sends only this list, one entry per line. collect() rebuilds it
+     * from arrayList2 before each upload.
      */
     public static ArrayList<String> arrayList = new ArrayList<String>();
     String savetag;
     /**
-     * Static list that drives the RecyclerView and decides whether a save uploads at all. It holds
-     * both plain strings and HashMaps. onMove swaps it at the same positions as arrayList, so
-     * entries only line up while both lists are the same length.
+     * Static list of row maps that drives the RecyclerView: the instructions as shown, and so as
+     * saved. Added text rows and the typed text join it when saving.
      */
     public static ArrayList arrayList2 = new ArrayList();
     RecyclerView.Adapter adapter;
@@ -149,19 +149,10 @@ public class FragmentCreateRecipe3 extends Fragment {
                 savetag = "save";
                 // savetag tells onPostExecute where to go after a successful upload: "save" goes
                 // to the recipe detail, anything else goes to step 4.
-                if (arrayList2.size() == 0 && !textIn.getText().toString().equals(""))
-                {
-                    arrayList2.add(textIn.getText().toString());
-                    textIn.setText("");
-                }
+                collect(textIn);
 
-                // The block above moves typed text into an empty list and clears the field, so
-                // this second add only fires when the list already had entries. For example, an
-                // empty list plus "Boil" gives one entry, not two.
-                if (arrayList2.size() > 0) {
-                    if(!textIn.getText().toString().equals("")) arrayList2.add(textIn.getText().toString());
-                    // Without a connection nothing is sent and the pending text stays in
-                    // arrayList2.
+                if (arrayList.size() > 0) {
+                    // Without a connection nothing is sent and the collected rows stay listed.
                     if (Utils.isInternetAvailable(mContext)) {
                         SaveRecipeLongTask saveRecipeLongTask = new SaveRecipeLongTask();
                         saveRecipeLongTask.execute();
@@ -262,15 +253,9 @@ public class FragmentCreateRecipe3 extends Fragment {
                 // "next" keeps both lists after upload and moves on to step 4 instead of the
                 // detail screen.
                 savetag = "next";
+                collect(textIn);
 
-                if (arrayList2.size() == 0
-                        && !textIn.getText().toString().equals("")) {
-                    arrayList2.add(textIn.getText().toString());
-                    textIn.setText("");
-                }
-
-                if (arrayList2.size() > 0) {
-                    if(!textIn.getText().toString().equals("")) arrayList2.add(textIn.getText().toString());
+                if (arrayList.size() > 0) {
                     if (Utils.isInternetAvailable(mContext)) {
                         SaveRecipeLongTask saveRecipeLongTask = new SaveRecipeLongTask();
                         saveRecipeLongTask.execute();
@@ -310,9 +295,8 @@ public class FragmentCreateRecipe3 extends Fragment {
 
                 TextView tvDown = (TextView) addView.findViewById(R.id.downrowTv);
 
-                // The watcher is attached to textIn, and each press of the add button adds one
-                // more watcher to it.
-                textIn.addTextChangedListener(new TextWatcher()
+                // Each added row keeps its entry in arrayList in step with its own text.
+                textOut.addTextChangedListener(new TextWatcher()
                 {
                     public void afterTextChanged(Editable s)
                     {
@@ -404,6 +388,37 @@ public class FragmentCreateRecipe3 extends Fragment {
                 });
         mIth.attachToRecyclerView(listView);
         return createRecipe3View;
+    }
+
+    /**
+     * Moves the added text rows and the text still in the field into the listed rows, then makes
+     * arrayList, the upload, the text of every listed row in order.
+     */
+    void collect(EditText textIn) {
+        for (int i = 0; i < container.getChildCount(); i++)
+            arrayList2.add(instruction(((EditText) container.getChildAt(i).findViewById(R.id.textout)).getText().toString()));
+        container.removeAllViews();
+        if (!textIn.getText().toString().equals(""))
+            arrayList2.add(instruction(textIn.getText().toString()));
+        textIn.setText("");
+        arrayList.clear();
+        for (Object row : arrayList2)
+            arrayList.add((String) ((HashMap) row).get("subtitle"));
+        adapter = new CreateRecipe3Adapter(getActivity(), arrayList2, listView);
+        listView.setAdapter(adapter);
+    }
+
+    /** A row map of the kind the instruction dialog adds. */
+    static HashMap<String, String> instruction(String text) {
+        HashMap<String, String> storeMap = new HashMap<String, String>();
+        storeMap.put("type", "INSTRUCTIONS");
+        storeMap.put("amount", "");
+        storeMap.put("unit", "");
+        storeMap.put("ingredient", "");
+        storeMap.put("preperation", "");
+        storeMap.put("subtitle", text);
+        storeMap.put("text", "");
+        return storeMap;
     }
 
     /**

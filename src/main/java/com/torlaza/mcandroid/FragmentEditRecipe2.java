@@ -315,15 +315,14 @@ public class FragmentEditRecipe2 extends Fragment {
                             hm1.put("ing_text", IngredientName);
                             hm1.put("ing_Unit", IngredientUnit);
                             hm1.put("ing_code", "I");
-                            // An empty amount is stored as an empty String, not a number.
                             if (IngredientAmt.equals("")){
-                                hm1.put("ing_amount", IngredientAmt);
+                                hm1.put("ing_amount", 0.0);
                             }else if (IngredientAmt.contains("/")) {
                                 // fractional amounts are kept as text, the decimal amount stays zero
                                 hm1.put("ing_frac_amount", IngredientAmt);
                                 hm1.put("ing_amount", 0.0);
                             }else {
-                                hm1.put("ing_amount", Double.parseDouble(IngredientAmt));
+                                putAmount(hm1, IngredientAmt);
                             }
                             hm1.put("preparation", IngredientPreperation);
                             ingredientList.add(hm1);
@@ -416,13 +415,13 @@ public class FragmentEditRecipe2 extends Fragment {
                             hm1.put("ing_Unit", IngredientUnit);
                             hm1.put("ing_code", "R");
                             if (IngredientAmt.equals("")){
-                                hm1.put("ing_amount", IngredientAmt);
+                                hm1.put("ing_amount", 0.0);
                             }else if (IngredientAmt.contains("/")) {
                                 // fractional amounts are kept as text, the decimal amount stays zero
                                 hm1.put("ing_frac_amount", IngredientAmt);
                                 hm1.put("ing_amount", 0.0);
                             }else{
-                                hm1.put("ing_amount", Double.parseDouble(IngredientAmt));
+                                putAmount(hm1, IngredientAmt);
                             }
                             hm1.put("preparation", IngredientPreperation);
                             ingredientList.add(hm1);
@@ -737,6 +736,19 @@ public class FragmentEditRecipe2 extends Fragment {
         itemTouchHelper.attachToRecyclerView(listView);
 
         return rootView;
+    }
+
+    /**
+     * Puts an amount as typed into an ingredientList row: a number as ing_amount; anything else
+     * ("", "1/2", "1,5", "a pinch") as ing_frac_amount with ing_amount 0, so the row shows it again.
+     */
+    public static void putAmount(HashMap row, String amount) {
+        try {
+            row.put("ing_amount", Double.parseDouble(amount));
+        } catch (NumberFormatException e) {
+            row.put("ing_amount", 0.0);
+            row.put("ing_frac_amount", amount);
+        }
     }
 
     /**

@@ -169,14 +169,14 @@ public class FragmentEditRecipe3 extends Fragment implements View.OnClickListene
 				// "Stir" gives one entry, while a list of two plus "Stir" gives three and leaves
 				// the field filled.
 				if(arrayList2.size()==0 && !textIn.getText().toString().equals("")){
-					arrayList2.add(textIn.getText().toString());
+					addTyped();
 					textIn.setText("");
 				}
 				// With nothing listed and an empty field, no request is made and the activity
 				// simply closes.
 				if(arrayList2.size()>0){
 					if(!textIn.getText().toString().equals("")){
-						arrayList2.add(textIn.getText().toString());
+						addTyped();
 					}
 					if(Utils.isInternetAvailable(mContext))
 						new SaveRecipeLongTask().execute();
@@ -194,14 +194,14 @@ public class FragmentEditRecipe3 extends Fragment implements View.OnClickListene
 			public void onClick(View v) {
 				savetag = "next";
 				if(arrayList2.size()==0 && !textIn.getText().toString().equals("")){
-					arrayList2.add(textIn.getText().toString());
+					addTyped();
 					textIn.setText("");
 				}
 				// With nothing listed and an empty field, this moves on to step 4 without
 				// contacting the server.
 				if(arrayList2.size()>0){
 					if(!textIn.getText().toString().equals("")){
-						arrayList2.add(textIn.getText().toString());
+						addTyped();
 					}
 					if(Utils.isInternetAvailable(mContext))
 						new SaveRecipeLongTask().execute();
@@ -264,6 +264,20 @@ public class FragmentEditRecipe3 extends Fragment implements View.OnClickListene
 	}
 
 	/**
+	 * Adds the text typed in the field as one more instruction, to the shown rows, the upload and
+	 * the recipe's instruction list alike.
+	 */
+	void addTyped() {
+		arrayList2.add(FragmentCreateRecipe3.instruction(textIn.getText().toString()));
+		arrayList.add(textIn.getText().toString());
+		HashMap<String, Object> itemInfo3 = new HashMap<String, Object>();
+		itemInfo3.put("ing_id",1234);
+		itemInfo3.put("ins_text",textIn.getText().toString());
+		instructionsList.add(itemInfo3);
+		adapter.notifyDataSetChanged();
+	}
+
+	/**
 	 * In edit mode the user is asked whether to save first. Yes saves and then returns to step 2,
 	 * and no returns to step 2 without saving. Other modes return at once.
 	 */
@@ -277,12 +291,12 @@ public class FragmentEditRecipe3 extends Fragment implements View.OnClickListene
 					settingPopup.release();
 					savetag = "back";
 					if(arrayList2.size()==0 && !textIn.getText().toString().equals("")){
-						arrayList2.add(textIn.getText().toString());
+						addTyped();
 						textIn.setText("");
 					}
 					if(arrayList2.size()>0){
 						if(!textIn.getText().toString().equals("")){
-							arrayList2.add(textIn.getText().toString());
+							addTyped();
 						}
 						if(Utils.isInternetAvailable(mContext))
 							new SaveRecipeLongTask().execute();

@@ -970,7 +970,6 @@ public class FragmentEditRecipe4 extends Fragment {
                 httppost.setHeader("Authorization", auth);
 
                 JSONObject holder = new JSONObject();
-                holder.put("header", auth);
                 holder.put("Notes", note);
                 holder.put("ServingIdeas", servingidea);
                 holder.put("PrepTime", preptime);
@@ -981,10 +980,7 @@ public class FragmentEditRecipe4 extends Fragment {
                 holder.put("ServingIdeas", servingidea);
                 holder.put("Author", author);
                 holder.put("Id", recipe_id);
-                // URLEncoder turns spaces into '+' and percent-encodes other reserved characters.
-                // For example, "Apple Pie" is sent as "Apple+Pie".
-                String encodedString = URLEncoder.encode(recipe_name, "UTF-8");
-                holder.put("Name", encodedString);
+                holder.put("Name", recipe_name);
 
 
                 String jsonString = holder.toString();

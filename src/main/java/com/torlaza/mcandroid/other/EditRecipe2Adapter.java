@@ -219,7 +219,7 @@ public class EditRecipe2Adapter extends RecyclerView.Adapter<EditRecipe2Adapter.
                                 // order.
                                 FragmentEditRecipe2.arrayList.remove(position);
                                 FragmentEditRecipe2.arrayList.add(position, map);
-                                HashMap<String, String> hashMap1 = new HashMap<>();
+                                HashMap hashMap1 = new HashMap<>();
                                 hashMap1.put("ing_id", "1234");
                                 hashMap1.put("ing_frac_amount", "");
                                 hashMap1.put("ing_text", textIng);
@@ -227,11 +227,10 @@ public class EditRecipe2Adapter extends RecyclerView.Adapter<EditRecipe2Adapter.
                                 // ing_code marks the row kind in ingredientList. Ingredient and
                                 // recipe rows use "I", subtitles use "S" and text rows use "T".
                                 // Every edited entry gets the fixed ing_id "1234" and an empty
-                                // ing_frac_amount.
+                                // ing_frac_amount, unless its amount is no number.
                                 hashMap1.put("ing_code", "I");
-                                // Ingredient rows store ing_amount as the raw string typed by the
-                                // user.
-                                hashMap1.put("ing_amount", textAmount);
+                                // ing_amount is a number, as in the rows the recipe screen built.
+                                FragmentEditRecipe2.putAmount(hashMap1, textAmount);
                                 hashMap1.put("preparation", textProp);
                                 FragmentEditRecipe2.ingredientList.remove(position);
                                 FragmentEditRecipe2.ingredientList.add(position, hashMap1);
@@ -300,10 +299,6 @@ public class EditRecipe2Adapter extends RecyclerView.Adapter<EditRecipe2Adapter.
                                 FragmentEditRecipe2.arrayList.remove(position);
                                 FragmentEditRecipe2.arrayList.add(position, map);
                                 HashMap hashMap = new HashMap<>();
-                                // Parses the amount as a decimal, so "2.5" becomes 2.5. An empty
-                                // or non-decimal amount, such as "" or "1/2", makes parseDouble
-                                // throw NumberFormatException.
-                                double parseDouble = Double.parseDouble(textAmount2);
                                 hashMap.put("ing_id", "1234");
                                 hashMap.put("ing_frac_amount", "");
                                 hashMap.put("ing_text", textIng2);
@@ -311,7 +306,7 @@ public class EditRecipe2Adapter extends RecyclerView.Adapter<EditRecipe2Adapter.
                                 hashMap.put("ing_code", "I");
                                 // Recipe rows store ing_amount as a double, not a string. That is
                                 // why this map is a raw HashMap holding mixed value types.
-                                hashMap.put("ing_amount", parseDouble);
+                                FragmentEditRecipe2.putAmount(hashMap, textAmount2);
                                 hashMap.put("preparation", textProp);
                                 FragmentEditRecipe2.ingredientList.remove(position);
                                 FragmentEditRecipe2.ingredientList.add(position, hashMap);
