@@ -111,7 +111,7 @@ public final class Recipes {
 			return lines;
 		});
 		part("moreinfo", (r, u, recipe) -> {
-			// Name is left alone: the edit step sends it URL-encoded
+			// Name is left alone: a step sends the name it was opened with, which a highlights edit may have changed since
 			copy(Shopping.body(r), recipe, "Notes", "ServingIdeas", "PrepTime", "CookTime", "TotalTime", "Source", "Copyright", "Author");
 			return view(u, recipe);
 		});
@@ -341,9 +341,10 @@ public final class Recipes {
 				to.put(k, from.get(k).toString());
 	}
 
+	/** A number, also one typed with a decimal comma ("1,5"); 0 for text that is none ("a pinch"). */
 	private static double amount(Object v) {
 		try {
-			return v instanceof Number n ? n.doubleValue() : Double.parseDouble(Shopping.text(v).trim());
+			return v instanceof Number n ? n.doubleValue() : Double.parseDouble(Shopping.text(v).trim().replace(',', '.'));
 		} catch (NumberFormatException e) {
 			return 0;
 		}
