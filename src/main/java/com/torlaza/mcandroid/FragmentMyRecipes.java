@@ -166,7 +166,7 @@ public class FragmentMyRecipes extends android.support.v4.app.Fragment implement
         txt_login = (TextView) viewFrag.findViewById(R.id.txt_login);
         ImageButton btn_back = (ImageButton) viewFrag.findViewById(R.id.btn_back);
 
-        txt_login.setText(getString(R.string.my_recipes));
+        txt_login.setText(mTitle = getString(R.string.my_recipes));
         LinearLayout linear_login = viewFrag.findViewById(R.id.linear_login);
         listView_title = (ListView) viewFrag.findViewById(R.id.listView_title);
         gridView_title = (GridView) viewFrag.findViewById(R.id.gridView_title);

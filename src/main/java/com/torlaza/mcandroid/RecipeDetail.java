@@ -1337,7 +1337,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 				+ "<br /><strong>Copyright:</strong> <br />"
 				+ preparation_copyrightTv.getText().toString()
 				+ "<br /><strong>Serving Ideas:</strong> <br />"
-				+ servingEditText.getText().toString()
+				+ preparation_sourceIdeaTv.getText().toString()
 				+ "<br /><strong>Notes:</strong> <br />"
 				+ preparation_noteTv.getText().toString() + "<br /></div>";
 
@@ -2528,6 +2528,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 							}
 
+							exdialog = new Dialog(RecipeDetail.this);
 							exdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							exdialog.setContentView(R.layout.existin_shopping_list);
 							exdialog.setCancelable(false);
@@ -4224,7 +4225,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 								.toString();
 
 						jo.put("LineNumber", line_number);
-						jo.put("Code", "I");
+						jo.put("Code", hashMap.get("ing_code"));
 						if (ing_amount.contains("/")) {
 							jo.put("FractionAmount", ing_amount);
 						} else {
