@@ -172,8 +172,8 @@ public class MyRecipesTest extends ServerTestBase {
 		assertTrue(((TextView) rowOf(list, "Recipe 00").findViewById(R.id.tv_date)).getText().length() > 0);
 
 		// scrolled to the end, the list asks for 50 more
-		while (list.getLastVisiblePosition() < 49)
-			list.scrollListBy(list.getChildAt(0).getHeight() / 2);
+		for (int i = 0; i < 500 && list.getLastVisiblePosition() < 49; i++)
+			list.scrollListBy(Math.max(1, list.getChildAt(0).getHeight() / 2));
 		list.smoothScrollBy(10, 0);
 		waitFor(() -> dialog() == null && list.getAdapter().getCount() == 51);
 		assertEquals("Recipe 50", names(list).get(50));
@@ -240,7 +240,8 @@ public class MyRecipesTest extends ServerTestBase {
 		clickInDialog("Yes");
 		waitFor(() -> dialogText().contains(app().getString(R.string.recipe_deleted_successfully)));
 		clickInDialog("OK");
-		assertEquals(Arrays.asList("Banana bread"), names(list));
+		// the list reloads meanwhile
+		waitFor(() -> names(list).equals(Arrays.asList("Banana bread")));
 		assertEquals(Arrays.asList("Banana bread"), storedNames());
 
 		// deleted meanwhile elsewhere: the server refuses

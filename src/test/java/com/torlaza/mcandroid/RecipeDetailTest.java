@@ -123,7 +123,8 @@ public class RecipeDetailTest extends ServerTestBase {
 		backTo(d);
 		waitFor(() -> dialogText().contains(app().getString(R.string.scale_save)));
 		clickInDialog("OK");
-		waitFor(() -> dialog() == null);
+		// the recipe reloads with the new servings
+		waitFor(() -> d.firstList.get(5).toString().equals(text(d.servingTv)));
 	}
 
 	/** The stand-in's ingredient lines of a recipe, as "amount unit text". */
@@ -155,6 +156,9 @@ public class RecipeDetailTest extends ServerTestBase {
 		assertEquals("4", stored(id).getString("Yield"));
 		assertEquals(Arrays.asList("S 0.0 Dough", "I 4.0 cup flour", "I 6.0 bananas", "I 1.0 tsp salt"), storedIngredients(id));
 
+		scale(d, R.id.btn_12x, null);
+		assertEquals("4", stored(id).getString("Servings"));
+		assertEquals(Arrays.asList("S 0.0 Dough", "I 2.0 cup flour", "I 3.0 bananas", "I 0.5 tsp salt"), storedIngredients(id));
 		scale(d, 0, "2.5");
 		assertEquals("2.5", stored(id).getString("Servings"));
 		assertEquals("I 1.25 cup flour", storedIngredients(id).get(1));
@@ -174,7 +178,6 @@ public class RecipeDetailTest extends ServerTestBase {
 		s.findViewById(R.id.btn_apply).performClick();
 		assertTrue(dialogText().contains("Please enter scale to!"));
 		clickInDialog("OK");
-		s.findViewById(R.id.btn_12x).performClick();
 		((EditText) s.findViewById(R.id.etScaling)).setText("0.5");
 		s.findViewById(R.id.btn_apply).performClick();
 		assertTrue(dialogText().contains("You cannot scale below 1 serving."));
