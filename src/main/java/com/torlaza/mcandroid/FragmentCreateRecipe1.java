@@ -341,6 +341,9 @@ public class FragmentCreateRecipe1 extends Fragment {
             int index = cookbookIds.indexOf(cookbook_id);
             if (index >= 0) {
                 cookbook_name = cookbookNames.get(index);
+            } else if (cookbook_id == 0) {
+                // no cookbook chosen: the name passed in is the list's title
+                cookbook_name = null;
             }
             if (cookbook_name != null) {
                 cookbookTv.setText(cookbook_name);
