@@ -610,6 +610,22 @@ public class RecipeDetail extends Activity implements OnClickListener {
 		LinearLayoutscaleMenu = (LinearLayout) findViewById(R.id.LinearLayoutDelete);
 		LinearLayoutPrintMenu = (LinearLayout) findViewById(R.id.LinearLayoutPrint);
 		header_more_icon_LinearLayout = (RelativeLayout) findViewById(R.id.header_more_icon_LinearLayout);
+		header_more_icon.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (linearLayoutTop.getVisibility() != View.VISIBLE) {
+					header_more_icon_LinearLayout
+							.setBackgroundResource(R.drawable.header_other_layout);
+					linearLayoutTop.setVisibility(View.VISIBLE);
+					toplayout = true;
+				} else {
+					header_more_icon_LinearLayout.setBackground(null);
+					linearLayoutTop.setVisibility(View.GONE);
+					toplayout = false;
+				}
+			}
+		});
 		headerTv.setText(recipe_name);
 
 		linearLayoutshare = (LinearLayout) findViewById(R.id.linearLayoutshare);
@@ -641,7 +657,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 					if (!readonly.equalsIgnoreCase("false")
 							&& !readonly.equalsIgnoreCase("")) {
 						AlertDialog.Builder alert = new AlertDialog.Builder(
-								getApplicationContext());
+								RecipeDetail.this);
 						alert.setTitle("Alert!");
 						alert.setMessage(
 								"You Don't have permission to scale this recipe")
@@ -675,7 +691,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 							linearLayoutTop.setVisibility(View.GONE);
 
 							android.app.AlertDialog.Builder alert_notdeleted = new android.app.AlertDialog.Builder(
-									getApplicationContext());
+									RecipeDetail.this);
 							alert_notdeleted.setTitle("Alert!");
 							alert_notdeleted
 									.setMessage(
@@ -730,6 +746,13 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 		});
 
+		submitbtn.setOnClickListener(new OnClickListener() {
+			public void onClick(View view) {
+				LinearLayoutscaleTo.setVisibility(View.GONE);
+				scaling();
+			}
+		});
+
 		linearLayoutAddtolList.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 
@@ -743,7 +766,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			public void onClick(View v) {
 
 				AlertDialog.Builder alert = new AlertDialog.Builder(
-						getApplicationContext());
+						RecipeDetail.this);
 				alert.setTitle("Alert!");
 				alert.setMessage("Are you sure you want to print this recipe?")
 						.setCancelable(false)
@@ -783,7 +806,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 						if (!readonly.equalsIgnoreCase("false")
 								&& !readonly.equalsIgnoreCase("")) {
 							AlertDialog.Builder alert = new AlertDialog.Builder(
-									getApplicationContext());
+									RecipeDetail.this);
 							alert.setTitle("Alert!");
 							alert.setMessage(
 									"You Don't have permission to edit this recipe")
@@ -803,7 +826,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 							alertDialog.show();
 						} else {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
-									getApplicationContext());
+									RecipeDetail.this);
 							builder.setTitle("Are you sure?");
 							builder.setMessage(
 									"Click 'Yes' to Delete '" + recipe_name
@@ -863,7 +886,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 				{
 					android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(
-							getApplicationContext());
+							RecipeDetail.this);
 					alert.setTitle("Alert!");
 					alert.setMessage(
 							"You are currently offline. Recipes can only be deleted in online mode.")
@@ -1547,7 +1570,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 		linearLayoutTop.setVisibility(View.GONE);
 		toplayout = false;
 
-		final Dialog dialog = new Dialog(getApplicationContext());
+		final Dialog dialog = new Dialog(RecipeDetail.this);
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -1566,7 +1589,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (FragmentDetailRecipe.ingredientList.size() == 0) {
+				if (ingredientList.size() == 0) {
 
 					Toast.makeText(getApplicationContext(),
 							"Please add ingredient", Toast.LENGTH_SHORT).show();
@@ -1588,7 +1611,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (FragmentDetailRecipe.ingredientList.size() == 0) {
+				if (ingredientList.size() == 0) {
 					Toast.makeText(getApplicationContext(),
 							"Please add ingredient", Toast.LENGTH_SHORT).show();
 					dialog.dismiss();

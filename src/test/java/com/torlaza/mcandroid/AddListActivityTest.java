@@ -8,23 +8,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import com.raltaria.database.DBHelper;
 
-/** J52: the recipe detail's "existing list" chooser adds the recipe's ingredients to a chosen list. */
+/** J52: the recipe detail's top menu "existing list" chooser adds the recipe's ingredients to a chosen list. */
 public class AddListActivityTest extends ServerTestBase {
 
 	@Test
 	public void addIngredientsToChosenList() throws Exception {
-		openRecipe();
+		RecipeDetail d = openRecipe();
 		create("Weekend");
 		int party = create("Party");
-		AddListActivity chooser = chooser();
+		AddListActivity chooser = chooser(d);
 		waitFor(() -> rows(chooser).getAdapter() != null && rows(chooser).getAdapter().getCount() == 2);
 		chooser.findViewById(R.id.btn_done).performClick();
 		assertEquals("Please select shopping list.", ShadowToast.getTextOfLatestToast());
@@ -40,11 +43,11 @@ public class AddListActivityTest extends ServerTestBase {
 	/** Offline the lists come from the device and the ingredients are kept there for later. */
 	@Test
 	public void offlineAddsToLocalList() throws Exception {
-		openRecipe();
+		RecipeDetail d = openRecipe();
 		DBHelper db = new DBHelper(app());
 		db.insertCreateShopingListTable(EMAIL, "Camping", "2024-05-01T08:00:00", "2024-05-01T08:00:00", false, "c");
 		offline();
-		AddListActivity chooser = chooser();
+		AddListActivity chooser = chooser(d);
 		assertEquals(1, rows(chooser).getAdapter().getCount());
 		rows(chooser).getAdapter().getView(0, null, rows(chooser)).performClick();
 		chooser.findViewById(R.id.btn_done).performClick();
@@ -55,8 +58,30 @@ public class AddListActivityTest extends ServerTestBase {
 		assertEquals("2.0 cup flour", c.getString(2));
 	}
 
+	/** The top menu's own scale panel and print item (the bottom buttons go through ScaleActivity and a WebView). */
+	@Test
+	@Config(shadows = RecipeDetailTest.PrintRecorder.class)
+	public void topMenuScalesAndPrints() throws Exception {
+		signIn();
+		int id = RecipeDetailTest.bananaBread();
+		RecipeDetail d = RecipeDetailTest.open(id, "Banana bread");
+		menu(d, R.id.LinearLayoutDelete); // "Scale recipe"
+		assertEquals("4", ((EditText) d.findViewById(R.id.servingEditText)).getText().toString());
+		((EditText) d.findViewById(R.id.scaletoEditText)).setText("8");
+		d.findViewById(R.id.submitbtn).performClick();
+		waitFor(() -> dialogText().contains(app().getString(R.string.scale_save)));
+		clickInDialog("OK");
+		assertEquals("8", RecipeDetailTest.stored(id).getString("Servings"));
+		assertEquals("I 4.0 cup flour", RecipeDetailTest.storedIngredients(id).get(1));
+
+		menu(d, R.id.LinearLayoutPrint);
+		assertTrue(dialogText().contains("Are you sure you want to print this recipe?"));
+		clickInDialog("Yes");
+		assertTrue(RecipeDetailTest.PrintRecorder.jobName.endsWith("Hello.pdf"));
+	}
+
 	/** A recipe with two ingredients, opened in RecipeDetail as My Recipes opens it. */
-	void openRecipe() throws Exception {
+	RecipeDetail openRecipe() throws Exception {
 		signIn();
 		int id = api("POST", "/api/recipe", "{\"Name\":\"Pancakes\"}").getJSONObject("Result").getInt("Id");
 		api("PUT", "/api/recipe/" + id + "/ingredient", "[{\"Code\":\"I\",\"IngredientText\":\"flour\",\"DecimalAmount\":2,\"Unit\":\"cup\",\"LineNumber\":1},"
@@ -65,15 +90,25 @@ public class AddListActivityTest extends ServerTestBase {
 		in.putExtra("id", id);
 		in.putExtra("name", "Pancakes");
 		in.putExtra("identifier", "recipe");
-		start(in);
+		RecipeDetail d = start(in);
 		waitFor(() -> RecipeDetail.ingredientList != null && RecipeDetail.ingredientList.size() == 2);
+		return d;
 	}
 
-	/** The chooser, started as the recipe detail's "existing list" choice starts it. */
-	AddListActivity chooser() {
-		Intent in = new Intent(app(), AddListActivity.class);
-		in.putExtra("auth", prefs().getString("auth", ""));
-		return start(in);
+	/** The chooser, reached through the detail's top menu: more → Add to shopping list → existing list. */
+	AddListActivity chooser(RecipeDetail d) {
+		menu(d, R.id.LinearLayoutAddtoShoping);
+		assertEquals(View.GONE, d.findViewById(R.id.linearLayoutTop).getVisibility());
+		dialog().findViewById(R.id.tv_existing_list).performClick();
+		assertEquals(null, dialog());
+		return start(nextStarted());
+	}
+
+	/** Opens the detail's top menu and taps this item. */
+	static void menu(RecipeDetail d, int item) {
+		d.findViewById(R.id.header_more_icon).performClick();
+		assertEquals(View.VISIBLE, d.findViewById(R.id.linearLayoutTop).getVisibility());
+		d.findViewById(item).performClick();
 	}
 
 	static ListView rows(AddListActivity a) {
