@@ -43,6 +43,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -406,10 +407,16 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
         getActivity().startActivity(intent);
     }
 
-    class LongTaskCookBooks extends AsyncTask<String, String, String> {
+    /**
+     * Sends one request with the stored token behind the progress dialog; the answer's status and
+     * text are kept for onPostExecute.
+     */
+    abstract class CookbookTask extends AsyncTask<String, String, String> {
         String respStr;
         int statusCode = -1;
         Dialog dialog;
+
+        abstract HttpRequestBase request() throws Exception;
 
         @Override
         protected void onPreExecute() {
@@ -419,21 +426,27 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
         protected String doInBackground(String... strings) {
             HttpClient httpClient = new DefaultHttpClient();
             httpClient.getParams().setParameter("http.useragent", System.getProperty("http.agent"));
-
-            String webURL = "https://api.app-host.example/api/cookbook?MobileApp=true";
-            if (itemSort.length() != 0) {
-                webURL = webURL + "&itemSort=" + itemSort;
-            }
-            HttpGet httpGet = new HttpGet(webURL);
-            httpGet.setHeader("Authorization", auth);
             try {
-                HttpResponse response = httpClient.execute(httpGet);
+                HttpRequestBase request = request();
+                request.setHeader("Authorization", auth);
+                HttpResponse response = httpClient.execute(request);
                 statusCode = response.getStatusLine().getStatusCode();
                 respStr = EntityUtils.toString(response.getEntity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return respStr;
+        }
+    }
+
+    class LongTaskCookBooks extends CookbookTask {
+
+        HttpRequestBase request() {
+            String webURL = "https://api.app-host.example/api/cookbook?MobileApp=true";
+            if (itemSort.length() != 0) {
+                webURL = webURL + "&itemSort=" + itemSort;
+            }
+            return new HttpGet(webURL);
         }
 
         protected void onPostExecute(String result) {
@@ -485,10 +498,8 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
     /**
      * Renames a cookbook with PUT /api/cookbook; description and type are sent back unchanged.
      */
-    class LongTaskCookBookEdit extends AsyncTask<String, String, String> {
-        String respStr, name;
-        int statusCode = -1;
-        Dialog dialog;
+    class LongTaskCookBookEdit extends CookbookTask {
+        String name;
         HashMap map;
 
         LongTaskCookBookEdit(HashMap map, String name) {
@@ -496,33 +507,16 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
             this.name = name;
         }
 
-        @Override
-        protected void onPreExecute() {
-            dialog = showProgress();
-        }
-
-        protected String doInBackground(String... strings) {
-            HttpClient httpClient = new DefaultHttpClient();
-            httpClient.getParams().setParameter("http.useragent", System.getProperty("http.agent"));
-
+        HttpRequestBase request() throws Exception {
             HttpPut httpPut = new HttpPut("https://api.app-host.example/api/cookbook");
-            httpPut.setHeader("Authorization", auth);
             httpPut.setHeader("content-type", "application/json");
-            try {
-                JSONObject object = new JSONObject();
-                object.put("Id", Integer.parseInt(map.get("id").toString()));
-                object.put("Name", name);
-                object.put("Description", map.get("description"));
-                object.put("Type", map.get("type"));
-                httpPut.setEntity(new StringEntity(object.toString(), "UTF-8"));
-
-                HttpResponse response = httpClient.execute(httpPut);
-                statusCode = response.getStatusLine().getStatusCode();
-                respStr = EntityUtils.toString(response.getEntity());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return respStr;
+            JSONObject object = new JSONObject();
+            object.put("Id", Integer.parseInt(map.get("id").toString()));
+            object.put("Name", name);
+            object.put("Description", map.get("description"));
+            object.put("Type", map.get("type"));
+            httpPut.setEntity(new StringEntity(object.toString(), "UTF-8"));
+            return httpPut;
         }
 
         protected void onPostExecute(String result) {
@@ -549,34 +543,15 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
         }
     }
 
-    class LongTaskCookBookDelete extends AsyncTask<String, String, String> {
-        String respStr;
-        int statusCode = -1, cookbookId;
-        Dialog dialog;
+    class LongTaskCookBookDelete extends CookbookTask {
+        int cookbookId;
 
         LongTaskCookBookDelete(int cookbookId) {
             this.cookbookId = cookbookId;
         }
 
-        @Override
-        protected void onPreExecute() {
-            dialog = showProgress();
-        }
-
-        protected String doInBackground(String... strings) {
-            HttpClient httpClient = new DefaultHttpClient();
-            httpClient.getParams().setParameter("http.useragent", System.getProperty("http.agent"));
-
-            HttpDelete httpDelete = new HttpDelete("https://api.app-host.example/api/cookbook/" + cookbookId);
-            httpDelete.setHeader("Authorization", auth);
-            try {
-                HttpResponse response = httpClient.execute(httpDelete);
-                statusCode = response.getStatusLine().getStatusCode();
-                respStr = EntityUtils.toString(response.getEntity());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return respStr;
+        HttpRequestBase request() {
+            return new HttpDelete("https://api.app-host.example/api/cookbook/" + cookbookId);
         }
 
         protected void onPostExecute(String result) {

@@ -255,6 +255,27 @@ public class FragmentCreateRecipe1 extends Fragment {
         return value.equals("null") ? "" : value;
     }
 
+    Dialog showProgress() {
+        Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
+        dialog.setContentView(R.layout.lay_progress);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        GifView gifView1 = (GifView) dialog.findViewById(R.id.progressBar1);
+        gifView1.setImageResource(R.drawable.homeslidebtnanimation);
+        dialog.setCancelable(false);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * After a 401 the stored token is blanked and login opens in a cleared task.
+     */
+    void openLogin() {
+        preferences.edit().putString("auth", "").commit();
+        Intent intent = new Intent(mContext, LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        getActivity().startActivity(intent);
+    }
+
     /**
      * Fetches the cookbook and cuisine lists and, when the recipe already exists, its current
      * highlights.
@@ -265,13 +286,7 @@ public class FragmentCreateRecipe1 extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
-            dialog.setContentView(R.layout.lay_progress);
-            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            GifView gifView1 = (GifView) dialog.findViewById(R.id.progressBar1);
-            gifView1.setImageResource(R.drawable.homeslidebtnanimation);
-            dialog.setCancelable(false);
-            dialog.show();
+            dialog = showProgress();
         }
 
         protected String[] doInBackground(String... params) {
@@ -300,10 +315,7 @@ public class FragmentCreateRecipe1 extends Fragment {
         protected void onPostExecute(String[] responses) {
             dialog.cancel();
             if (statusCode == 401) {
-                preferences.edit().putString("auth", "").commit();
-                Intent intent = new Intent(mContext, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                getActivity().startActivity(intent);
+                openLogin();
                 return;
             }
             try {
@@ -362,13 +374,7 @@ public class FragmentCreateRecipe1 extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
-            dialog.setContentView(R.layout.lay_progress);
-            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            GifView gifView1 = (GifView) dialog.findViewById(R.id.progressBar1);
-            gifView1.setImageResource(R.drawable.homeslidebtnanimation);
-            dialog.setCancelable(false);
-            dialog.show();
+            dialog = showProgress();
         }
 
         protected String doInBackground(String... params) {
@@ -421,10 +427,7 @@ public class FragmentCreateRecipe1 extends Fragment {
         protected void onPostExecute(String result) {
             dialog.cancel();
             if (statusCode == 401) {
-                preferences.edit().putString("auth", "").commit();
-                Intent intent = new Intent(mContext, LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                getActivity().startActivity(intent);
+                openLogin();
                 return;
             }
             try {
