@@ -43,11 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,19 +63,7 @@ public class CookbooksTest extends ServerTestBase {
 	}
 
 	static JSONObject api(String token, String method, String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.app-host.example" + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Authorization", token);
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-			try (OutputStream os = c.getOutputStream()) {
-				os.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
+		return new JSONObject(text(send(token, method, path, body)));
 	}
 
 	/** Another user's cookbook, group-shared with the signed-in user (Type 3 in that user's list). */

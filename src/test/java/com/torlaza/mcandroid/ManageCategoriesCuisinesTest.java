@@ -25,9 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -272,17 +269,7 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 	}
 
 	private static String http(String method, String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Authorization", prefs().getString("auth", ""));
-		c.setRequestProperty("Content-Type", "application/json");
-		if (body != null) {
-			c.setDoOutput(true);
-			try (OutputStream os = c.getOutputStream()) {
-				os.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		return new String(send(prefs().getString("auth", ""), method, path, body).getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	private static int newRecipe(String name) throws Exception {

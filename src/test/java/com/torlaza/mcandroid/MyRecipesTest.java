@@ -25,9 +25,7 @@ import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,16 +42,7 @@ public class MyRecipesTest extends ServerTestBase {
 
 	/** Calls the stand-in as the signed-in user; returns the answer's Result. */
 	static Object api(String method, String path, Object body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.recipes.example" + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Authorization", prefs().getString("auth", ""));
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			try (OutputStream os = c.getOutputStream()) {
-				os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-		}
+		HttpURLConnection c = send(prefs().getString("auth", ""), method, path, body == null ? null : body.toString());
 		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).opt("Result");
 	}
 

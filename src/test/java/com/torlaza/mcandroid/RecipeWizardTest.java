@@ -30,11 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Arrays;
 
@@ -367,20 +363,9 @@ public class RecipeWizardTest extends ServerTestBase {
 
 	/** A call to the stand-in with the signed-in user's token. */
 	private static String http(String method, String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.recipes.example" + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Authorization", prefs().getString("auth", ""));
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
+		HttpURLConnection c = send(prefs().getString("auth", ""), method, path, body);
 		assertEquals(200, c.getResponseCode());
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		return text(c);
 	}
 
 	/** Runs the main looper until no progress dialog shows: the screen's server calls are done. */

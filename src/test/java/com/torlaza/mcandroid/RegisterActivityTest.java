@@ -17,10 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -73,17 +69,7 @@ public class RegisterActivityTest extends ServerTestBase {
 	}
 
 	private static JSONObject http(String method, String path, String auth, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.recipes.example" + path).openConnection();
-		c.setRequestMethod(method);
-		if (auth != null)
-			c.setRequestProperty("Authorization", auth);
-		if (form != null) {
-			c.setDoOutput(true);
-			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
+		return new JSONObject(text(send(auth, method, path, form)));
 	}
 
 	@Test

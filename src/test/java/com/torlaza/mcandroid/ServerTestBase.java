@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.LocalDate;
@@ -29,6 +31,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -126,6 +131,32 @@ public abstract class ServerTestBase {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent() != null);
 		return start(next[0]);
+	}
+
+	/**
+	 * Sends a request to the stand-in with this token (none if null); a JSON body goes as JSON,
+	 * any other as a form.
+	 */
+	protected static HttpURLConnection send(String token, String method, String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.recipes.example" + path).openConnection();
+		c.setRequestMethod(method);
+		if (token != null)
+			c.setRequestProperty("Authorization", token);
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", body.startsWith("{") || body.startsWith("[") ? "application/json" : "application/x-www-form-urlencoded");
+			try (OutputStream os = c.getOutputStream()) {
+				os.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return c;
+	}
+
+	/** The body of the stand-in's answer, an error answer's too. */
+	protected static String text(HttpURLConnection c) throws Exception {
+		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** The dialog shown last, if it is still showing. */

@@ -25,11 +25,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -292,17 +287,6 @@ public class ShoppingListTest extends ServerTestBase {
 
 	/** Calls the stand-in as the signed-in user. */
 	static JSONObject api(String method, String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("https://api.recipebox.example" + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("Authorization", prefs().getString("auth", ""));
-		if (body != null) {
-			c.setDoOutput(true);
-			try (OutputStream o = c.getOutputStream()) {
-				o.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
+		return new JSONObject(text(send(prefs().getString("auth", ""), method, path, body)));
 	}
 }
