@@ -36,7 +36,6 @@ final class Cookbooks {
 			Map<String, Object> b = Shopping.body(r);
 			return put(u, b, b.get("Id"));
 		}));
-		route("PUT", "/api/cookbook/{id}", Recipes.auth((r, u) -> put(u, Shopping.body(r), r.seg[2])));
 		route("DELETE", "/api/cookbook/{id}", Recipes.auth((r, u) -> {
 			Map<String, Object> c = own(u, Shopping.number(r.seg[2]));
 			if (c == null)

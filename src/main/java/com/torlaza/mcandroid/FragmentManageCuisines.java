@@ -232,7 +232,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                                 toplayout = true;
                                 for (int i = 0; i < cuisineList.size(); i++) {
                                     if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
-                                    index = i;
+                                        index = i;
                                 }
 
 
@@ -268,7 +268,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                                 toplayout = true;
                                 for (int i = 0; i < cuisineList.size(); i++) {
                                     if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
-                                    index = i;
+                                        index = i;
                                 }
 
                             }
@@ -315,7 +315,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                                 toplayout = true;
                                 for (int i = 0; i < cuisineList.size(); i++) {
                                     if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
-                                    index = i;
+                                        index = i;
                                 }
 
                             }
@@ -347,7 +347,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                                 toplayout = true;
                                 for (int i = 0; i < cuisineList.size(); i++) {
                                     if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
-                                    index = i;
+                                        index = i;
                                 }
 
                             }
@@ -857,7 +857,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
 
                             for (int i = 0; i < cuisineList.size(); i++) {
                                 if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
-                                index = i;
+                                    index = i;
                             }
                         }
                     });
@@ -1032,7 +1032,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                             toplayout = true;
                             for (int i = 0; i < cuisineList.size(); i++) {
                                 if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
-                                index = i;
+                                    index = i;
                             }
 
 
@@ -1131,7 +1131,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                             toplayout = true;
                             for (int i = 0; i < cuisineList.size(); i++) {
                                 if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
-                                index = i;
+                                    index = i;
                             }
 
                         }
@@ -1165,7 +1165,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                             toplayout = true;
                             for (int i = 0; i < cuisineList.size(); i++) {
                                 if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
-                                index = i;
+                                    index = i;
                             }
 
                         }
@@ -1298,7 +1298,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                         toplayout = true;
                         for (int i = 0; i < cuisineList.size(); i++) {
                             if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
-                            index = i;
+                                index = i;
                         }
 
                     }
@@ -1451,7 +1451,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                             toplayout = true;
                             for (int i = 0; i < cuisineList.size(); i++) {
                                 if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
-                                index = i;
+                                    index = i;
                             }
                         }
                     });

@@ -2,7 +2,6 @@ package com.torlaza.mcandroid;
 
 import static com.torlaza.mcandroid.ShoppingListTest.api;
 import static com.torlaza.mcandroid.ShoppingListTest.create;
-import static com.torlaza.mcandroid.ShoppingListTest.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +45,7 @@ public class AddListActivityTest extends ServerTestBase {
 		RecipeDetail d = openRecipe();
 		DBHelper db = new DBHelper(app());
 		db.insertCreateShopingListTable(EMAIL, "Camping", "2024-05-01T08:00:00", "2024-05-01T08:00:00", false, "c");
-		offline();
+		online(false);
 		AddListActivity chooser = chooser(d);
 		assertEquals(1, rows(chooser).getAdapter().getCount());
 		rows(chooser).getAdapter().getView(0, null, rows(chooser)).performClick();

@@ -20,7 +20,7 @@ public class ChangePasswordTest extends ServerTestBase {
 		waitFor(() -> MyAccountTest.text(main, R.id.accountStatus).equals("Active"));
 		main.findViewById(R.id.btnChange).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(MyAccountTest.shown(main) instanceof FragmentChangePassword);
+		assertTrue(shown(main) instanceof FragmentChangePassword);
 		return main;
 	}
 
@@ -71,10 +71,10 @@ public class ChangePasswordTest extends ServerTestBase {
 		assertTrue(submit(main, PASSWORD, "short", "short").contains("Password cannot be less than 6 characters"));
 		assertTrue(submit(main, "wrong-old", "fresh123", "fresh123").contains("Old password is incorrect!"));
 		clickInDialog("OK");
-		MyAccountTest.online(false);
+		online(false);
 		assertTrue(submit(main, PASSWORD, "fresh123", "fresh123").contains(app().getString(R.string.need_online_access)));
 		// nothing changed on the server: the old password still logs in
-		MyAccountTest.online(true);
+		online(true);
 		dialog().dismiss();
 		assertEquals(MainFragmentActivity.class.getName(), logIn(PASSWORD));
 	}

@@ -9,14 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.NetworkInfo.DetailedState;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -38,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -89,10 +84,6 @@ public class CookbooksTest extends ServerTestBase {
 		return names;
 	}
 
-	static Fragment shown(MainFragmentActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-	}
-
 	/** Taps the button of carousel page 0 and waits for the cookbook list. */
 	static FragmentCookBooks openCookbooks(MainFragmentActivity main) throws Exception {
 		for (Fragment f : main.getSupportFragmentManager().getFragments())
@@ -129,12 +120,6 @@ public class CookbooksTest extends ServerTestBase {
 				return e;
 		}
 		return null;
-	}
-
-	static void online(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 	}
 
 	/** A gallery with one picture: a JPEG file behind a content Uri whose DATA column names it. */

@@ -46,7 +46,7 @@ public class ForgotActivityTest extends ServerTestBase {
 		ForgotActivity forgot = openForgot();
 		assertTrue(submit(forgot, "  ").contains("Please check your email!"));
 		assertTrue(submit(forgot, "cook.example.com").contains("Incorrect email format. Please enter again!"));
-		MyAccountTest.online(false);
+		online(false);
 		assertTrue(submit(forgot, EMAIL).contains(app().getString(R.string.no_internet_connection)));
 		dialog().dismiss();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,7 +14,6 @@ import android.widget.TextView;
 import com.torlaza.mcandroid.carousel.ItemFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -26,22 +22,11 @@ import stubserver.StubServer;
 /** J14 Home's carousel and entries, J12 forced update, J16 online indicator. */
 public class HomeScreenTest extends ServerTestBase {
 
-	static Fragment shown(MainFragmentActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-	}
-
 	/** Signs in and waits until Home has finished loading. */
 	static MainFragmentActivity home() throws Exception {
 		MainFragmentActivity main = signIn();
 		waitFor(() -> shown(main) instanceof HomeFragment && dialog() == null);
 		return main;
-	}
-
-	static void setOnline(boolean online) {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-				online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, online));
 	}
 
 	/** Presses View on the carousel page at this position (0 cookbooks, 1 recipes, 2 shopping); returns its title. */
@@ -98,7 +83,7 @@ public class HomeScreenTest extends ServerTestBase {
 	@Test
 	public void offlineSectionsAreRefused() throws Exception {
 		MainFragmentActivity main = home();
-		setOnline(false);
+		online(false);
 		String refusal = main.getString(R.string.need_online_access);
 		for (int page = 0; page < 3; page++) {
 			openPage(main, page);
@@ -129,10 +114,10 @@ public class HomeScreenTest extends ServerTestBase {
 		MainFragmentActivity main = home();
 		View indicator = main.findViewById(R.id.oflineimgeview);
 		assertEquals(R.drawable.home_online_icon, shadowOf(indicator.getBackground()).getCreatedFromResId());
-		setOnline(false);
+		online(false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(R.drawable.home_offline_icon, shadowOf(indicator.getBackground()).getCreatedFromResId());
-		setOnline(true);
+		online(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(R.drawable.home_online_icon, shadowOf(indicator.getBackground()).getCreatedFromResId());
 	}

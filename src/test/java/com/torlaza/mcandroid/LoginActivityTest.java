@@ -52,7 +52,7 @@ public class LoginActivityTest extends ServerTestBase {
 		assertTrue(tryLogin(login, "", PASSWORD).contains("Please check your email or password!"));
 		assertTrue(tryLogin(login, "cook.example.com", PASSWORD).contains("Incorrect email format. Please enter again!"));
 		assertTrue(tryLogin(login, EMAIL, "wrong-pass").contains(app().getString(R.string.login_mismatch)));
-		MyAccountTest.online(false);
+		online(false);
 		assertTrue(tryLogin(login, EMAIL, PASSWORD).contains(app().getString(R.string.no_internet_connection)));
 		assertEquals("", prefs().getString("auth", ""));
 		Intent next;

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -172,7 +168,7 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 		assertEquals("Can't delete this category.", ShadowToast.getTextOfLatestToast());
 		assertTrue(names("category").contains("Desserts"));
 
-		offline();
+		online(false);
 		main.findViewById(R.id.LinearLayoutDelete).performClick();
 		assertTrue(dialogText().contains("You are currently offline. Categories can only be deleted in online mode."));
 		clickInDialog("OK");
@@ -208,7 +204,7 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 		// connection lost while the add dialog is open: the code answers api_error and sends nothing
 		main.findViewById(R.id.btn_create).performClick();
 		type("Fusion");
-		offline();
+		online(false);
 		dialog().findViewById(R.id.btn_save).performClick();
 		assertTrue(dialogText().contains(app().getString(R.string.api_error)));
 		assertFalse(names("cuisine").contains("Fusion"));
@@ -227,12 +223,6 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		main.findViewById(entry).performClick();
 		waitFor(() -> list(main) != null && list(main).getAdapter() != null && list(main).getAdapter().getCount() > 0);
-	}
-
-	private static void offline() {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 	}
 
 	private static ListView list(MainFragmentActivity main) {

@@ -6,20 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.LocalDate;
 
@@ -27,10 +21,6 @@ import stubserver.StubServer;
 
 /** J08 log out, J09 My Account, J10 renew, J57 more info. */
 public class MyAccountTest extends ServerTestBase {
-
-	static Fragment shown(FragmentActivity a) {
-		return a.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-	}
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -83,13 +73,6 @@ public class MyAccountTest extends ServerTestBase {
 		assertEquals(RenewActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
-	/** Turns the active network on or off. */
-	static void online(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-	}
-
 	/** A paid account signed in, once Home's own account check is done. */
 	static MainFragmentActivity home() throws Exception {
 		MainFragmentActivity main = signIn();
@@ -133,17 +116,6 @@ public class MyAccountTest extends ServerTestBase {
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.raltaRiaFullOption).getVisibility());
 		main.findViewById(R.id.btnChange).performClick();
 		assertTrue(dialogText().contains(app().getString(R.string.need_online_access)));
-	}
-
-	@Test
-	public void logoutFromHomeEndsSession() throws Exception {
-		MainFragmentActivity main = home();
-		main.findViewById(R.id.linearLayout_logout).performClick();
-		assertTrue(dialogText().contains("Are you sure you want to logout?"));
-		clickInDialog("Yes");
-		assertEquals("", prefs().getString("auth", ""));
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-		assertTrue(main.isFinishing());
 	}
 
 	@Test

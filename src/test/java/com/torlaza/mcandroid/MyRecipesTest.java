@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -76,10 +74,6 @@ public class MyRecipesTest extends ServerTestBase {
 		for (int i = 0; rows instanceof JSONArray && i < ((JSONArray) rows).length(); i++)
 			names.add(((JSONArray) rows).getJSONObject(i).getString("Name"));
 		return names;
-	}
-
-	static void offline() {
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** waitFor, letting the fake clock run too: the picture loader hands on its results after a delay. */
@@ -246,7 +240,7 @@ public class MyRecipesTest extends ServerTestBase {
 		recipe("Apple pie");
 		FragmentMyRecipes f = openMyRecipes(main);
 		ListView list = f.getView().findViewById(R.id.listView_title);
-		offline();
+		online(false);
 		String need = app().getString(R.string.need_online_access);
 		f.getView().findViewById(R.id.btn_filter).performClick();
 		assertTrue(dialogText().contains(need));

@@ -2,7 +2,6 @@ package com.torlaza.mcandroid;
 
 import static com.torlaza.mcandroid.MyRecipesTest.api;
 import static com.torlaza.mcandroid.MyRecipesTest.backTo;
-import static com.torlaza.mcandroid.MyRecipesTest.offline;
 import static com.torlaza.mcandroid.MyRecipesTest.openMyRecipes;
 import static com.torlaza.mcandroid.MyRecipesTest.recipe;
 import static com.torlaza.mcandroid.MyRecipesTest.row;
@@ -352,7 +351,7 @@ public class RecipeDetailTest extends ServerTestBase {
 		signIn();
 		int id = bananaBread();
 		RecipeDetail d = open(id, "Banana bread");
-		offline();
+		online(false);
 		for (View button : new View[] { d.btn_print, d.btn_shop_list, d.btn_scaling, d.btn_share, d.btn_delete }) {
 			button.performClick();
 			assertTrue(dialogText().contains(app().getString(R.string.need_online_access)));

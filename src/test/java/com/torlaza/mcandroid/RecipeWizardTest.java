@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -273,7 +271,7 @@ public class RecipeWizardTest extends ServerTestBase {
 		Fragment step3 = step(editor, FragmentCreateRecipe3.class);
 		assertRefused(step3, R.id.addInstructions, "Instruction is required!", "");
 
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		online(false);
 		type(step3, R.id.addedittext, "Bake.");
 		click(step3, R.id.btn_save5);
 		assertEquals(app().getString(R.string.need_online_access) + "\nOK\n", dialogText());

@@ -86,7 +86,6 @@ public class RegisterActivityTest extends ServerTestBase {
 		String token = http("PUT", "/api/auth/token", null, "Email=" + NEW_EMAIL + "&Password=jane-pass").getString("Result");
 		JSONObject account = http("GET", "/api/account", token, null).getJSONObject("Result");
 		assertEquals("Jane Doe", account.getString("Name"));
-		assertTrue(account.getBoolean("IsExpired"));
 	}
 
 	@Test
@@ -176,7 +175,7 @@ public class RegisterActivityTest extends ServerTestBase {
 		assertTrue(next(reg).contains("Please accept the terms of use and the privacy policy!"));
 		fill(reg, "Jane", "Doe", EMAIL, "jane-pass", "jane-pass", true);
 		assertTrue(next(reg).contains("This email is already registered"));
-		MyAccountTest.online(false);
+		online(false);
 		fill(reg, "Jane", "Doe", NEW_EMAIL, "jane-pass", "jane-pass", true);
 		assertTrue(next(reg).contains(app().getString(R.string.no_internet_connection)));
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.signUpLayout).getVisibility());

@@ -7,7 +7,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -96,6 +101,18 @@ public abstract class ServerTestBase {
 				throw new AssertionError("condition not reached in time");
 			Thread.sleep(20);
 		}
+	}
+
+	/** The fragment the activity shows in its frame. */
+	protected static Fragment shown(FragmentActivity a) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+	}
+
+	/** Turns the active network on or off. */
+	protected static void online(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 	}
 
 	/** The intent of the next activity the app started, or null. */

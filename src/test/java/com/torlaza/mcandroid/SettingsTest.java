@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -20,7 +19,7 @@ public class SettingsTest extends ServerTestBase {
 		MainFragmentActivity main = HomeScreenTest.home();
 		main.findViewById(R.id.linearLayout_settings).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(HomeScreenTest.shown(main) instanceof FragmentSetting);
+		assertTrue(shown(main) instanceof FragmentSetting);
 		return main;
 	}
 
@@ -51,16 +50,5 @@ public class SettingsTest extends ServerTestBase {
 		stored.performClick();
 		assertTrue(keptAwake(again));
 		assertEquals(1, app().getSharedPreferences("keep_awake", 0).getInt("awake", 0));
-	}
-
-	@Test
-	public void categoriesAndCuisinesOpen() throws Exception {
-		MainFragmentActivity main = settings();
-		main.findViewById(R.id.categorylayout).performClick();
-		waitFor(() -> HomeScreenTest.shown(main) instanceof FragmentManageCategory && dialog() == null);
-		main.onBackPressed();
-		waitFor(() -> HomeScreenTest.shown(main) instanceof FragmentSetting);
-		main.findViewById(R.id.cuisineslayout).performClick();
-		waitFor(() -> HomeScreenTest.shown(main) instanceof FragmentManageCuisines && dialog() == null);
 	}
 }

@@ -3,7 +3,6 @@ package com.torlaza.mcandroid;
 import static com.torlaza.mcandroid.ShoppingListTest.api;
 import static com.torlaza.mcandroid.ShoppingListTest.create;
 import static com.torlaza.mcandroid.ShoppingListTest.field;
-import static com.torlaza.mcandroid.ShoppingListTest.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -158,7 +157,7 @@ public class ShoppingItemTest extends ServerTestBase {
 		String refusal = app().getString(R.string.need_online_access);
 		f.getView().findViewById(R.id.btn_create).performClick();
 		Dialog add = dialog();
-		offline();
+		online(false);
 		field(add).setText("milk");
 		click(add, "Add");
 		clickInDialog("OK");

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +18,6 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -156,15 +152,15 @@ public class ShoppingListTest extends ServerTestBase {
 		main = signIn();
 		create("Weekend");
 		String refusal = app().getString(R.string.need_online_access);
-		offline();
+		online(false);
 		tapShoppingPage();
 		assertTrue(dialogText().contains(refusal));
 		clickInDialog("OK");
-		network(NetworkInfo.State.CONNECTED);
+		online(true);
 		FragmentShopingList f = openLists();
 		f.getView().findViewById(R.id.btn_create).performClick();
 		Dialog create = dialog();
-		offline();
+		online(false);
 		((EditText) create.findViewById(R.id.edt_Item)).setText("Camping");
 		create.findViewById(R.id.btn_add).performClick();
 		waitFor(() -> dialogText().contains(app().getString(R.string.shopping_list_created_successfully)));
@@ -261,16 +257,6 @@ public class ShoppingListTest extends ServerTestBase {
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
 		shadowOf(Looper.getMainLooper()).idle();
 		return filter;
-	}
-
-	static void offline() {
-		network(NetworkInfo.State.DISCONNECTED);
-	}
-
-	static void network(NetworkInfo.State state) {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
-				? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state));
 	}
 
 	/** The text field of a popup. */

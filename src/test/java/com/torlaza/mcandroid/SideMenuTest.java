@@ -26,7 +26,7 @@ public class SideMenuTest extends ServerTestBase {
 
 	/** Opens the side menu from Home's menu button and picks the entry at this position. */
 	private static <T extends Activity> T pick(MainFragmentActivity main, int position) {
-		HomeScreenTest.shown(main).getView().findViewById(R.id.left_menu).performClick();
+		shown(main).getView().findViewById(R.id.left_menu).performClick();
 		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
 		// The drawer slides in over animation frames.
 		for (int frame = 0; frame < 40 && !drawer.isDrawerOpen(GravityCompat.START); frame++) {
@@ -44,7 +44,7 @@ public class SideMenuTest extends ServerTestBase {
 	private static void returnTo(MainFragmentActivity main, Activity closed) {
 		assertTrue(closed.isFinishing());
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-		assertTrue(HomeScreenTest.shown(main) instanceof HomeFragment);
+		assertTrue(shown(main) instanceof HomeFragment);
 	}
 
 	@Test
@@ -52,15 +52,15 @@ public class SideMenuTest extends ServerTestBase {
 		MainFragmentActivity main = HomeScreenTest.home();
 
 		MainFragmentActivity support = pick(main, 0);
-		assertTrue(HomeScreenTest.shown(support) instanceof FragmentSupport);
+		assertTrue(shown(support) instanceof FragmentSupport);
 		support.findViewById(R.id.btn_back).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(HomeScreenTest.shown(support) instanceof HomeFragment);
+		assertTrue(shown(support) instanceof HomeFragment);
 		support.onBackPressed();
 		returnTo(main, support);
 
 		MainFragmentActivity trending = pick(main, 1);
-		assertTrue(HomeScreenTest.shown(trending) instanceof FragmentTrending);
+		assertTrue(shown(trending) instanceof FragmentTrending);
 		trending.findViewById(R.id.btn_back).performClick();
 		returnTo(main, trending);
 
@@ -69,14 +69,14 @@ public class SideMenuTest extends ServerTestBase {
 		assertTrue(notifications.isFinishing());
 
 		MainFragmentActivity account = pick(main, 3);
-		assertTrue(HomeScreenTest.shown(account) instanceof FragmentManageAccount);
+		assertTrue(shown(account) instanceof FragmentManageAccount);
 		account.findViewById(R.id.btn_back).performClick();
 		returnTo(main, account);
 		for (int button : new int[] { R.id.btn_share, R.id.btn_refer }) {
 			account = pick(main, 3);
 			account.findViewById(button).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(HomeScreenTest.shown(account) instanceof FragmentReffer);
+			assertTrue(shown(account) instanceof FragmentReffer);
 			account.onBackPressed();
 			returnTo(main, account);
 		}
@@ -87,7 +87,7 @@ public class SideMenuTest extends ServerTestBase {
 		MainFragmentActivity account = pick(HomeScreenTest.home(), 3);
 		account.findViewById(R.id.btn_refer).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		View reffer = HomeScreenTest.shown(account).getView();
+		View reffer = shown(account).getView();
 		String line = account.getString(R.string.refer_text);
 		assertTrue(texts(reffer).contains(line));
 		button(reffer).performClick();
