@@ -12,8 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.time.LocalDate;
@@ -136,16 +134,12 @@ public final class StubServer {
 		return p.length() > 1 ? p.substring(0, p.length() - 1) : p;
 	}
 
-	/** UTF-8, or Latin-1 when the bytes are not valid UTF-8. */
+	/** UTF-8 only, as a JSON server reads it: bytes that are not valid UTF-8 become U+FFFD. */
 	static String text(byte[] b) {
-		try {
-			return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(b)).toString();
-		} catch (CharacterCodingException e) {
-			return new String(b, StandardCharsets.ISO_8859_1);
-		}
+		return new String(b, StandardCharsets.UTF_8);
 	}
 
-	/** Form/query decoding: '+' is a space, %XX are bytes read as UTF-8 or Latin-1. */
+	/** Form/query decoding: '+' is a space, %XX are bytes read as UTF-8. */
 	static String decode(String s) {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		for (int i = 0; i < s.length(); i++) {

@@ -556,7 +556,7 @@ public class AddListActivity extends Activity {
 
                 String json = finaljsonWebAllData.toString();
                 // build request body
-                StringEntity se = new StringEntity(json);
+                StringEntity se = new StringEntity(json, "UTF-8");
                 // set httpPost Entity
                 httpPost.setEntity(se);
 

@@ -248,7 +248,7 @@ public class FragmentChangePassword extends Fragment implements OnClickListener 
 
 					// UrlEncodedFormEntity encodes the pairs in the form format declared in the
 					// content-type header above.
-					httpPut.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+					httpPut.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 					HttpResponse response = client.execute(httpPut);
 					statusCode = response.getStatusLine().getStatusCode();

@@ -812,7 +812,7 @@ public class FragmentCreateCookbook extends Fragment {
 
 				sendData = object.toString();
 
-				entity = new StringEntity(sendData);
+				entity = new StringEntity(sendData, "UTF-8");
 				httpPost.setEntity(entity);
 
 				HttpResponse httpResponse = client.execute(httpPost);

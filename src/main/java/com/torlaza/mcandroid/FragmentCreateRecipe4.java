@@ -485,7 +485,7 @@ public class FragmentCreateRecipe4 extends Fragment {
                 resultObject1.put("Name",recipe_name);
 
                 String jsonString = resultObject1.toString();
-                post.setEntity(new StringEntity(jsonString));
+                post.setEntity(new StringEntity(jsonString, "UTF-8"));
                 HttpResponse response = client.execute((HttpUriRequest)post);
                 HttpEntity respEntity = response.getEntity();
                 // The status is read before the body, so a 401 is still seen in onPostExecute when

@@ -545,7 +545,7 @@ public class FragmentCreateRecipe5 extends Fragment {
                 // body.
                 String readableMessage = jsonArray.toString();
 
-                httpPut.setEntity(new StringEntity(readableMessage)); //set json object as a message content
+                httpPut.setEntity(new StringEntity(readableMessage, "UTF-8")); //set json object as a message content
 
                 HttpResponse response = null;
 

@@ -2258,7 +2258,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 				reciperequest.put("Cookbooks", categoryarray);
 
 				String strobj = reciperequest.toString();
-				httpPost.setEntity(new StringEntity(strobj));
+				httpPost.setEntity(new StringEntity(strobj, "UTF-8"));
 				HttpResponse response = httpclient.execute(httpPost);
 				statusCode = response.getStatusLine().getStatusCode();
 				respStr = EntityUtils.toString((HttpEntity) response
@@ -2431,7 +2431,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 				}
 				strobj1 = reciperequest_arr.toString();
 
-				httpPost.setEntity(new StringEntity(strobj1));
+				httpPost.setEntity(new StringEntity(strobj1, "UTF-8"));
 				HttpResponse response = httpclient.execute(httpPost);
 				statusCode = response.getStatusLine().getStatusCode();
 				respStr = EntityUtils.toString((HttpEntity) response
@@ -2582,7 +2582,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 
 				final String strobj = jsonobj.toString();
 
-				httpPost.setEntity(new StringEntity(strobj));
+				httpPost.setEntity(new StringEntity(strobj, "UTF-8"));
 				HttpResponse response = httpclient.execute(httpPost);
 
 				statusCode = response.getStatusLine().getStatusCode();
@@ -2665,7 +2665,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 
 				final String strobj = jsonobj.toString();
 
-				httpPost.setEntity(new StringEntity(strobj));
+				httpPost.setEntity(new StringEntity(strobj, "UTF-8"));
 				HttpResponse response = httpclient.execute(httpPost);
 
 				statusCode = response.getStatusLine().getStatusCode();

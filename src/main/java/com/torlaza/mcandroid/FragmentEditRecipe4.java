@@ -986,7 +986,7 @@ public class FragmentEditRecipe4 extends Fragment {
                 String jsonString = holder.toString();
 
                 // holder + "" calls toString(), giving the same JSON text as jsonString.
-                StringEntity se = new StringEntity(holder + "");
+                StringEntity se = new StringEntity(holder + "", "UTF-8");
 
                 httppost.setEntity(se);
                 HttpResponse response;

@@ -624,7 +624,7 @@ public class FragmentEditRecipe5 extends Fragment{
 			try {
 				// jsonArray is built on the UI thread before execute() and only read here.
 				String instruction = jsonArray.toString();	
-				StringEntity stringEntity = new StringEntity(instruction);
+				StringEntity stringEntity = new StringEntity(instruction, "UTF-8");
 				httpGet.setEntity(stringEntity);                
 				HttpResponse response = httpclient.execute(httpGet);
 				statusCode = response.getStatusLine().getStatusCode();

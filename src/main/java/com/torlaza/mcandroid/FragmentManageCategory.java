@@ -913,7 +913,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
 
                 String payload = jsonObj.toString();
 
-                httpget.setEntity(new StringEntity(payload));
+                httpget.setEntity(new StringEntity(payload, "UTF-8"));
                 // Execute the request
                 HttpResponse response = httpclient.execute(httpget);
 
@@ -1153,7 +1153,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
 
                 String payload = jsonObj.toString();
 
-                httpget.setEntity(new StringEntity(payload));
+                httpget.setEntity(new StringEntity(payload, "UTF-8"));
                 // Execute the request
                 HttpResponse response = httpclient.execute(httpget);
 

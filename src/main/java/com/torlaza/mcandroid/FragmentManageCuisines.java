@@ -945,7 +945,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                 postjson.put("Name", cuisine_name);
                 postjson.put("LastModified", lastmodifydate);
                 String toSend = postjson.toString();
-                httpput.setEntity(new StringEntity(toSend));
+                httpput.setEntity(new StringEntity(toSend, "UTF-8"));
                 HttpResponse response = httpclient.execute(httpput);
                 statusCode = response.getStatusLine().getStatusCode();
                 respStr = EntityUtils.toString(response.getEntity());
@@ -1370,7 +1370,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                 // The creation time sent is adddate, taken in UTC just before this task started.
                 postjson.put("LastModified", adddate);
                 String toSend = postjson.toString();
-                httppost.setEntity(new StringEntity(toSend));
+                httppost.setEntity(new StringEntity(toSend, "UTF-8"));
                 HttpResponse response = httpclient.execute(httppost);
                 statusCode = response.getStatusLine().getStatusCode();
                 respStr = EntityUtils.toString(response.getEntity());

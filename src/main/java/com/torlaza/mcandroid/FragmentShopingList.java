@@ -1105,7 +1105,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 				json.put("LastUpdated", currentDateandTime);
 
 				String response = json.toString();
-				httpput.setEntity(new StringEntity(response));
+				httpput.setEntity(new StringEntity(response, "UTF-8"));
 				HttpResponse response1 = client.execute(httpput);
 
 				statusCode = response1.getStatusLine().getStatusCode();
@@ -1203,7 +1203,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 				json.put("Name", edt_Item.getText().toString());
 
 				String response = json.toString();
-				StringEntity entity = new StringEntity(response);
+				StringEntity entity = new StringEntity(response, "UTF-8");
 				httppost.setEntity(entity);
 				HttpResponse response1 = client.execute(httppost);
 				statusCode = response1.getStatusLine().getStatusCode();

@@ -251,7 +251,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					nameValuePairs.add(new BasicNameValuePair("Password",
 							password));
 
-					request.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+					request.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 					// Execute HTTP PUT request
 					HttpResponse response = httpclient.execute(request);
 					statusCode = response.getStatusLine().getStatusCode();

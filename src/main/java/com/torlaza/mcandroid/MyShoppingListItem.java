@@ -1219,7 +1219,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 jsonObject.put("Recipe", strRecipe);
                 jsonObject.put("Coupon", strCoupon);
                 jsonObject.put("Cost", cost);
-                StringEntity se = new StringEntity(jsonObject.toString());
+                StringEntity se = new StringEntity(jsonObject.toString(), "UTF-8");
                 httpPut.setEntity(se);
                 HttpResponse response = httpClient.execute(httpPut);
 
@@ -1392,7 +1392,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 jsonObject.put("Item", editTextStr);
                 // Only the typed text is sent, with Have false.
                 jsonObject.put("Have", false);
-                StringEntity se = new StringEntity(jsonObject.toString());
+                StringEntity se = new StringEntity(jsonObject.toString(), "UTF-8");
                 httpPost.setEntity(se);
                 HttpResponse response = httpClient.execute(httpPost);
                 statusCode = response.getStatusLine().getStatusCode();

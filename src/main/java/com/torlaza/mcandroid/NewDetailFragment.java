@@ -2077,7 +2077,7 @@ public class NewDetailFragment extends Fragment {
 				JSONObject json = new JSONObject();
 				json.put("Name", edt_Item.getText().toString());
 				String jsonString = json.toString();
-				StringEntity postentity = new StringEntity(jsonString);
+				StringEntity postentity = new StringEntity(jsonString, "UTF-8");
 				httppost.setEntity(postentity);
 				// Execute HTTP Post Request
 				HttpResponse response = httpclient.execute(httppost);
@@ -2188,7 +2188,7 @@ public class NewDetailFragment extends Fragment {
 				json.put("Item", itemstr);
 
 				String jsonString = json.toString();
-				StringEntity postentity = new StringEntity(jsonString);
+				StringEntity postentity = new StringEntity(jsonString, "UTF-8");
 				httppost.setEntity(postentity);
 				HttpResponse response = httpclient.execute(httppost);
 				statusCode = response.getStatusLine().getStatusCode();
@@ -2448,7 +2448,7 @@ public class NewDetailFragment extends Fragment {
 				json.put("Cookbooks", array3);
 
 				String jsonString = json.toString();
-				StringEntity postentity = new StringEntity(jsonString);
+				StringEntity postentity = new StringEntity(jsonString, "UTF-8");
 
 				httpPut.setEntity(postentity);
 
@@ -2641,7 +2641,7 @@ public class NewDetailFragment extends Fragment {
 					array.put(json);
 				}
 				String jsonString = array.toString();
-				StringEntity postentity = new StringEntity(jsonString);
+				StringEntity postentity = new StringEntity(jsonString, "UTF-8");
 
 				httpPut.setEntity(postentity);
 

@@ -2227,7 +2227,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 				String stringifiedData = jsonObject.toString();
 
-				StringEntity input = new StringEntity(stringifiedData);
+				StringEntity input = new StringEntity(stringifiedData, "UTF-8");
 
 				postReq.setEntity(input);
 
@@ -2381,7 +2381,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 				String stringifiedData = jsonObject.toString();
 
-				StringEntity input = new StringEntity(stringifiedData);
+				StringEntity input = new StringEntity(stringifiedData, "UTF-8");
 
 				postReq.setEntity(input);
 
@@ -2905,7 +2905,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 				String stringifiedData = jsonObject.toString();
 
-				StringEntity input = new StringEntity(stringifiedData);
+				StringEntity input = new StringEntity(stringifiedData, "UTF-8");
 
 				putReq.setEntity(input);
 
@@ -3096,7 +3096,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 				String stringifiedData = jsonArray.toString();
 
-				StringEntity input = new StringEntity(stringifiedData);
+				StringEntity input = new StringEntity(stringifiedData, "UTF-8");
 
 				putReq.setEntity(input);
 
@@ -4271,7 +4271,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 				Log.d("dato", stringifiedData.toString());
 
-				StringEntity input = new StringEntity(stringifiedData);
+				StringEntity input = new StringEntity(stringifiedData, "UTF-8");
 				putReq.setEntity(input);
 
 				HttpResponse response = httpClient.execute(putReq);

@@ -420,7 +420,7 @@ public class RegisterActivity extends Activity {
 				editor.putString("password", password);
 				editor.putString("status", "registered");
 				editor.commit();
-				request.setEntity(new StringEntity(PostData));
+				request.setEntity(new StringEntity(PostData, "UTF-8"));
 				HttpResponse response = client.execute(request);
 				statusCode = response.getStatusLine().getStatusCode();
 				respStr = EntityUtils.toString(response.getEntity());

@@ -106,13 +106,13 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 		openFromSettings(main, R.id.cuisineslayout);
 		assertEquals(8, list(main).getAdapter().getCount());
 
-		// add through btn_create and its own dialog
+		// add through btn_create and its own dialog: a name outside Latin-1 arrives unchanged
 		main.findViewById(R.id.btn_create).performClick();
 		assertTrue(dialogText().contains("Name Your New Cuisine"));
-		type("Fusion");
+		type("Japanese 和食");
 		dialog().findViewById(R.id.btn_save).performClick();
 		waitFor(() -> dialogText().contains(app().getString(R.string.cuisine_created_successfully)));
-		assertTrue(names("cuisine").contains("Fusion"));
+		assertTrue(names("cuisine").contains("Japanese 和食"));
 
 		// header sorts: name A-Z then Z-A, count (as text) ascending
 		main.findViewById(R.id.tv_name).performClick();
@@ -124,22 +124,22 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 		assertEquals("1", ((TextView) row(main, "Thai").findViewById(R.id.tv_date)).getText().toString());
 
 		// rename through long press and the top bar: the pressed row, not the last one
-		row(main, "Fusion").performLongClick();
+		row(main, "Japanese 和食").performLongClick();
 		main.findViewById(R.id.LinearLayoutEdit).performClick();
 		EditText name = dialog().findViewById(R.id.edt_Item);
-		assertEquals("Fusion", name.getText().toString());
-		name.setText("Fusion Kitchen");
+		assertEquals("Japanese 和食", name.getText().toString());
+		name.setText("Japanese 和食 — Tokyo");
 		dialog().findViewById(R.id.btn_save).performClick();
 		waitFor(() -> dialogText().contains(app().getString(R.string.cuisine_upated_successfully)));
-		assertTrue(names("cuisine").contains("Fusion Kitchen"));
+		assertTrue(names("cuisine").contains("Japanese 和食 — Tokyo"));
 		assertTrue(names("cuisine").contains("Thai"));
 
 		// delete through the row's delete button
-		row(main, "Fusion Kitchen").findViewById(R.id.btn_delete).performClick();
+		row(main, "Japanese 和食 — Tokyo").findViewById(R.id.btn_delete).performClick();
 		assertTrue(dialogText().contains(app().getString(R.string.delete_cuisine)));
 		clickInDialog(app().getString(R.string.yes));
 		waitFor(() -> dialogText().contains(app().getString(R.string.cuisine_deleted_successfully)));
-		assertFalse(names("cuisine").contains("Fusion Kitchen"));
+		assertFalse(names("cuisine").contains("Japanese 和食 — Tokyo"));
 		assertEquals(8, list(main).getAdapter().getCount());
 	}
 
