@@ -358,6 +358,14 @@ public class CookbooksTest extends ServerTestBase {
 		waitFor(() -> dialog() == null && books.arrayListcbname.get(0).equals("Apple"));
 		assertEquals(List.of("Apple", "My Cookbook", "Zucchini", "Ann's bakes"), books.arrayListcbname);
 		assertEquals(List.of(0, 0, 0, 3), books.arrayListtype);
+
+		books.getView().findViewById(R.id.btn_filter).performClick();
+		filter = start(nextStarted());
+		tap(filter.findViewById(R.id.btn_date2));
+		filter.findViewById(R.id.btn_apply).performClick();
+		backTo(main);
+		waitFor(() -> dialog() == null && books.arrayListcbname.get(0).equals("My Cookbook"));
+		assertEquals(List.of("My Cookbook", "Apple", "Ann's bakes", "Zucchini"), books.arrayListcbname);
 	}
 
 	@Test

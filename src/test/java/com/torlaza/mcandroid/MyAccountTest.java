@@ -65,8 +65,8 @@ public class MyAccountTest extends ServerTestBase {
 		View web = main.findViewById(R.id.webSubscription);
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals("https://www.recipes.example/products", shadowOf((WebView) web).getLastLoadedUrl());
-		// the header closes the products page, then leads back to RenewActivity
-		main.findViewById(R.id.linear_login).performClick();
+		// the header's arrow closes the products page, then leads back to RenewActivity
+		tap(main.findViewById(R.id.btn_back));
 		waitFor(() -> web.getVisibility() == View.GONE);
 		assertEquals("10", prefs().getString("subscriptionLevelId", ""));
 		main.findViewById(R.id.linear_login).performClick();

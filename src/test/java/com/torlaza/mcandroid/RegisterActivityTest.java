@@ -134,13 +134,13 @@ public class RegisterActivityTest extends ServerTestBase {
 		TermsofUSeWebview terms = start(nextScreen());
 		assertEquals("https://www.recipes.example/conditions-of-use",
 				shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
-		terms.findViewById(R.id.linear_login).performClick();
+		tap(terms.findViewById(R.id.btn_back));
 		assertTrue(terms.isFinishing());
 		reg.findViewById(R.id.textView1).performClick();
 		PrivacyPolicy privacy = start(nextScreen());
 		assertEquals("https://www.recipe-app.example/privacy-policy",
 				shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
-		privacy.findViewById(R.id.linear_login).performClick();
+		tap(privacy.findViewById(R.id.btn_back));
 		assertTrue(privacy.isFinishing());
 	}
 
