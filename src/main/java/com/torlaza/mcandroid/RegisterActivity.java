@@ -138,6 +138,8 @@ public class RegisterActivity extends Activity {
 		raltaRiaFullOption = (LinearLayout) findViewById(R.id.raltaRiaFullOption);
 		leCordonBleuAlumniOption = (LinearLayout) findViewById(R.id.leCordonBleuAlumniOption);
 		leCordonBleuOption = (LinearLayout) findViewById(R.id.leCordonBleuOption);
+		leCordonBleuAlumniOption.setVisibility(View.GONE);
+		leCordonBleuOption.setVisibility(View.GONE);
 		footer = (RelativeLayout) findViewById(R.id.footer);
 		linear_next = (LinearLayout) findViewById(R.id.linear_next);
 		linear_login = (LinearLayout) findViewById(R.id.linear_login);

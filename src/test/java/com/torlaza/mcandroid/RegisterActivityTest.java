@@ -111,6 +111,8 @@ public class RegisterActivityTest extends ServerTestBase {
 		RegisterActivity reg = registered();
 		reg.findViewById(R.id.linear_next).performClick();
 		assertEquals("Please select any subscription type", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, reg.findViewById(R.id.leCordonBleuOption).getVisibility());
+		assertEquals(View.GONE, reg.findViewById(R.id.leCordonBleuAlumniOption).getVisibility());
 		reg.findViewById(R.id.raltaRiaFullOption).performClick();
 		View web = reg.findViewById(R.id.subscriptionWebLayout);
 		assertEquals(View.VISIBLE, web.getVisibility());
