@@ -206,8 +206,8 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 // re-sorted allDataList.
                 country.clear();
                 checkedList.clear();
-                // The first tap sorts by amount ascending and the next one descending,
-                // alternating. orderByAdded shares this flag.
+                // The first tap sorts by the order items were added, oldest first, and the next
+                // one newest first, alternating. orderByAdded shares this flag.
                 if(!order_flag_amount) {
                     order_flag_amount = true;
                     Collections.sort(allDataList, new AmountComparatorAsc());

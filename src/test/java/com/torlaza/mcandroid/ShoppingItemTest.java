@@ -135,6 +135,7 @@ public class ShoppingItemTest extends ServerTestBase {
 		menu.performClick();
 		f.getView().findViewById(R.id.orderByAdded).performClick();
 		assertEquals(List.of("2 cup flour", "3 eggs [x]", "1 tsp salt"), shown(f));
+		assertEquals("Added", ((TextView) menu).getText().toString());
 		menu.performClick();
 		f.getView().findViewById(R.id.orderByName).performClick();
 		assertEquals(List.of("3 eggs [x]", "2 cup flour", "1 tsp salt"), shown(f));
