@@ -111,6 +111,8 @@ public class RegisterActivityTest extends ServerTestBase {
 		RegisterActivity reg = registered();
 		reg.findViewById(R.id.linear_next).performClick();
 		assertEquals("Please select any subscription type", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, reg.findViewById(R.id.leCordonBleuOption).getVisibility());
+		assertEquals(View.GONE, reg.findViewById(R.id.leCordonBleuAlumniOption).getVisibility());
 		reg.findViewById(R.id.raltaRiaFullOption).performClick();
 		View web = reg.findViewById(R.id.subscriptionWebLayout);
 		assertEquals(View.VISIBLE, web.getVisibility());
@@ -134,13 +136,13 @@ public class RegisterActivityTest extends ServerTestBase {
 		TermsofUSeWebview terms = start(nextScreen());
 		assertEquals("https://www.recipes.example/conditions-of-use",
 				shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
-		terms.findViewById(R.id.linear_login).performClick();
+		tap(terms.findViewById(R.id.btn_back));
 		assertTrue(terms.isFinishing());
 		reg.findViewById(R.id.textView1).performClick();
 		PrivacyPolicy privacy = start(nextScreen());
 		assertEquals("https://www.recipe-app.example/privacy-policy",
 				shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
-		privacy.findViewById(R.id.linear_login).performClick();
+		tap(privacy.findViewById(R.id.btn_back));
 		assertTrue(privacy.isFinishing());
 	}
 
