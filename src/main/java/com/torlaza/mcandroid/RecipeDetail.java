@@ -1867,6 +1867,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			DetailIngredientAdapter adapter = new DetailIngredientAdapter(this,
 					ingredientList);
 			ingredientListview.setAdapter(adapter);
+			RecipeDetail.setListViewHeightBasedOnChildren(ingredientListview);
 
 			DetailListAdapter adapter1 = new DetailListAdapter(
 					getApplicationContext(), instructionsList);

@@ -99,6 +99,7 @@ public class RecipeDetailTest extends ServerTestBase {
 		assertEquals("My Cookbook", text(d.cookbookTv));
 		assertEquals("Italian", text(d.cuisineTv));
 		assertEquals(Arrays.asList("Dough", "2 cup flour, sifted", "3 bananas", "1/2 tsp salt"), rows(d.ingredientListview));
+		assertEquals(4, d.ingredientListview.getChildCount()); // every line is laid out on the screen
 		assertEquals(Arrays.asList("Mix.", "Bake."), rows(d.instrationListview));
 		assertEquals(Arrays.asList("Breads"), rows(d.categoryListview));
 		assertEquals("0:15 1:00 1:15", text(d.preparation_prepTimeTv) + " " + text(d.preparation_cookTimeTv) + " " + text(d.preparation_totalTimeTv));
