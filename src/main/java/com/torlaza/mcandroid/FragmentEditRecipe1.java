@@ -31,6 +31,7 @@ public class FragmentEditRecipe1 extends FragmentCreateRecipe1 {
             }, new PopupCallback() {
                 @Override
                 public void popupButtonCallback() {
+                    ConfigFIle.edit = true; // RecipeDetail reloads the recipe as the server has it
                     getActivity().finish();
                 }
             });

@@ -200,8 +200,20 @@ public class RecipeWizardTest extends ServerTestBase {
 	@Test
 	public void j31EditIngredientsTakesAnyAmountText() throws Exception {
 		int id = seedRecipe();
+		// Back, No, Back, No leaves the recipe as the server has it
 		EditRecipe editor = edit(R.id.ingredientsEditBtn);
+		addLine(step(editor, FragmentEditRecipe2.class), R.id.ingredients, "2", "", "limes", "");
+		editor.onBackPressed();
+		clickInDialog("No");
+		step(editor, FragmentEditRecipe1.class);
+		editor.onBackPressed();
+		clickInDialog("No");
+		reloaded(editor);
+		assertEquals("2 cup flour", rows(R.id.ingredientListview));
+
+		editor = edit(R.id.ingredientsEditBtn);
 		Fragment step2 = step(editor, FragmentEditRecipe2.class);
+		assertEquals(1, ((RecyclerView) step2.getView().findViewById(R.id.recipe2_listview)).getAdapter().getItemCount());
 		addLine(step2, R.id.ingredients, "1,5", "cup", "sugar", "");
 		addLine(step2, R.id.recipes, "a pinch", "", "spice mix", "");
 		addLine(step2, R.id.ingredients, "", "", "salt", "");
