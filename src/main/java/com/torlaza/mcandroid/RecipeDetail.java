@@ -746,6 +746,29 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 		});
 
+		// TO Double current serving
+		btn2x.setOnClickListener(new OnClickListener() {
+			public void onClick(View view) {
+				double serv2X = Double.parseDouble(servingEditText.getText().toString());
+				scaletoEditText.setText(Double.toString(serv2X * 2));
+			}
+		});
+
+		// TO 1/2 current serving
+		btn1by2.setOnClickListener(new OnClickListener() {
+			public void onClick(View view) {
+				try {
+					double serv1by2 = Double.parseDouble(servingEditText.getText().toString()) / 2;
+					if (serv1by2 < 1) {
+						settingPopup.alertDialog("You cannot scale below 1 serving.");
+					} else {
+						scaletoEditText.setText(Double.toString(serv1by2));
+					}
+				} catch (Exception e) {
+				}
+			}
+		});
+
 		submitbtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				LinearLayoutscaleTo.setVisibility(View.GONE);

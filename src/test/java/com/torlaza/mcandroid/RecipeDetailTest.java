@@ -167,6 +167,24 @@ public class RecipeDetailTest extends ServerTestBase {
 		assertEquals("5", text(d.servingTv));
 		assertEquals(Arrays.asList("S 0.0 Dough", "I 2.5 cup flour", "I 3.75 bananas", "I 0.625 tsp salt"), storedIngredients(id));
 		assertEquals("2.5 cup flour, sifted", rows(d.ingredientListview).get(1));
+
+		// the top menu's scale panel: 2x, then ½
+		panelScale(d, R.id.btn2x);
+		assertEquals("10", text(d.servingTv));
+		assertEquals("10", stored(id).getString("Servings"));
+		panelScale(d, R.id.btn1by2);
+		assertEquals("5", stored(id).getString("Servings"));
+		assertEquals("I 2.5 cup flour", storedIngredients(id).get(1));
+	}
+
+	/** More → Scale recipe, this button of the panel, then Scale. */
+	static void panelScale(RecipeDetail d, int button) throws Exception {
+		AddListActivityTest.menu(d, R.id.LinearLayoutDelete);
+		d.findViewById(button).performClick();
+		d.submitbtn.performClick();
+		waitFor(() -> dialogText().contains(app().getString(R.string.scale_save)));
+		clickInDialog("OK");
+		waitFor(() -> d.firstList.get(5).toString().equals(text(d.servingTv)));
 	}
 
 	@Test
