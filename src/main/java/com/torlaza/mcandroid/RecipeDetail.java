@@ -4151,11 +4151,11 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			public void onClick(View v) {
 
 				String pinurl = "https://in.pinterest.com/pin/create/button/?url="
-						+ sharedUrl
+						+ FragmentDetailRecipe.urlEncode(String.valueOf(sharedUrl))
 						+ "&media="
-						+ imgUrl
+						+ FragmentDetailRecipe.urlEncode(String.valueOf(imgUrl))
 						+ "&description="
-						+ recipe_name;
+						+ FragmentDetailRecipe.urlEncode(String.valueOf(recipe_name));
 				Intent pinterest = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(pinurl));
 				startActivity(pinterest);

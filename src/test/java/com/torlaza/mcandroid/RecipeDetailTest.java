@@ -244,8 +244,8 @@ public class RecipeDetailTest extends ServerTestBase {
 	@Test
 	public void shareTheLink() throws Exception {
 		signIn();
-		int id = bananaBread();
-		RecipeDetail d = open(id, "Banana bread");
+		int id = recipe("Figs & Honey Tart", "RecipeImage", MyRecipesTest.picture());
+		RecipeDetail d = open(id, "Figs & Honey Tart");
 		String url = "http://www.recipes.example/public/recipe/" + id;
 		assertEquals(url, d.sharedUrl);
 		d.btn_share.performClick();
@@ -253,7 +253,11 @@ public class RecipeDetailTest extends ServerTestBase {
 		assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + url, nextStarted().getDataString());
 		d.btn_share.performClick();
 		dialog().findViewById(R.id.btn_pinit).performClick();
-		assertTrue(nextStarted().getDataString().startsWith("https://in.pinterest.com/pin/create/button/?url=" + url + "&media=http://recipes.example/images/"));
+		android.net.Uri pin = nextStarted().getData();
+		assertTrue(pin.toString().startsWith("https://in.pinterest.com/pin/create/button/?url="));
+		assertEquals(url, pin.getQueryParameter("url"));
+		assertTrue(pin.getQueryParameter("media").startsWith("http://recipes.example/images/"));
+		assertEquals("Figs & Honey Tart", pin.getQueryParameter("description"));
 		d.btn_share.performClick();
 		dialog().findViewById(R.id.btn_copy).performClick();
 		assertTrue(dialogText().contains(app().getString(R.string.copy_paste)));
@@ -262,7 +266,7 @@ public class RecipeDetailTest extends ServerTestBase {
 		assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		// the link is the stand-in's public page of the recipe
 		String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
-		assertTrue(page.contains("<h1>Banana bread</h1>"));
+		assertTrue(page.contains("<h1>Figs &amp; Honey Tart</h1>"));
 	}
 
 	/** Taps "add to a shopping list", then this button of AddShoppingActivity, and returns to the recipe. */
