@@ -4013,6 +4013,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			dialog.dismiss();
 			if (statusCode == 401) {
 				preferences.edit().putString("auth", "").commit();
 				Intent intent = new Intent(getApplicationContext(),

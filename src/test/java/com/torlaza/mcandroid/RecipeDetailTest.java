@@ -370,6 +370,21 @@ public class RecipeDetailTest extends ServerTestBase {
 	}
 
 	@Test
+	public void theServerRefusesToDeleteASharedRecipe() throws Exception {
+		signIn();
+		CookbooksTest.sharedIn("Ann's bakes");
+		String ann = CookbooksTest.api("", "PUT", "/api/auth/Token?MobileApp=true", "Email=ann%40example.com&Password=secret34").getString("Result");
+		int id = CookbooksTest.api(ann, "POST", "/api/recipe", "{\"Name\":\"Figs\",\"Cookbooks\":[" + row("/api/cookbook", "Ann's bakes") + "]}")
+				.getJSONObject("Result").getInt("Id");
+		RecipeDetail d = open(id, "Figs");
+		d.btn_delete.performClick();
+		clickInDialog("Yes");
+		waitFor(() -> dialog() == null); // the progress dialog closes
+		assertTrue(!d.isFinishing());
+		assertEquals("Figs", stored(id).getString("Name"));
+	}
+
+	@Test
 	public void offlineTheButtonsRefuse() throws Exception {
 		signIn();
 		int id = bananaBread();
