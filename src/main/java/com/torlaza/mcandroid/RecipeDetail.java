@@ -746,6 +746,29 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 		});
 
+		// TO Double current serving
+		btn2x.setOnClickListener(new OnClickListener() {
+			public void onClick(View view) {
+				double serv2X = Double.parseDouble(servingEditText.getText().toString());
+				scaletoEditText.setText(Double.toString(serv2X * 2));
+			}
+		});
+
+		// TO 1/2 current serving
+		btn1by2.setOnClickListener(new OnClickListener() {
+			public void onClick(View view) {
+				try {
+					double serv1by2 = Double.parseDouble(servingEditText.getText().toString()) / 2;
+					if (serv1by2 < 1) {
+						settingPopup.alertDialog("You cannot scale below 1 serving.");
+					} else {
+						scaletoEditText.setText(Double.toString(serv1by2));
+					}
+				} catch (Exception e) {
+				}
+			}
+		});
+
 		submitbtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				LinearLayoutscaleTo.setVisibility(View.GONE);
@@ -1867,6 +1890,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			DetailIngredientAdapter adapter = new DetailIngredientAdapter(this,
 					ingredientList);
 			ingredientListview.setAdapter(adapter);
+			RecipeDetail.setListViewHeightBasedOnChildren(ingredientListview);
 
 			DetailListAdapter adapter1 = new DetailListAdapter(
 					getApplicationContext(), instructionsList);
@@ -3989,6 +4013,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			dialog.dismiss();
 			if (statusCode == 401) {
 				preferences.edit().putString("auth", "").commit();
 				Intent intent = new Intent(getApplicationContext(),
@@ -4127,11 +4152,11 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			public void onClick(View v) {
 
 				String pinurl = "https://in.pinterest.com/pin/create/button/?url="
-						+ sharedUrl
+						+ FragmentDetailRecipe.urlEncode(String.valueOf(sharedUrl))
 						+ "&media="
-						+ imgUrl
+						+ FragmentDetailRecipe.urlEncode(String.valueOf(imgUrl))
 						+ "&description="
-						+ recipe_name;
+						+ FragmentDetailRecipe.urlEncode(String.valueOf(recipe_name));
 				Intent pinterest = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(pinurl));
 				startActivity(pinterest);

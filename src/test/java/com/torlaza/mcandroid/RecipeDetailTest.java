@@ -99,6 +99,7 @@ public class RecipeDetailTest extends ServerTestBase {
 		assertEquals("My Cookbook", text(d.cookbookTv));
 		assertEquals("Italian", text(d.cuisineTv));
 		assertEquals(Arrays.asList("Dough", "2 cup flour, sifted", "3 bananas", "1/2 tsp salt"), rows(d.ingredientListview));
+		assertEquals(4, d.ingredientListview.getChildCount()); // every line is laid out on the screen
 		assertEquals(Arrays.asList("Mix.", "Bake."), rows(d.instrationListview));
 		assertEquals(Arrays.asList("Breads"), rows(d.categoryListview));
 		assertEquals("0:15 1:00 1:15", text(d.preparation_prepTimeTv) + " " + text(d.preparation_cookTimeTv) + " " + text(d.preparation_totalTimeTv));
@@ -166,6 +167,24 @@ public class RecipeDetailTest extends ServerTestBase {
 		assertEquals("5", text(d.servingTv));
 		assertEquals(Arrays.asList("S 0.0 Dough", "I 2.5 cup flour", "I 3.75 bananas", "I 0.625 tsp salt"), storedIngredients(id));
 		assertEquals("2.5 cup flour, sifted", rows(d.ingredientListview).get(1));
+
+		// the top menu's scale panel: 2x, then ½
+		panelScale(d, R.id.btn2x);
+		assertEquals("10", text(d.servingTv));
+		assertEquals("10", stored(id).getString("Servings"));
+		panelScale(d, R.id.btn1by2);
+		assertEquals("5", stored(id).getString("Servings"));
+		assertEquals("I 2.5 cup flour", storedIngredients(id).get(1));
+	}
+
+	/** More → Scale recipe, this button of the panel, then Scale. */
+	static void panelScale(RecipeDetail d, int button) throws Exception {
+		AddListActivityTest.menu(d, R.id.LinearLayoutDelete);
+		d.findViewById(button).performClick();
+		d.submitbtn.performClick();
+		waitFor(() -> dialogText().contains(app().getString(R.string.scale_save)));
+		clickInDialog("OK");
+		waitFor(() -> d.firstList.get(5).toString().equals(text(d.servingTv)));
 	}
 
 	@Test
@@ -225,8 +244,8 @@ public class RecipeDetailTest extends ServerTestBase {
 	@Test
 	public void shareTheLink() throws Exception {
 		signIn();
-		int id = bananaBread();
-		RecipeDetail d = open(id, "Banana bread");
+		int id = recipe("Figs & Honey Tart", "RecipeImage", MyRecipesTest.picture());
+		RecipeDetail d = open(id, "Figs & Honey Tart");
 		String url = "http://www.recipes.example/public/recipe/" + id;
 		assertEquals(url, d.sharedUrl);
 		d.btn_share.performClick();
@@ -234,7 +253,11 @@ public class RecipeDetailTest extends ServerTestBase {
 		assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + url, nextStarted().getDataString());
 		d.btn_share.performClick();
 		dialog().findViewById(R.id.btn_pinit).performClick();
-		assertTrue(nextStarted().getDataString().startsWith("https://in.pinterest.com/pin/create/button/?url=" + url + "&media=http://recipes.example/images/"));
+		android.net.Uri pin = nextStarted().getData();
+		assertTrue(pin.toString().startsWith("https://in.pinterest.com/pin/create/button/?url="));
+		assertEquals(url, pin.getQueryParameter("url"));
+		assertTrue(pin.getQueryParameter("media").startsWith("http://recipes.example/images/"));
+		assertEquals("Figs & Honey Tart", pin.getQueryParameter("description"));
 		d.btn_share.performClick();
 		dialog().findViewById(R.id.btn_copy).performClick();
 		assertTrue(dialogText().contains(app().getString(R.string.copy_paste)));
@@ -243,7 +266,7 @@ public class RecipeDetailTest extends ServerTestBase {
 		assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		// the link is the stand-in's public page of the recipe
 		String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
-		assertTrue(page.contains("<h1>Banana bread</h1>"));
+		assertTrue(page.contains("<h1>Figs &amp; Honey Tart</h1>"));
 	}
 
 	/** Taps "add to a shopping list", then this button of AddShoppingActivity, and returns to the recipe. */
@@ -344,6 +367,21 @@ public class RecipeDetailTest extends ServerTestBase {
 		backTo(main);
 		waitFor(() -> dialog() == null);
 		assertEquals(Arrays.asList("Apple pie"), MyRecipesTest.names(list));
+	}
+
+	@Test
+	public void theServerRefusesToDeleteASharedRecipe() throws Exception {
+		signIn();
+		CookbooksTest.sharedIn("Ann's bakes");
+		String ann = CookbooksTest.api("", "PUT", "/api/auth/Token?MobileApp=true", "Email=ann%40example.com&Password=secret34").getString("Result");
+		int id = CookbooksTest.api(ann, "POST", "/api/recipe", "{\"Name\":\"Figs\",\"Cookbooks\":[" + row("/api/cookbook", "Ann's bakes") + "]}")
+				.getJSONObject("Result").getInt("Id");
+		RecipeDetail d = open(id, "Figs");
+		d.btn_delete.performClick();
+		clickInDialog("Yes");
+		waitFor(() -> dialog() == null); // the progress dialog closes
+		assertTrue(!d.isFinishing());
+		assertEquals("Figs", stored(id).getString("Name"));
 	}
 
 	@Test
