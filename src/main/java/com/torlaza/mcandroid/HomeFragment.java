@@ -319,10 +319,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (Utils.isInternetAvailable(mContext)) {
             try {
                 new VersionManagementTask().execute();
-                // Runs only while "IsExpired" is empty. AccountDetailTask stores "true" or "false"
-                // there after a successful fetch, so from then on this screen stops requesting
-                // account details unless the key is cleared elsewhere.
-                if (preferences.getString("IsExpired", "").equals("")) {
+                // Runs unless AccountDetailTask has stored "false" there after a successful fetch,
+                // so an expired account is sent to RenewActivity again each time.
+                if (!preferences.getString("IsExpired", "").equals("false")) {
                     new AccountDetailTask().execute();
                 }
             } catch (Exception e) {

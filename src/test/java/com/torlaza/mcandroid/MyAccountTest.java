@@ -42,7 +42,11 @@ public class MyAccountTest extends ServerTestBase {
 
 	/** Signs in an unpaid account; Home's account check sends it on to RenewActivity. */
 	static RenewActivity renewAfterUnpaidSignIn() throws Exception {
-		MainFragmentActivity main = start(logIn(false));
+		return renewFrom(start(logIn(false)));
+	}
+
+	/** Home, opened for an expired account, sends it on to RenewActivity. */
+	static RenewActivity renewFrom(MainFragmentActivity main) throws Exception {
 		final Intent[] next = new Intent[1];
 		assertTrue(shown(main) instanceof HomeFragment);
 		waitFor(() -> (next[0] = nextStarted()) != null);
@@ -71,6 +75,9 @@ public class MyAccountTest extends ServerTestBase {
 		assertEquals("10", prefs().getString("subscriptionLevelId", ""));
 		main.findViewById(R.id.linear_login).performClick();
 		assertEquals(RenewActivity.class.getName(), nextStarted().getComponent().getClassName());
+		// J10: the title leads to Home, whose account check sends the expired account back again
+		main.findViewById(R.id.txt_login).performClick();
+		renewFrom(start(nextStarted()));
 	}
 
 	/** A paid account signed in, once Home's own account check is done. */
