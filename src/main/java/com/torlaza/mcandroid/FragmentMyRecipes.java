@@ -578,9 +578,9 @@ public class FragmentMyRecipes extends android.support.v4.app.Fragment implement
 
                     int AllowedRecipes = js1.getInt("AllowedRecipes");
                     int StoredRecipes = js1.getInt("StoredRecipes");
-                    // Only exact equality blocks creation. For example, allowed 25 and stored 25
-                    // shows the limit alert instead of the editor.
-                    if (AllowedRecipes == StoredRecipes) {
+                    // Stored recipes at or above the allowance show the limit alert instead of
+                    // the editor.
+                    if (StoredRecipes >= AllowedRecipes) {
                         settingPopup.alertDialog(getResources().getString(R.string.activity_limit));
                     } else {
 

@@ -46,7 +46,8 @@ public class RecipeWizardTest extends ServerTestBase {
 	public void j24QuotaAndExpiryCheckedThenStep1SavesHighlights() throws Exception {
 		openMyRecipes();
 		int allowed = prefs().getInt("allowedRecipes", 0);
-		for (int i = 0; i < allowed; i++)
+		// one over the allowance, as after a plan change
+		for (int i = 0; i <= allowed; i++)
 			http("POST", "/api/recipe", "{\"Name\":\"Recipe " + i + "\"}");
 		click(current(main), R.id.btn_create);
 		settle();
@@ -54,6 +55,7 @@ public class RecipeWizardTest extends ServerTestBase {
 		assertEquals(null, nextStarted());
 
 		http("DELETE", "/api/recipe/1", null);
+		http("DELETE", "/api/recipe/" + (allowed + 1), null);
 		FragmentCreateRecipe1 step1 = step(create(), FragmentCreateRecipe1.class);
 		type(step1, R.id.recipe1_title, "Apple Pie");
 		type(step1, R.id.recipe1_description, "Grandma's");
