@@ -1155,6 +1155,8 @@ public class FragmentMyRecipes extends android.support.v4.app.Fragment implement
                         if (!(Result.toString() == null || Result.equals("null") || result.equals(""))) {
 
                             relative_alert.setVisibility(View.GONE);
+                            listView_title.setVisibility(toggleFlag ? View.GONE : View.VISIBLE);
+                            gridView_title.setVisibility(toggleFlag ? View.VISIBLE : View.GONE);
                             // If Result is not an array, this throws and the catch below swallows
                             // it. By then allDataList has already been cleared, so both views go
                             // empty.
@@ -1220,8 +1222,8 @@ public class FragmentMyRecipes extends android.support.v4.app.Fragment implement
                             gridView_title.invalidateViews();
 
                         } else {
-                            // Neither view is made visible again in this method. onResume and the
-                            // toggle button set visibility from toggleFlag.
+                            // The branch above shows the view toggleFlag picks again once rows
+                            // arrive.
                             relative_alert.setVisibility(View.VISIBLE);
                             listView_title.setVisibility(View.GONE);
                             gridView_title.setVisibility(View.GONE);

@@ -205,8 +205,14 @@ public class MyRecipesTest extends ServerTestBase {
 		filter(main, f, s -> s.findViewById(R.id.linear_date2).performClick());
 		assertEquals(Arrays.asList("Apple pie", "Date cake"), names(list));
 
+		// no match shows the empty view; Reset brings the list back
+		filter(main, f, s -> ((TextView) s.findViewById(R.id.etSearch)).setText("okra"));
+		assertEquals(View.VISIBLE, f.getView().findViewById(R.id.relative_alert).getVisibility());
+		assertEquals(View.GONE, list.getVisibility());
 		reset.performClick();
 		waitFor(() -> dialog() == null);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, f.getView().findViewById(R.id.relative_alert).getVisibility());
 		filter(main, f, s -> tapRow(s.findViewById(R.id.cookbookList), "Bread Book"));
 		assertEquals(Arrays.asList("Banana bread", "Corn bread"), names(list));
 	}
