@@ -132,12 +132,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
                 BigDecimal newRounded=null;
                 try{
                     double d=Double.parseDouble(groupData.get("Cost").toString());
-                    // Cost is cut to its whole part before scaling, so "12.75" shows as "12.00"
-                    // and "3.2" as "3.00". setScale only adds the two zero decimals and never
-                    // rounds anything here.
-                    d = (new Double(d)).intValue();
 
-                    newRounded = new BigDecimal((int)d);
+                    newRounded = BigDecimal.valueOf(d);
                     newRounded = newRounded.setScale(2,BigDecimal.ROUND_HALF_UP);
 
                     costTv.setText(""+newRounded);

@@ -30,14 +30,18 @@ public class ShoppingItemTest extends ServerTestBase {
 	final ShoppingListTest lists = new ShoppingListTest();
 	int listId;
 
-	/** J45: the items are shown sorted by name, with their ticks on their own rows. */
+	/** J45: the items are shown sorted by name, with their ticks on their own rows and their cost as stored. */
 	@Test
 	public void openListShowsItems() throws Exception {
-		MyShoppingListItem f = openList("2 cup flour", "3 eggs", "1/2 tsp salt");
+		seed("2 cup flour", "3 eggs", "1/2 tsp salt");
+		api("PUT", "/api/shopping/" + listId + "/shoppingitem/" + items().getJSONObject(0).getInt("Id"), "{\"Cost\":3.49}");
+		MyShoppingListItem f = open();
 		assertEquals("WEEKEND", ((TextView) f.getView().findViewById(R.id.shopping_item)).getText().toString());
 		assertEquals(List.of("3 eggs [x]", "2 cup flour", "1/2 tsp salt"), shown(f));
 		for (int i = 0; i < groups(f); i++)
 			assertEquals(ticked(f, i), MyShoppingListItem.country.get(i).isSelected());
+		View flour = expandable(f).getExpandableListAdapter().getChildView(2, 0, true, null, expandable(f));
+		assertEquals("3.49", ((TextView) flour.findViewById(R.id.costTv)).getText().toString());
 	}
 
 	/** J46: typed text is added as amount, unit and item; empty text is refused. */
