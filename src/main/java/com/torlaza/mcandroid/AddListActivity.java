@@ -129,6 +129,7 @@ public class AddListActivity extends Activity {
                         // The recipe detail's ingredients, as the online path reads them.
                         for (int i = 0; i < RecipeDetail.ingredientList.size(); i++) {
                             HashMap hashMap = (HashMap) RecipeDetail.ingredientList.get(i);
+                            if (!hashMap.get("ing_code").equals("I") && !hashMap.get("ing_code").equals("R")) continue;
                             // ing_amount must be a boxed Double. Any other type throws
                             // ClassCastException, and null throws on unboxing.
                             double amt = (double) hashMap.get("ing_amount");
@@ -275,6 +276,7 @@ public class AddListActivity extends Activity {
                 int shopingId = Integer.parseInt(arrayListId.get(index));
                 for (int i = 0; i < RecipeDetail.ingredientList.size(); i++) {
                     HashMap hashMap = (HashMap) RecipeDetail.ingredientList.get(i);
+                    if (!hashMap.get("ing_code").equals("I") && !hashMap.get("ing_code").equals("R")) continue;
                     double amt = (double) hashMap.get("ing_amount");
                     String stramt = "";
                     if (amt == 0) {

@@ -79,18 +79,20 @@ public class AddListActivityTest extends ServerTestBase {
 		assertTrue(RecipeDetailTest.PrintRecorder.jobName.endsWith("Hello.pdf"));
 	}
 
-	/** A recipe with two ingredients, opened in RecipeDetail as My Recipes opens it. */
+	/** A recipe with two ingredients between a subtitle and a text line, opened in RecipeDetail as My Recipes opens it. */
 	RecipeDetail openRecipe() throws Exception {
 		signIn();
 		int id = api("POST", "/api/recipe", "{\"Name\":\"Pancakes\"}").getJSONObject("Result").getInt("Id");
-		api("PUT", "/api/recipe/" + id + "/ingredient", "[{\"Code\":\"I\",\"IngredientText\":\"flour\",\"DecimalAmount\":2,\"Unit\":\"cup\",\"LineNumber\":1},"
-				+ "{\"Code\":\"I\",\"IngredientText\":\"eggs\",\"DecimalAmount\":3,\"Unit\":\"\",\"LineNumber\":2}]");
+		api("PUT", "/api/recipe/" + id + "/ingredient", "[{\"Code\":\"S\",\"IngredientText\":\"For the batter\",\"LineNumber\":0},"
+				+ "{\"Code\":\"I\",\"IngredientText\":\"flour\",\"DecimalAmount\":2,\"Unit\":\"cup\",\"LineNumber\":1},"
+				+ "{\"Code\":\"I\",\"IngredientText\":\"eggs\",\"DecimalAmount\":3,\"Unit\":\"\",\"LineNumber\":2},"
+				+ "{\"Code\":\"T\",\"IngredientText\":\"Serve warm\",\"LineNumber\":3}]");
 		Intent in = new Intent(app(), RecipeDetail.class);
 		in.putExtra("id", id);
 		in.putExtra("name", "Pancakes");
 		in.putExtra("identifier", "recipe");
 		RecipeDetail d = start(in);
-		waitFor(() -> RecipeDetail.ingredientList != null && RecipeDetail.ingredientList.size() == 2);
+		waitFor(() -> RecipeDetail.ingredientList != null && RecipeDetail.ingredientList.size() == 4);
 		return d;
 	}
 
