@@ -554,6 +554,17 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
     }
 
     /**
+     * After a delete, a reload or a re-sort no row is picked: index goes back to -1 and no row is
+     * highlighted, so edit and delete ask for a long press again.
+     */
+    void clearSelection() {
+        index = -1;
+        for (Data d : selectedlist) {
+            d.setSelected(false);
+        }
+    }
+
+    /**
      * Callback from EditCategoryCallback, routed to the same handler as the adapter's edit button.
      */
     @Override
@@ -617,6 +628,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
             if (cuisineList.size() > 1) {
                 if (!ConfigFIle.order_flag) {
                     Collections.sort(cuisineList, new MyComparatorAscForCategory());
+                    clearSelection();
                     ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                     listView_title.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -651,6 +663,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
 
                 } else {
                     Collections.sort(cuisineList, new MyComparatorDescForCategory());
+                    clearSelection();
                     ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                     listView_title.setAdapter(adapter);
                     adapter.setOnEditCategoryClickListener(new EditCategoryCallback() {
@@ -806,6 +819,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                     // A fresh fetch is always sorted ascending, whatever ConfigFIle.order_flag
                     // holds.
                     Collections.sort(cuisineList, new MyComparatorAscForCategory());
+                    clearSelection();
                     ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                     listView_title.setAdapter(adapter);
                     adapter.setOnEditCategoryClickListener(new EditCategoryCallback() {
@@ -836,6 +850,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
             } catch (Exception e) {
                 e.printStackTrace();
                 Collections.sort(cuisineList, new MyComparatorAscForCategory());
+                clearSelection();
                 ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                 listView_title.setAdapter(adapter);
                 adapter.setOnEditCategoryClickListener(new EditCategoryCallback() {
@@ -974,6 +989,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                     cuisineList.remove(index);
                     cuisineList.add(index, datanum);
                     Collections.sort(cuisineList, new MyComparatorAscForCategory());
+                    clearSelection();
                     ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                     listView_title.setAdapter(adapter);
                     adapter.setOnEditCategoryClickListener(new EditCategoryCallback() {
@@ -1079,6 +1095,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                 notesMenuPopup.deleteSuccessDialog(getResources().getString(R.string.category_deleted_successfully));
                 // Removing one element keeps the remaining order, so no re-sort is needed.
                 cuisineList.remove(index);
+                clearSelection();
                 ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                 listView_title.setAdapter(adapter);
                 adapter.setOnEditCategoryClickListener(new EditCategoryCallback() {
@@ -1214,6 +1231,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                     // The new category is appended and then sorted into place by name order.
                     cuisineList.add(datanum);
                     Collections.sort(cuisineList, new MyComparatorAscForCategory());
+                    clearSelection();
                     // A new Data entry keeps selectedlist the same size as cuisineList after the
                     // append above.
                     selectedlist.add(new Data("NOT SELECT", false, false));

@@ -206,6 +206,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                         namesortimgView.setBackgroundResource(R.drawable.up_arrow);
 
                         Collections.sort(cuisineList, new MyComparatorAscForCategory());
+                        clearSelection();
 
                         // A new adapter is built over the same list objects, so the edit/delete
                         // callbacks must be wired again on every rebuild.
@@ -244,6 +245,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                         order_flag2 = false;
                         namesortimgView.setBackgroundResource(R.drawable.arrow_icon);
                         Collections.sort(cuisineList, new MyComparatorDescForCategory());
+                        clearSelection();
 
                         ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                         listView_title.setAdapter(adapter);
@@ -291,6 +293,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                         datesortImageView.setBackgroundResource(R.drawable.up_arrow);
 
                         Collections.sort(cuisineList, new CountComparatorAsc());
+                        clearSelection();
 
                         ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                         listView_title.setAdapter(adapter);
@@ -324,6 +327,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                         order_flag_count = false;
                         datesortImageView.setBackgroundResource(R.drawable.arrow_icon);
                         Collections.sort(cuisineList, new CountComparatorDsc());
+                        clearSelection();
 
                         ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                         listView_title.setAdapter(adapter);
@@ -833,6 +837,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                     // Every selection entry added above is identical, so reordering cuisineList
                     // alone leaves the two lists consistent at this point.
                     Collections.sort(cuisineList, new MyComparatorAscForCusines());
+                    clearSelection();
 
                     ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                     listView_title.setAdapter(adapter);
@@ -1008,6 +1013,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                     cuisineList.add(index, hash);
 
                     Collections.sort(cuisineList, new MyComparatorAscForCusines());
+                    clearSelection();
 
                     ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                     listView_title.setAdapter(adapter);
@@ -1077,6 +1083,17 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
     }
 
     /**
+     * After a delete, a reload or a re-sort no row is picked: index goes back to -1 and no row is
+     * highlighted, so edit and delete ask for a long press again.
+     */
+    void clearSelection() {
+        index = -1;
+        for (Data d : selectedlist) {
+            d.setSelected(false);
+        }
+    }
+
+    /**
      * Re-sorts the loaded list by name in the direction chosen elsewhere, with the shared progress
      * dialog shown meanwhile.
      */
@@ -1108,6 +1125,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                     namesortimgView.setBackgroundResource(R.drawable.up_arrow);
 
                     Collections.sort(cuisineList, new MyComparatorAscForCategory());
+                    clearSelection();
 
                     ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                     listView_title.setAdapter(adapter);
@@ -1142,6 +1160,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                     namesortimgView.setBackgroundResource(R.drawable.arrow_icon);
 
                     Collections.sort(cuisineList, new MyComparatorDescForCategory());
+                    clearSelection();
 
                     ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                     listView_title.setAdapter(adapter);
@@ -1276,6 +1295,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                 // The row is removed by the shared index, which must still point at the row that
                 // was confirmed for deletion.
                 cuisineList.remove(index);
+                clearSelection();
                 ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                 listView_title.setAdapter(adapter);
 
@@ -1428,6 +1448,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                     selectedlist.add(new Data("NOT SELECT", false, false));
 
                     Collections.sort(cuisineList, new MyComparatorAscForCusines());
+                    clearSelection();
 
                     ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                     listView_title.setAdapter(adapter);

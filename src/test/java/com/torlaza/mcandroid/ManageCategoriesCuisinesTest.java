@@ -17,7 +17,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,12 +27,6 @@ import java.util.Map;
 
 /** J54 / J55: categories and cuisines managed from Settings (HomeFragment → FragmentSetting). */
 public class ManageCategoriesCuisinesTest extends ServerTestBase {
-
-	@Before
-	public void noRowPicked() {
-		FragmentManageCategory.index = -1;
-		FragmentManageCuisines.index = -1;
-	}
 
 	@Test
 	public void categoriesAddRenameDeleteSortAndShowRecipes() throws Exception {
@@ -72,6 +65,10 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 		waitFor(() -> dialogText().contains(app().getString(R.string.category_deleted_successfully)));
 		assertFalse(names("category").contains("Feasts"));
 		assertEquals(9, list(main).getAdapter().getCount());
+		// the deleted row is no longer picked
+		main.findViewById(R.id.LinearLayoutDelete).performClick();
+		assertTrue(dialogText().contains("A row must be selected."));
+		clickInDialog("Cancel");
 
 		// sort Z-A through the filter screen
 		main.findViewById(R.id.btn_filter).performClick();
@@ -141,6 +138,9 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 		waitFor(() -> dialogText().contains(app().getString(R.string.cuisine_deleted_successfully)));
 		assertFalse(names("cuisine").contains("Fusion Kitchen"));
 		assertEquals(8, list(main).getAdapter().getCount());
+		// the deleted row is no longer picked
+		main.findViewById(R.id.LinearLayoutDelete).performClick();
+		assertTrue(dialogText().contains("A row must be selected."));
 	}
 
 	@Test
