@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Compares the "Recipes" values as strings, so "10" sorts before "9".
+ * Compares the "Recipes" values as numbers, so "9" sorts before "10"; an empty value counts as 0.
  */
 public class CountComparatorAsc implements Comparator<HashMap>
 {
@@ -15,7 +15,8 @@ public class CountComparatorAsc implements Comparator<HashMap>
         String recipename2 = hashmap2.get("Recipes").toString();
         //ascending order
 
-        return recipename1.compareTo(recipename2);
+        return Integer.compare(recipename1.isEmpty() ? 0 : Integer.parseInt(recipename1),
+                recipename2.isEmpty() ? 0 : Integer.parseInt(recipename2));
 
     }
 }

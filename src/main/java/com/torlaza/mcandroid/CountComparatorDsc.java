@@ -7,7 +7,7 @@ public class CountComparatorDsc implements Comparator<HashMap>
 {
 
     /**
-     * Reverse of CountComparatorAsc. The "Recipes" values are compared as strings.
+     * Reverse of CountComparatorAsc. The "Recipes" values are compared as numbers.
      */
     public int compare(HashMap hashmap1, HashMap hashmap2)
     {
@@ -15,7 +15,8 @@ public class CountComparatorDsc implements Comparator<HashMap>
         String recipename2 = hashmap2.get("Recipes").toString();
 
         //descending order
-        return recipename2.compareTo(recipename1);
+        return Integer.compare(recipename2.isEmpty() ? 0 : Integer.parseInt(recipename2),
+                recipename1.isEmpty() ? 0 : Integer.parseInt(recipename1));
 
     }
 }

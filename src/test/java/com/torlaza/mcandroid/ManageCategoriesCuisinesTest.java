@@ -97,9 +97,9 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 	@Test
 	public void cuisinesAddSortRenameDelete() throws Exception {
 		MainFragmentActivity main = signIn();
-		int thai = idOf("cuisine", "Thai");
-		http("PUT", "/api/recipe/" + newRecipe("Green curry") + "/coreinfo",
-				"{\"Name\":\"Green curry\",\"Cuisine\":{\"Id\":" + thai + ",\"Name\":\"Thai\"}}");
+		int thai = idOf("cuisine", "Thai"), indian = idOf("cuisine", "Indian");
+		for (int i = 0; i < 12; i++)
+			http("POST", "/api/recipe", "{\"Name\":\"Curry " + i + "\",\"Cuisine\":{\"Id\":" + (i < 10 ? thai : indian) + "}}");
 		openFromSettings(main, R.id.cuisineslayout);
 		assertEquals(8, list(main).getAdapter().getCount());
 
@@ -111,14 +111,17 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 		waitFor(() -> dialogText().contains(app().getString(R.string.cuisine_created_successfully)));
 		assertTrue(names("cuisine").contains("Fusion"));
 
-		// header sorts: name A-Z then Z-A, count (as text) ascending
+		// header sorts: name A-Z then Z-A, count as numbers ascending then descending
 		main.findViewById(R.id.tv_name).performClick();
 		assertEquals("American", rowName(list(main), 0));
 		main.findViewById(R.id.tv_name).performClick();
 		assertEquals("Thai", rowName(list(main), 0));
 		main.findViewById(R.id.tv_count).performClick();
+		assertEquals("Indian", rowName(list(main), 7));
 		assertEquals("Thai", rowName(list(main), 8));
-		assertEquals("1", ((TextView) row(main, "Thai").findViewById(R.id.tv_date)).getText().toString());
+		assertEquals("10", ((TextView) row(main, "Thai").findViewById(R.id.tv_date)).getText().toString());
+		main.findViewById(R.id.tv_count).performClick();
+		assertEquals("Thai", rowName(list(main), 0));
 
 		// rename through long press and the top bar: the pressed row, not the last one
 		row(main, "Fusion").performLongClick();
