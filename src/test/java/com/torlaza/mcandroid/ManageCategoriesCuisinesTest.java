@@ -17,7 +17,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,12 +27,6 @@ import java.util.Map;
 
 /** J54 / J55: categories and cuisines managed from Settings (HomeFragment → FragmentSetting). */
 public class ManageCategoriesCuisinesTest extends ServerTestBase {
-
-	@Before
-	public void noRowPicked() {
-		FragmentManageCategory.index = -1;
-		FragmentManageCuisines.index = -1;
-	}
 
 	@Test
 	public void categoriesAddRenameDeleteSortAndShowRecipes() throws Exception {
@@ -72,6 +65,10 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 		waitFor(() -> dialogText().contains(app().getString(R.string.category_deleted_successfully)));
 		assertFalse(names("category").contains("Feasts"));
 		assertEquals(9, list(main).getAdapter().getCount());
+		// the deleted row is no longer picked
+		main.findViewById(R.id.LinearLayoutDelete).performClick();
+		assertTrue(dialogText().contains("A row must be selected."));
+		clickInDialog("Cancel");
 
 		// sort Z-A through the filter screen
 		main.findViewById(R.id.btn_filter).performClick();
@@ -100,9 +97,9 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 	@Test
 	public void cuisinesAddSortRenameDelete() throws Exception {
 		MainFragmentActivity main = signIn();
-		int thai = idOf("cuisine", "Thai");
-		http("PUT", "/api/recipe/" + newRecipe("Green curry") + "/coreinfo",
-				"{\"Name\":\"Green curry\",\"Cuisine\":{\"Id\":" + thai + ",\"Name\":\"Thai\"}}");
+		int thai = idOf("cuisine", "Thai"), indian = idOf("cuisine", "Indian");
+		for (int i = 0; i < 12; i++)
+			http("POST", "/api/recipe", "{\"Name\":\"Curry " + i + "\",\"Cuisine\":{\"Id\":" + (i < 10 ? thai : indian) + "}}");
 		openFromSettings(main, R.id.cuisineslayout);
 		assertEquals(8, list(main).getAdapter().getCount());
 
@@ -114,14 +111,17 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 		waitFor(() -> dialogText().contains(app().getString(R.string.cuisine_created_successfully)));
 		assertTrue(names("cuisine").contains("Japanese 和食"));
 
-		// header sorts: name A-Z then Z-A, count (as text) ascending
+		// header sorts: name A-Z then Z-A, count as numbers ascending then descending
 		main.findViewById(R.id.tv_name).performClick();
 		assertEquals("American", rowName(list(main), 0));
 		main.findViewById(R.id.tv_name).performClick();
 		assertEquals("Thai", rowName(list(main), 0));
 		main.findViewById(R.id.tv_count).performClick();
+		assertEquals("Indian", rowName(list(main), 7));
 		assertEquals("Thai", rowName(list(main), 8));
-		assertEquals("1", ((TextView) row(main, "Thai").findViewById(R.id.tv_date)).getText().toString());
+		assertEquals("10", ((TextView) row(main, "Thai").findViewById(R.id.tv_date)).getText().toString());
+		main.findViewById(R.id.tv_count).performClick();
+		assertEquals("Thai", rowName(list(main), 0));
 
 		// rename through long press and the top bar: the pressed row, not the last one
 		row(main, "Japanese 和食").performLongClick();
@@ -141,6 +141,9 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 		waitFor(() -> dialogText().contains(app().getString(R.string.cuisine_deleted_successfully)));
 		assertFalse(names("cuisine").contains("Japanese 和食 — Tokyo"));
 		assertEquals(8, list(main).getAdapter().getCount());
+		// the deleted row is no longer picked
+		main.findViewById(R.id.LinearLayoutDelete).performClick();
+		assertTrue(dialogText().contains("A row must be selected."));
 	}
 
 	@Test
