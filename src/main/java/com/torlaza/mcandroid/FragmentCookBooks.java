@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -21,7 +20,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torlaza.mcandroid.gif.GifView;
 import com.torlaza.mcandroid.interfaces.PopupCallback;
 import com.torlaza.mcandroid.interfaces.SettingPopupCallback;
 import com.torlaza.mcandroid.other.Data;
@@ -386,27 +384,6 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
         bindCookbooks();
     }
 
-    Dialog showProgress() {
-        Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
-        dialog.setContentView(R.layout.lay_progress);
-        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        GifView view = (GifView) dialog.findViewById(R.id.progressBar1);
-        view.setImageResource(R.drawable.homeslidebtnanimation);
-        dialog.setCancelable(false);
-        dialog.show();
-        return dialog;
-    }
-
-    /**
-     * After a 401 the stored token is blanked and login opens in a cleared task.
-     */
-    void openLogin() {
-        preferences.edit().putString("auth", "").commit();
-        Intent intent = new Intent(getActivity(), LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        getActivity().startActivity(intent);
-    }
-
     /**
      * Sends one request with the stored token behind the progress dialog; the answer's status and
      * text are kept for onPostExecute.
@@ -420,7 +397,7 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
 
         @Override
         protected void onPreExecute() {
-            dialog = showProgress();
+            dialog = Utils.showProgress(getActivity());
         }
 
         protected String doInBackground(String... strings) {
@@ -452,7 +429,7 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
         protected void onPostExecute(String result) {
             dialog.cancel();
             if (statusCode == 401) {
-                openLogin();
+                Utils.openLogin(getActivity());
             } else if (result == null) {
                 settingPopup.alertDialog(getString(R.string.api_error));
             } else {
@@ -522,7 +499,7 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
         protected void onPostExecute(String result) {
             dialog.cancel();
             if (statusCode == 401) {
-                openLogin();
+                Utils.openLogin(getActivity());
                 return;
             }
             try {
@@ -558,7 +535,7 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
             dialog.cancel();
             // 404 and 500 mean the server refused this user the delete.
             if (statusCode == 401) {
-                openLogin();
+                Utils.openLogin(getActivity());
             } else if (statusCode == 404 || statusCode == 500) {
                 settingPopup.alertDialog(getString(R.string.cookbook_delete_permission));
             } else if (statusCode == 200) {

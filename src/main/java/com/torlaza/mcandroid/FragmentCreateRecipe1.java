@@ -17,7 +17,6 @@ import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -25,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.torlaza.mcandroid.gif.GifView;
 import com.torlaza.mcandroid.popup.SettingPopup;
 
 import java.io.ByteArrayOutputStream;
@@ -255,27 +253,6 @@ public class FragmentCreateRecipe1 extends Fragment {
         return value.equals("null") ? "" : value;
     }
 
-    Dialog showProgress() {
-        Dialog dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
-        dialog.setContentView(R.layout.lay_progress);
-        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        GifView gifView1 = (GifView) dialog.findViewById(R.id.progressBar1);
-        gifView1.setImageResource(R.drawable.homeslidebtnanimation);
-        dialog.setCancelable(false);
-        dialog.show();
-        return dialog;
-    }
-
-    /**
-     * After a 401 the stored token is blanked and login opens in a cleared task.
-     */
-    void openLogin() {
-        preferences.edit().putString("auth", "").commit();
-        Intent intent = new Intent(mContext, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        getActivity().startActivity(intent);
-    }
-
     /**
      * Fetches the cookbook and cuisine lists and, when the recipe already exists, its current
      * highlights.
@@ -286,7 +263,7 @@ public class FragmentCreateRecipe1 extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            dialog = showProgress();
+            dialog = Utils.showProgress(getActivity());
         }
 
         protected String[] doInBackground(String... params) {
@@ -315,7 +292,7 @@ public class FragmentCreateRecipe1 extends Fragment {
         protected void onPostExecute(String[] responses) {
             dialog.cancel();
             if (statusCode == 401) {
-                openLogin();
+                Utils.openLogin(getActivity());
                 return;
             }
             try {
@@ -374,7 +351,7 @@ public class FragmentCreateRecipe1 extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            dialog = showProgress();
+            dialog = Utils.showProgress(getActivity());
         }
 
         protected String doInBackground(String... params) {
@@ -427,7 +404,7 @@ public class FragmentCreateRecipe1 extends Fragment {
         protected void onPostExecute(String result) {
             dialog.cancel();
             if (statusCode == 401) {
-                openLogin();
+                Utils.openLogin(getActivity());
                 return;
             }
             try {
