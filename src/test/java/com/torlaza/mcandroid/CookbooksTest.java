@@ -61,11 +61,12 @@ public class CookbooksTest extends ServerTestBase {
 		return new JSONObject(text(send(token, method, path, body)));
 	}
 
-	/** Another user's cookbook, group-shared with the signed-in user (Type 3 in that user's list). */
-	static void sharedIn(String name) throws Exception {
+	/** Another user's cookbook, group-shared with the signed-in user (Type 3 in that user's list); returns that user's token. */
+	static String sharedIn(String name) throws Exception {
 		StubServer.addUser("ann@example.com", "secret34");
 		String token = api("", "PUT", "/api/auth/Token?MobileApp=true", "Email=ann%40example.com&Password=secret34").getString("Result");
 		api(token, "POST", "/api/cookbook", "{\"Name\":\"" + name + "\",\"Type\":2,\"GroupShare\":{\"Permission\":1,\"GroupMembers\":[{\"Email\":\"" + EMAIL + "\"}]}}");
+		return token;
 	}
 
 	/** The system pauses the main screen while another activity is in front, and resumes it after. */

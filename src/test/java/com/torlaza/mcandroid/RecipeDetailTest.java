@@ -9,6 +9,7 @@ import static com.torlaza.mcandroid.MyRecipesTest.rowOf;
 import static com.torlaza.mcandroid.MyRecipesTest.storedNames;
 import static com.torlaza.mcandroid.MyRecipesTest.waitWithClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -372,15 +373,14 @@ public class RecipeDetailTest extends ServerTestBase {
 	@Test
 	public void theServerRefusesToDeleteASharedRecipe() throws Exception {
 		signIn();
-		CookbooksTest.sharedIn("Ann's bakes");
-		String ann = CookbooksTest.api("", "PUT", "/api/auth/Token?MobileApp=true", "Email=ann%40example.com&Password=secret34").getString("Result");
+		String ann = CookbooksTest.sharedIn("Ann's bakes");
 		int id = CookbooksTest.api(ann, "POST", "/api/recipe", "{\"Name\":\"Figs\",\"Cookbooks\":[" + row("/api/cookbook", "Ann's bakes") + "]}")
 				.getJSONObject("Result").getInt("Id");
 		RecipeDetail d = open(id, "Figs");
 		d.btn_delete.performClick();
 		clickInDialog("Yes");
 		waitFor(() -> dialog() == null); // the progress dialog closes
-		assertTrue(!d.isFinishing());
+		assertFalse(d.isFinishing());
 		assertEquals("Figs", stored(id).getString("Name"));
 	}
 
