@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -149,12 +148,8 @@ public class ShoppingItemTest extends ServerTestBase {
 		assertEquals(List.of("1 tsp salt", "2 cup flour", "3 eggs [x]"), shown(f));
 		assertEquals(groups(f), MyShoppingListItem.country.size());
 
-		ViewGroup orderBy = (ViewGroup) lists.filter(R.id.btn_store_location).findViewById(R.id.btn_added).getParent();
-		List<String> chips = new ArrayList<>();
-		for (int i = 0; i < orderBy.getChildCount(); i++)
-			if (orderBy.getChildAt(i).getVisibility() == View.VISIBLE)
-				chips.add(((Button) orderBy.getChildAt(i)).getText().toString());
-		assertEquals(List.of("Added", "Store"), chips);
+		View orderBy = (View) lists.filter(R.id.btn_store_location).findViewById(R.id.btn_added).getParent();
+		assertEquals("Added\nStore\n", texts(orderBy));
 		assertEquals(List.of("2 cup flour", "1 tsp salt", "3 eggs [x]"), shown(f));
 		assertEquals("Z-A", ((Button) lists.filter(R.id.btn_save).findViewById(R.id.btn_save)).getText().toString());
 		assertEquals(List.of("1 tsp salt", "2 cup flour", "3 eggs [x]"), shown(f));
