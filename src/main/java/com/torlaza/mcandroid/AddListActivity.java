@@ -66,7 +66,7 @@ public class AddListActivity extends Activity {
      */
     boolean check = false;
     /**
-     * Local row id of the chosen list. Only the offline selection callback sets it.
+     * Local row id of the chosen list. Both selection callbacks set it.
      */
     int rowIdOfSelectedItem;
     DBHelper dbHelper;
@@ -194,7 +194,7 @@ public class AddListActivity extends Activity {
 
                 //for adapter
                 arrayListcbname.add(cursor.getString(2));
-                arrayListId.add(Integer.toString(cursor.getInt(0)));
+                arrayListId.add(Integer.toString(cursor.getInt(1)));
                 allDataList.add(hashMap);
                 // One unselected entry per row keeps country aligned with the names.
                 country.add(new Data("NOT SELECT", false, false));
@@ -351,7 +351,7 @@ public class AddListActivity extends Activity {
 
             } catch (Exception e) {
                 // After a failure respStr stays null, so parsing in onPostExecute throws and is
-                // swallowed, and the list is left as it was.
+                // caught, and the locally stored lists are shown instead.
                 Error = e.getMessage();
                 try {
                     dialog.cancel();
@@ -488,22 +488,34 @@ public class AddListActivity extends Activity {
                         public void onAdStarted(String searchText) {
                             check = true;
                             // There is no break, so with duplicate names the last match wins,
-                            // unlike the offline path. rowIdOfSelectedItem is not updated.
+                            // unlike the offline path. rowIdOfSelectedItem is looked up locally.
                             for (int i = 0; i < arrayListcbname.size(); i++) {
 
                                 if (searchText.equalsIgnoreCase(arrayListcbname.get(i))) {
                                     index = i;
                                 }
                             }
+                            rowIdOfSelectedItem = 0;
+                            Cursor cursor = dbHelper.getShopingListLocalId(Integer.parseInt(arrayListId.get(index)));
+                            if (cursor.moveToFirst()) {
+                                do {
+                                    rowIdOfSelectedItem = cursor.getInt(0);
+                                } while (cursor.moveToNext());
+                            }
+                            cursor.close();
 
                         }
                     });
 
+                } else {
+                    getofflineData();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                getofflineData();
             } catch (Exception e) {
                 e.printStackTrace();
+                getofflineData();
             }
 
         }
@@ -588,6 +600,11 @@ public class AddListActivity extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
+            try {
+                dialog.cancel();
+            } catch (Exception es) {
+
+            }
 
             try {
 
@@ -610,6 +627,7 @@ public class AddListActivity extends Activity {
                                 shopingId = cursor1.getInt(0);
                             } while (cursor1.moveToNext());
                         }
+                        cursor1.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
