@@ -202,7 +202,7 @@ public class ConfigFIle {
     }
 
     public static void backActivityTrasaction(Activity activity) {
-        activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
+        activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
     public static void pushActivityTrasaction(Activity activity) {
         activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
