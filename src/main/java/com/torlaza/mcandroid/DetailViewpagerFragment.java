@@ -41,10 +41,11 @@ public class DetailViewpagerFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.detailviewpager, container, false);
         setRetainInstance(true);
 
+        mContext = getActivity();
         ViewPager vpPager = (ViewPager) rootView.findViewById(R.id.vpPager);
-        // mContext must be a FragmentActivity, otherwise this cast throws. The pages are added to
-        // the activity's fragment manager.
-        MyPagerAdapter adapterViewPager = new MyPagerAdapter(((FragmentActivity) mContext).getSupportFragmentManager());
+        // mContext is refreshed to the current activity each time the view is built. The pages
+        // are added to this fragment's child fragment manager.
+        MyPagerAdapter adapterViewPager = new MyPagerAdapter(getChildFragmentManager());
         vpPager.setAdapter(adapterViewPager);
         return rootView;
     }
