@@ -30,10 +30,12 @@ import com.torlaza.mcandroid.popup.SettingPopup;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class ExpandableListAdapter extends BaseExpandableListAdapter{
 
@@ -286,7 +288,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
             // becomes 2.5 and shows as "2.5", and "3" becomes "3.000", then "3.0", then "3".
             // Amounts containing "/", such as "1/2", skip this and show as stored.
             Double ing_amount_no = Double.parseDouble(amount);
-            NumberFormat nf = new DecimalFormat("#,###,###,##0.000");
+            NumberFormat nf = new DecimalFormat("#,###,###,##0.000", DecimalFormatSymbols.getInstance(Locale.US));
+            nf.setGroupingUsed(false);
 
 
             Log.d("ing_amount_no",""+ing_amount_no);
@@ -347,18 +350,20 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
         // Online, a tick updates dataList and the static MyShoppingListItem.checkBox flag, then
         // reports the position through OnVideoChecked2. Offline, the box is disabled and
         // unchecked, and a notice is shown instead.
-        holder.checkBox.setOnClickListener(new View.OnClickListener() {
+        final ViewHolder rowHolder = holder;
+        rowHolder.checkBox.setEnabled(true);
+        rowHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Utils.isInternetAvailable(_context)) {
-                    holder.checkBox.setEnabled(true);
+                    rowHolder.checkBox.setEnabled(true);
                     try {
                         CheckBox cb = (CheckBox) view;
                         if (cb.isChecked()) {
                             //to update "dataList" when press checkbox with internet
                             dataList.get(groupPosition).setSelected(true);
                             MyShoppingListItem.checkBox = true;
-                            holder.lblListHeader.setPaintFlags(holder.lblListHeader.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                            rowHolder.lblListHeader.setPaintFlags(rowHolder.lblListHeader.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         } else {
 
@@ -375,8 +380,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
                   }
 
                 } else {
-                    holder.checkBox.setEnabled(false);
-                    holder.checkBox.setChecked(false);
+                    rowHolder.checkBox.setEnabled(false);
+                    rowHolder.checkBox.setChecked(false);
                     new SettingPopup(_context).alertDialog(_context.getResources().getString(R.string.need_online_access));
                 }
             }
@@ -384,8 +389,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
 
         try{
             // If "have" is present it decides strike-through and highlight for the row. Otherwise
-            // a "status" of "true" applies strike-through, but the paint flags are then reset to 0
-            // in the same branch.
+            // a "status" of "true" applies strike-through, and any other status resets the paint
+            // flags to 0.
             HashMap db = (HashMap) allDataList.get(groupPosition);
             if (db.containsKey("have")) {
                 if (!db.get("have").equals("") && db.get("have").equals("true")) {
@@ -410,9 +415,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
                 if (!db.get("status").equals("") && db.get("status").equals("true")) {
                     holder.lblListHeader.setPaintFlags(holder.lblListHeader.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     notifyDataSetChanged();
+                } else {
+                    holder.lblListHeader.setPaintFlags(0);
                 }
                 holder.lblListHeader.setTypeface(null, Typeface.BOLD);
-                holder.lblListHeader.setPaintFlags(0);
 
 
             }
