@@ -339,6 +339,8 @@ public class FilterActivity extends Activity implements View.OnClickListener{
             // This button is hidden in onCreate and shown only for shopping-item entry.
             case R.id.btn_store_location:
                 orderByStore = true;
+                orderByAdded = false;
+                orderByName = false;
                 ConfigFIle.orderByAdded = false;
                 ConfigFIle.orderByName = false;
                 ConfigFIle.orderByStore = true;
@@ -352,6 +354,8 @@ public class FilterActivity extends Activity implements View.OnClickListener{
             // onCreate hides this button for cookbook and shopping-item entry.
             case R.id.btn_name:
                 orderByName = true;
+                orderByAdded = false;
+                orderByStore = false;
                 ConfigFIle.orderByAdded = false;
                 ConfigFIle.orderByName = true;
                 ConfigFIle.orderByStore = false;
