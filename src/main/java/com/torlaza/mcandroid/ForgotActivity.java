@@ -183,6 +183,8 @@ public class ForgotActivity extends Activity {
 					} catch (Exception e1) {
 
 					}
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 
 			} catch (Exception e) {
