@@ -71,7 +71,7 @@ public class FragmentChangePassword extends Fragment implements OnClickListener 
 		btnLogin = (Button) rootView.findViewById(R.id.btnLogin);
 
 		etOldPassword = (EditText) rootView.findViewById(R.id.etOldPassword);
-		etOldPassword.setTransformationMethod(new PasswordTransformationMethod());
+		etOldPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		
 		etPassword = (EditText) rootView.findViewById(R.id.etPassword);
 		etCPassword = (EditText) rootView.findViewById(R.id.etCPassword);
@@ -279,8 +279,9 @@ public class FragmentChangePassword extends Fragment implements OnClickListener 
 		protected void onPostExecute(String x) {
 			dialog.cancel();
 
-			// On a failed request the dialog just closes, and the user sees no message.
+			// On a failed request the dialog closes and an error message is shown.
 			if (x == null) {
+				settingPopup.alertDialog("Unable to change password. Please try again!");
 				return;
 			}
 
@@ -327,8 +328,9 @@ public class FragmentChangePassword extends Fragment implements OnClickListener 
 							});
 				}
 			} catch (JSONException e) {
-				// A malformed or keyless response is only logged, and no popup is shown.
+				// A malformed or keyless response is logged and an error message is shown.
 				e.printStackTrace();
+				settingPopup.alertDialog("Unable to change password. Please try again!");
 			}
 		}
 	}
