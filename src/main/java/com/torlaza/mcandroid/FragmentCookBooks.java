@@ -66,7 +66,7 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
     public static ArrayList<String> listOfflineCookbookId = new ArrayList<>();
 
     Context context;
-    Boolean toggleFlag;
+    Boolean toggleFlag = false;
     String type, auth, user_email;
     /**
      * itemSort sent with the list request, "" until a filter is applied. Type order is applied
@@ -108,10 +108,16 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
         this.type = type;
     }
 
+    public FragmentCookBooks() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewFrag = inflater.inflate(R.layout.fragment_cookbooks, container, false);
         setRetainInstance(true);
+        if (context == null) {
+            context = getActivity();
+        }
 
         dbHelper = new DBHelper(context);
         settingPopup = new SettingPopup(getActivity());
@@ -411,6 +417,8 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
                 respStr = EntityUtils.toString(response.getEntity());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return respStr;
         }
