@@ -27,6 +27,7 @@ import com.squareup.picasso.Picasso;
 import com.torlaza.mcandroid.popup.SettingPopup;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -79,10 +80,16 @@ public class FragmentCreateRecipe1 extends Fragment {
         cookbook_name = cookbookName;
     }
 
+    public FragmentCreateRecipe1() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_create_recipe1, container, false);
         setRetainInstance(true);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
 
         preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME, Context.MODE_PRIVATE);
         auth = preferences.getString("auth", "");
@@ -227,7 +234,12 @@ public class FragmentCreateRecipe1 extends Fragment {
             } else if (requestCode == PICK_FROM_FILE) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 10;
-                imageBitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()), null, options);
+                InputStream stream = getActivity().getContentResolver().openInputStream(data.getData());
+                try {
+                    imageBitmap = BitmapFactory.decodeStream(stream, null, options);
+                } finally {
+                    stream.close();
+                }
             }
             imageView.setImageBitmap(imageBitmap);
         } catch (Exception e) {
@@ -259,6 +271,7 @@ public class FragmentCreateRecipe1 extends Fragment {
      */
     class LoadTask extends AsyncTask<String, String, String[]> {
         int statusCode = -1;
+        boolean failed;
         Dialog dialog;
 
         @Override
@@ -284,6 +297,7 @@ public class FragmentCreateRecipe1 extends Fragment {
                     }
                 }
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return responses;
@@ -294,6 +308,9 @@ public class FragmentCreateRecipe1 extends Fragment {
             if (statusCode == 401) {
                 Utils.openLogin(getActivity());
                 return;
+            }
+            if (failed) {
+                settingPopup.alertDialog(getResources().getString(R.string.something_went_wrong));
             }
             try {
                 fillList(responses[0], cookbookIds, cookbookNames);
@@ -405,6 +422,10 @@ public class FragmentCreateRecipe1 extends Fragment {
             dialog.cancel();
             if (statusCode == 401) {
                 Utils.openLogin(getActivity());
+                return;
+            }
+            if (result == null) {
+                settingPopup.alertDialog(getResources().getString(R.string.something_went_wrong));
                 return;
             }
             try {
