@@ -94,11 +94,17 @@ public class FragmentCreateRecipe2 extends Fragment {
         this.editBack=check;
     }
 
+    public FragmentCreateRecipe2() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_create_recipe2, container, false);
         setRetainInstance(true);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         dbHelper=new DBHelper(mContext);
 
         typetv = (TextView) rootView.findViewById(R.id.recipe2_typetv);
@@ -272,16 +278,15 @@ public class FragmentCreateRecipe2 extends Fragment {
                         try {
                             // An amount with a dot is rounded to three decimals and reparsed,
                             // which drops trailing zeros: "2.50" becomes "2.500" and then "2.5",
-                            // and "1.23456" becomes "1.235". When formatting or parsing fails, the
-                            // exception is swallowed and the raw text is kept. That happens with
-                            // "1234.5", because the grouping comma in "1,234.500" cannot be parsed
-                            // back, and with a comma decimal separator in the default locale.
+                            // and "1.23456" becomes "1.235". The same format reads the text back,
+                            // so grouping and the locale's decimal separator parse correctly. When
+                            // parsing fails, the exception is swallowed and the raw text is kept.
                             // Amounts without a dot, such as "1/2", are never touched.
                             if (amount.contains(".")) {
                                 DecimalFormat formatter = new DecimalFormat(
                                         "#,###,###,##0.000");
                                 Double dup = Double.parseDouble(amount);
-                                amount = Double.toString(new Double(formatter.format(dup)));
+                                amount = Double.toString(formatter.parse(formatter.format(dup)).doubleValue());
                             }
                         } catch (Exception e) {
 
@@ -360,7 +365,7 @@ public class FragmentCreateRecipe2 extends Fragment {
                                 DecimalFormat formatter = new DecimalFormat(
                                         "#,###,###,##0.000");
                                 Double dup = Double.parseDouble(amount);
-                                amount = Double.toString(new Double(formatter.format(dup)));
+                                amount = Double.toString(formatter.parse(formatter.format(dup)).doubleValue());
                             }
                         } catch (Exception e) {
 
@@ -626,9 +631,11 @@ public class FragmentCreateRecipe2 extends Fragment {
          */
         String url = "https://api.recipes.example/api/recipe/" + recipe_id + "/ingredient";
         Dialog dialog;
+        ArrayList lines;
 
         @Override
         protected void onPreExecute() {
+            lines = new ArrayList(arrayList);
             dialog = new Dialog(getActivity(), R.style.CustomDialogTheme);
             dialog.setContentView(R.layout.lay_progress);
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -651,10 +658,10 @@ public class FragmentCreateRecipe2 extends Fragment {
                 JSONArray resultArray = new JSONArray();
                 // LineNumber is the zero-based list index as a string, so the first line is "0".
                 // The order shown on screen is the order that gets saved.
-                for (int i = 0; i < arrayList.size(); i++) {
+                for (int i = 0; i < lines.size(); i++) {
                     String linenum = Integer.toString(i);
                     JSONObject jsonObject1 = new JSONObject();
-                    HashMap<String, String> item = (HashMap<String, String>) arrayList.get(i);
+                    HashMap<String, String> item = (HashMap<String, String>) lines.get(i);
                     String type = item.get("type").toString();
 
                     // Ingredients and sub-recipes produce the same fields and differ only in Code:
