@@ -89,6 +89,9 @@ public class FragmentCreateRecipe3 extends Fragment {
         this.editBack = editBack;
     }
 
+    public FragmentCreateRecipe3() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -96,6 +99,9 @@ public class FragmentCreateRecipe3 extends Fragment {
                 R.layout.fragment_create_recipe3, group, false);
         // Keeps this instance, and so the constructor arguments, across configuration changes.
         setRetainInstance(true);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
 
         dbHelper = new DBHelper(mContext);
         Button addTextButton = (Button) createRecipe3View
@@ -581,6 +587,8 @@ public class FragmentCreateRecipe3 extends Fragment {
                 } catch (Exception u) {
                 }
 
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return respStr;
@@ -589,6 +597,11 @@ public class FragmentCreateRecipe3 extends Fragment {
         @Override
         protected void onPostExecute(String Content) {
             dialog.cancel();
+            if (Content == null) {
+                Toast.makeText(getActivity(),
+                        "Instructions could not be saved, please try again",
+                        Toast.LENGTH_LONG).show();
+            }
             // A 401 clears the stored token and restarts at login with a fresh task. Parsing still
             // runs afterwards.
             if (statusCode == 401) {
