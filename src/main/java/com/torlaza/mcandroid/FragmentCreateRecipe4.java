@@ -91,6 +91,7 @@ public class FragmentCreateRecipe4 extends Fragment {
 		// This keeps the instance across configuration changes, so mContext, recipe_id and the
 		// entered fields survive a rotation.
 		setRetainInstance(true);
+		if (mContext == null) mContext = getActivity();
 		dbHelper = new DBHelper(mContext);
 		preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME,0);	
 		// An empty string is the default when no token is stored. It is sent unchanged as the
@@ -166,6 +167,7 @@ public class FragmentCreateRecipe4 extends Fragment {
                 infomap.put("source", sourceEditText.getText().toString());
                 infomap.put("copyright", copyrightEditText.getText().toString());
                 infomap.put("author", authorEditText.getText().toString());
+                infomap.put("recipe_id", recipe_id);
                 arrayList.add(infomap);
 
 				// The save needs the network. Offline, only an alert is shown and nothing is sent.
@@ -219,6 +221,7 @@ public class FragmentCreateRecipe4 extends Fragment {
                     infomap.put("source", sourceEditText.getText().toString());
                     infomap.put("copyright", copyrightEditText.getText().toString());
                     infomap.put("author", authorEditText.getText().toString());
+                    infomap.put("recipe_id", recipe_id);
                     arrayList.add(infomap);
                     SaveRecipeLongTask saveRecipeLongTask = new SaveRecipeLongTask();
                     saveRecipeLongTask.execute();
@@ -239,13 +242,14 @@ public class FragmentCreateRecipe4 extends Fragment {
 			}
 		});
 		// The list is static, so it outlives this fragment and refills the form whenever step 4 is
-		// shown again, even for a new instance. Each save clears it before adding, so it holds at
+		// shown again for the same recipe, even for a new instance. Each save clears it before adding, so it holds at
 		// most one map. If there were more, the last map would win because each pass overwrites
 		// the same views.
 		Log.d("arrayList", arrayList.toString());
         if(arrayList.size()>0){
             for(int i=0; i<arrayList.size(); i++){
                 HashMap _map = (HashMap) arrayList.get(i);
+                if(!Integer.valueOf(recipe_id).equals(_map.get("recipe_id"))) continue;
                 noteEditText.setText(_map.get("notes").toString());
                 servingIdeaEditText.setText(_map.get("servingideas").toString());
                 preptimetv.setText(_map.get("preptime").toString());
