@@ -641,10 +641,13 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				double value = Double.parseDouble(servingEditText.getText()
-						.toString());
-				String serving = Double.toString(value * 2);
-				scaletoEditText.setText(serving);
+				try {
+					double value = Double.parseDouble(servingEditText.getText()
+							.toString());
+					String serving = Double.toString(value * 2);
+					scaletoEditText.setText(serving);
+				} catch (Exception e) {
+				}
 			}
 		});
 
@@ -744,7 +747,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 						Serv = serv1;
 					}
 
-					serv = Integer.parseInt(Serv);
+					serv = Double.parseDouble(serv1);
 					if (serv == 0)
 						serv = 1;
 					scal = Double.parseDouble(scaleto);
@@ -870,6 +873,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 
 						SimpleDateFormat sdf1sa = new SimpleDateFormat(
 								"yyyy-MM-dd'T'HH:mm:ss");
+						sdf1sa.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 						date1 = sdf1sa.format(new Date());
 
@@ -918,7 +922,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 							String ing_code = hashMap.get("ing_code")
 									.toString();
 
-							if (ing_code.equals("INGREDIENT")) {
+							if (ing_code.equals("INGREDIENT") || ing_code.equals("I")) {
 								String ing_amount = hashMap.get("ing_amount")
 										.toString();
 								if (ing_amount.equals("0.0")
@@ -937,14 +941,17 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 
 								dbHelper.insertInRecipe2Table(recipe_id,
 										user_email, ing_text, preparration,
-										ing_amount, ing_Unit, line_no, ing_code,
+										ing_amount, ing_Unit, line_no, "INGREDIENT",
 										createtype1);
 							}
 
-							if (ing_code.equals("RECIPE")) {
+							if (ing_code.equals("RECIPE") || ing_code.equals("R")) {
 
 								String ing_amount = hashMap.get("ing_amount")
 										.toString();
+								if (ing_amount.equals("0.0") && hashMap.get("ing_frac_amount").toString().contains("/")) {
+									ing_amount = hashMap.get("ing_frac_amount").toString();
+								}
 								String ing_Unit = hashMap.get("ing_Unit")
 										.toString();
 								String ing_text = hashMap.get("ing_text")
@@ -954,25 +961,25 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 
 								dbHelper.insertInRecipe2Table(recipe_id,
 										user_email, ing_text, preparration,
-										ing_amount, ing_Unit, line_no, ing_code,
+										ing_amount, ing_Unit, line_no, "RECIPE",
 										createtype1);
 							}
 
-							if (ing_code.equals("SUBTITLE")) {
+							if (ing_code.equals("SUBTITLE") || ing_code.equals("S")) {
 								String ing_text = hashMap.get("ing_text")
 										.toString();
 								dbHelper.insertInRecipe2Table(recipe_id,
 										user_email, ing_text, "", "", "",
-										line_no, ing_code,
+										line_no, "SUBTITLE",
 										createtype1);
 
 							}
-							if (ing_code.equals("TEXT")) {
+							if (ing_code.equals("TEXT") || ing_code.equals("T")) {
 								String ing_text = hashMap.get("ing_text")
 										.toString();
 								dbHelper.insertInRecipe2Table(recipe_id,
 										user_email, ing_text, "", "", "",
-										line_no, ing_code,
+										line_no, "TEXT",
 										createtype1);
 
 							}
@@ -1377,7 +1384,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 
 						DecimalFormat df = new DecimalFormat(
 								"#,###,###,##0.000000");
-						double dInDecimal = new Double(df.format(ing_Value));
+						double dInDecimal = df.parse(df.format(ing_Value)).doubleValue();
 						fracAmount = new Rational(dInDecimal).toString();
 
 						String shoping_arr[] = fracAmount.split("/");
@@ -1472,7 +1479,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 
 						DecimalFormat df = new DecimalFormat(
 								"#,###,###,##0.000000");
-						double dInDecimal = new Double(df.format(ing_Value));
+						double dInDecimal = df.parse(df.format(ing_Value)).doubleValue();
 						fracAmount = new Rational(dInDecimal).toString();
 
 						String shoping_arr[] = fracAmount.split("/");
@@ -1560,7 +1567,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 			httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT,
 					System.getProperty("http.agent"));
 
-			String url1 = "http://api.recipes.example/api/recipe/" + recipe_id
+			String url1 = "https://api.recipes.example/api/recipe/" + recipe_id
 					+ "?MobileApp=true";
 			Log.e("url", url1);
 			HttpGet httpPost = new HttpGet(url1);
@@ -1598,6 +1605,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					mContext.startActivity(i);
+					return;
 				}
 
 				JSONObject obj = new JSONObject(result);
@@ -1637,7 +1645,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 					
 					boolean valid = isNumeric(jsonObject.getString("Yield"));
 					
-					if(valid)
+					if(valid || jsonObject.getString("Yield").contains("/"))
 						yield =jsonObject.getString("Yield");
 					else
 						yield ="";
@@ -2170,7 +2178,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 		String msg, respStr;
 		String code;
 		int statusCode = -1;
-		String url = "http://api.recipes.example/api/recipe/" + recipe_id
+		String url = "https://api.recipes.example/api/recipe/" + recipe_id
 				+ "/coreinfo";
 		String title;
 
@@ -2212,9 +2220,11 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 				yeild = yield_Amount_For_Scaling;
 				unit = (String) firstList.get(4);
 			}
-			HashMap nameHashMap = (HashMap) CookbooksList.get(0);
-			cookbookid = (Integer) nameHashMap.get("cook_id");
-			cookbook = (String) nameHashMap.get("cook_name");
+			if (CookbooksList.size() > 0) {
+				HashMap nameHashMap = (HashMap) CookbooksList.get(0);
+				cookbookid = (Integer) nameHashMap.get("cook_id");
+				cookbook = (String) nameHashMap.get("cook_name");
+			}
 
 			if (CuisineList != null && CuisineList.size() > 0) {
 				HashMap nameHashMap1 = (HashMap) CuisineList.get(0);
@@ -2285,6 +2295,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				getActivity().startActivity(i);
+				return;
 			}
 			try {
 				JSONObject obj = new JSONObject(result);
@@ -2300,6 +2311,11 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (Error != null) {
+				Toast.makeText(mContext,
+						"Could not save servings. Please try again.",
+						Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 
@@ -2309,7 +2325,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 		String msg, respStr;
 		String code;
 		int statusCode = -1;
-		String url = "http://api.recipes.example/api/recipe/" + recipe_id
+		String url = "https://api.recipes.example/api/recipe/" + recipe_id
 				+ "/ingredient";
 
 		ArrayList arrayList;
@@ -2390,7 +2406,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 					if (ing_code.equals("R")) {
 						String ing_amount = hashMap.get("ing_amount")
 								.toString();
-						if (ing_amount.equals("null") && ing_amount.length() == 0) {
+						if (ing_amount.equals("0.0") && hashMap.get("ing_frac_amount").toString().contains("/")) {
 							ing_amount = hashMap.get("ing_frac_amount").toString();
 						}
 						String ing_Unit = hashMap.get("ing_Unit").toString();
@@ -2420,7 +2436,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 						reciperequest.put("IngredientText", ing_text);
 					}
 
-					if (ing_code.equals("TEXT")) {
+					if (ing_code.equals("TEXT") || ing_code.equals("T")) {
 						String ing_text = hashMap.get("ing_text").toString();
 						reciperequest.put("LineNumber", num);
 						reciperequest.put("Code", "T");
@@ -2458,6 +2474,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				getActivity().startActivity(i);
+				return;
 			}
 			try {
 				JSONObject obj = new JSONObject(result);
@@ -2499,7 +2516,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 			httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT,
 					System.getProperty("http.agent"));
 
-			String url1 = "http://api.recipes.example/api/recipe" + "/public/url"
+			String url1 = "https://api.recipes.example/api/recipe" + "/public/url"
 					+ "?id=" + recipe_id;
 			Log.e("url", url1);
 			HttpGet httpPost = new HttpGet(url1);
@@ -2570,7 +2587,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 			httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT,
 					System.getProperty("http.agent"));
 
-			String url1 = "http://api.recipes.example/api/shopping" + "/" + listId
+			String url1 = "https://api.recipes.example/api/shopping" + "/" + listId
 					+ "/shoppingitem" + "?fromText=true";
 			HttpPost httpPost = new HttpPost(url1);
 			httpPost.setHeader("Authorization", auth);
@@ -2654,7 +2671,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 			httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT,
 					System.getProperty("http.agent"));
 
-			String url1 = "http://api.recipes.example/api/shopping";
+			String url1 = "https://api.recipes.example/api/shopping";
 			HttpPost httpPost = new HttpPost(url1);
 			httpPost.setHeader("Authorization", auth);
 			httpPost.setHeader("content-type", "application/json");
@@ -2753,7 +2770,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 			httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT,
 					System.getProperty("http.agent"));
 
-			String accountUrl = "http://api.recipes.example/api/account";
+			String accountUrl = "https://api.recipes.example/api/account";
 			HttpGet httpPost = new HttpGet(accountUrl);
 			httpPost.setHeader("Authorization", auth);
 
@@ -2787,6 +2804,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					getActivity().startActivity(i);
+					return;
 				}
 
 				JSONObject obj = new JSONObject(result);
@@ -2867,7 +2885,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 			httpclient.getParams().setParameter(CoreProtocolPNames.USER_AGENT,
 					System.getProperty("http.agent"));
 
-			String url1 = "http://api.recipes.example/api/recipe" + "/" + recipe_id;
+			String url1 = "https://api.recipes.example/api/recipe" + "/" + recipe_id;
 			HttpDelete httpPost = new HttpDelete(url1);
 			httpPost.setHeader("Authorization", auth);
 			try {
@@ -2938,7 +2956,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				if (ingredientList.size() == 0) {
+				if (ingredientList == null || ingredientList.size() == 0) {
 					Toast.makeText(mContext, "Please add ingredient",
 							Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
@@ -2956,7 +2974,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 		NEw.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ingredientList.size() == 0) {
+				if (ingredientList == null || ingredientList.size() == 0) {
 					Toast.makeText(mContext, "Please add ingredient",
 							Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
@@ -3067,6 +3085,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 				localId = cursor.getInt(0);
 
 			}
+			cursor.close();
 			for (int i = 0; i < ingredientList.size(); i++) {
 				HashMap ingdetails = (HashMap) ingredientList.get(i);
 				double ing_amount_no = (Double) ingdetails.get("ing_amount");
@@ -3203,8 +3222,8 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 				wholeNumber = 0;
 
 				DecimalFormat df = new DecimalFormat("#,###,###,##0.00000");
-				double d_ing = new Double(
-						df.format(yield_Amount_double_For_Scaling));
+				double d_ing = df.parse(
+						df.format(yield_Amount_double_For_Scaling)).doubleValue();
 
 				yield_Amount_double_For_Scaling = d_ing;
 
@@ -3277,7 +3296,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 
 						DecimalFormat df = new DecimalFormat(
 								"#,###,###,##0.000000");
-						double dInDecimal = new Double(df.format(ing_Value));
+						double dInDecimal = df.parse(df.format(ing_Value)).doubleValue();
 						yield_Amount_For_Scaling = new Rational(dInDecimal)
 								.toString();
 
@@ -3351,7 +3370,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 
 						DecimalFormat df = new DecimalFormat(
 								"#,###,###,##0.000000");
-						double dInDecimal = new Double(df.format(ing_Value));
+						double dInDecimal = df.parse(df.format(ing_Value)).doubleValue();
 						yield_Amount_For_Scaling = new Rational(dInDecimal)
 								.toString();
 
