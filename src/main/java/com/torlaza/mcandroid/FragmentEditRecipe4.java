@@ -92,8 +92,8 @@ public class FragmentEditRecipe4 extends Fragment {
     }
 
     /**
-     * This is the only constructor that sets mContext. onCreateView dereferences mContext at once,
-     * so instances built with the no-argument constructor cannot create their view.
+     * This is the only constructor that sets mContext. onCreateView falls back to the activity
+     * when mContext is null.
      */
     public FragmentEditRecipe4(Context mContext, int recipe_id, String recipe_name, String mode ){
 
@@ -113,7 +113,8 @@ public class FragmentEditRecipe4 extends Fragment {
         setRetainInstance(true);
 
         // Built from mContext, not from getActivity(). The database helper therefore follows
-        // whatever context the constructor received.
+        // whatever context the constructor received, or the activity when none was given.
+        if (mContext == null) mContext = getActivity();
         dbHelper = new DBHelper(mContext);
 
         preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME,
