@@ -48,9 +48,9 @@ public class FragmentManageAccount extends Fragment implements View.OnClickListe
 		Button btnShare = (Button) rootView.findViewById(R.id.btn_share);
 		btnShare.setOnClickListener(this);
 
-		// activity_main is inflated here without being attached. mDrawerLayout and mDrawerList
-		// refer to views in this inflated copy.
-		View view = inflater.inflate(R.layout.activity_main, container,false);
+		// mDrawerLayout and mDrawerList refer to the views in the activity's on-screen
+		// hierarchy.
+		View view = getActivity().getWindow().getDecorView();
 		mDrawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) view.findViewById(R.id.list_slidermenu);
 		return rootView;
