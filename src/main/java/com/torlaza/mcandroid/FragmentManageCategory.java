@@ -103,6 +103,17 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
         mContext = context;
     }
 
+    public FragmentManageCategory() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mContext == null) {
+            mContext = context;
+        }
+    }
+
     /**
      * The flags are set outside this fragment and cleared before acting, so each request runs
      * once. A pending filter is handled first, and the add request then waits for a later resume.
@@ -1018,6 +1029,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                     });
                 }
             } catch (Exception e) {
+                settingPopup.alertDialog(mContext.getString(R.string.api_error));
             }
         }
     }
@@ -1122,6 +1134,9 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                         }
                     }
                 });
+            }
+            if (Error != null) {
+                settingPopup.alertDialog(mContext.getString(R.string.api_error));
             }
 
         }
@@ -1263,6 +1278,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                     });
                 }
             } catch (Exception e) {
+                settingPopup.alertDialog(mContext.getString(R.string.api_error));
             }
         }
     }
