@@ -87,6 +87,9 @@ public class FragmentMyAccount extends Fragment
 	 * cleared again in onPageFinished.
 	 */
 	boolean isShow=false;
+	public FragmentMyAccount()
+	{
+	}
 	FragmentMyAccount(Context c)
 	{
 		mContext=c;
@@ -104,6 +107,10 @@ public class FragmentMyAccount extends Fragment
 	{
 		View view = inflater.inflate(R.layout.myaccountfragment, container, false);
 		setRetainInstance(true);
+		if(mContext==null)
+			mContext=getActivity();
+		if(actionBar==null)
+			actionBar=getActivity().getActionBar();
 		
 		emailtv = (TextView)view.findViewById(R.id.emailtv);
 		subleveltv = (TextView)view.findViewById(R.id.subcriplvlTv);
@@ -650,6 +657,7 @@ public class FragmentMyAccount extends Fragment
 			   } catch (Exception e) 
 			   {
 				   e.printStackTrace();
+				   Toast.makeText(mContext.getApplicationContext(), "Error getting your data.", Toast.LENGTH_LONG).show();
 			   }
 		   }
  }
