@@ -19,12 +19,18 @@ public class FragmentReffer extends Fragment {
 
     Context mContext;
 
+    public FragmentReffer() {
+    }
+
     public FragmentReffer(Context context) {
         mContext = context;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         LinearLayout layout = new LinearLayout(mContext);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
