@@ -31,9 +31,20 @@ public class FragmentSetting extends Fragment {
 	CheckBox checkbox;
 	Context mContext;
 
+	public FragmentSetting() {
+	}
+
 	FragmentSetting(Context context) {
 
 		mContext = context;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (mContext == null) {
+			mContext = context;
+		}
 	}
 
 	@Override
