@@ -96,6 +96,9 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 	 */
 	public static ArrayList<String> arrayListOfflineId = new ArrayList<String>();
 
+	public FragmentShopingList(){
+	}
+
 	public FragmentShopingList(Context context){
 		this.context = context;
 	}
@@ -106,6 +109,9 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 		// The instance is retained across configuration changes, so the fields and lists above
 		// survive a rotation.
 		setRetainInstance(true);
+		if (context == null) {
+			context = getActivity();
+		}
 		dbHelper = new DBHelper(context);
 		
 		actionBar = this.getActivity().getActionBar();
@@ -212,10 +218,12 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 			}
 		});
 		
-		// The first load happens only when online. Offline, the list stays as it is until a sort
-		// or filter runs.
+		// The first load comes from the server when online, and from the local database when
+		// offline.
 		if(Utils.isInternetAvailable(context)){
 			new LongTaskShoppingList(false, "",0).execute();
+		} else {
+			getofflineData();
 		}
 		
 		return view;
@@ -473,6 +481,8 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 		Cursor c = dbHelper.getAllShopingListData(user_email);
 		allDataList.clear();
 		arrayListId.clear();
+		arrayListDate.clear();
+		arrayListOfflineId.clear();
 		arrayListcbname.clear();
 		country.clear();
 		if (c.moveToFirst()) {
@@ -484,12 +494,14 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 				map.put("id", Integer.toString(c.getInt(1)));
 				map.put("name", c.getString(2));
 				String getDate = c.getString(3);
+				String localDate = com.torlaza.mcandroid.other.Utils.convertToLocalTimeFromUTC(getDate);
 				// Only the text before the first "T" is kept, which drops the time of day.
-				String editdate = getDate.split("T")[0];
+				String editdate = localDate.split("T")[0];
 				map.put("date", com.torlaza.mcandroid.other.Utils.convertDateFormat(editdate));
 				map.put("rowid", rowId1);
 				
 				arrayListcbname.add(c.getString(2));
+				arrayListDate.add(com.torlaza.mcandroid.other.Utils.convertDateFormat(editdate));
 				allDataList.add(map);
 				arrayListId.add(Integer.toString(c.getInt(0)));
 				arrayListOfflineId.add(Integer.toString(c.getInt(0)));
@@ -534,6 +546,8 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 		c = dbHelper.getAllShopingListData(user_email);
 		allDataList.clear();
 		arrayListcbname.clear();
+		arrayListDate.clear();
+		arrayListOfflineId.clear();
 		arrayListId.clear();
 		country.clear();
 		if (c.moveToFirst()) {
@@ -589,11 +603,11 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 		if(Utils.isInternetAvailable(getActivity())){
 			if (ConfigFIle.order_flag1) {
 				type = "1";
-				titleNameImgVw.setBackgroundResource(R.drawable.up_arrow);
+				titleNameImgVw.setBackgroundResource(R.drawable.arrow_icon);
 				new LongTaskShoppingList(false, "",0).execute();
 			} else {
 				type = "0";
-				titleNameImgVw.setBackgroundResource(R.drawable.arrow_icon);
+				titleNameImgVw.setBackgroundResource(R.drawable.up_arrow);
 				new LongTaskShoppingList(false, "",0).execute();
 			}
 		} else {
@@ -601,10 +615,10 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 
 				if(allDataList.size()>1){			
 					if(ConfigFIle.order_flag1){
-						titleNameImgVw.setBackgroundResource(R.drawable.up_arrow);
+						titleNameImgVw.setBackgroundResource(R.drawable.arrow_icon);
 						Collections.sort(allDataList, new MyComparatorOfflineDesc());
 					} else {
-						titleNameImgVw.setBackgroundResource(R.drawable.arrow_icon);
+						titleNameImgVw.setBackgroundResource(R.drawable.up_arrow);
 						Collections.sort(allDataList, new MyComparatorOfflineAsc());
 					}
 				}
@@ -757,6 +771,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 							rowId = c.getInt(0);
 						} while (c.moveToNext());
 					}
+					c.close();
 
 					// The items go first, keyed by the local row id, and then the list row itself,
 					// keyed by the server id.
@@ -1126,6 +1141,10 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 		protected void onPostExecute(String res) {
 			
 			dialog.cancel();
+			if (res == null) {
+				new SettingPopup(getActivity()).alertDialog(getString(R.string.api_error));
+				return;
+			}
 			
 			try{
 				JSONObject object = new JSONObject(res);
@@ -1226,6 +1245,10 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 
 		protected void onPostExecute(String res) {
 			dialog.cancel();
+			if (res == null) {
+				new SettingPopup(getActivity()).alertDialog(getString(R.string.api_error));
+				return;
+			}
 			try{
 				JSONObject object = new JSONObject(res);
 				int resultstatus = object.getInt("ApiResultStatus");
