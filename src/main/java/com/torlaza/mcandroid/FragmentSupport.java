@@ -20,6 +20,11 @@ public class FragmentSupport extends Fragment {
 	Context mContext;
 	ActionBar actionBar;
 	Button backbtn;
+	Dialog progressDialog;
+
+	public FragmentSupport() {
+
+	}
 
 	public FragmentSupport(Context context) {
 
@@ -34,6 +39,9 @@ public class FragmentSupport extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_support, container,
 				false);
 		setRetainInstance(true);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 
 		actionBar = getActivity().getActionBar();
 		actionBar.setCustomView(R.layout.custom_view);
@@ -61,6 +69,7 @@ public class FragmentSupport extends Fragment {
 				.findViewById(R.id.progressBar1);
 		progressBar.setImageResource(R.drawable.homeslidebtnanimation);
 		dialog.setCancelable(false);
+		progressDialog = dialog;
 
 		final WebView webPage = (WebView) view.findViewById(R.id.webPage);
 
@@ -86,5 +95,20 @@ public class FragmentSupport extends Fragment {
 
 		webPage.loadUrl("http://support.app-vendor.example");
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (getView() != null) {
+			WebView webPage = (WebView) getView().findViewById(R.id.webPage);
+			if (webPage != null) {
+				webPage.stopLoading();
+			}
+		}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		super.onDestroyView();
 	}
 }
