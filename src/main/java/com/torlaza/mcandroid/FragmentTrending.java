@@ -21,6 +21,9 @@ public class FragmentTrending extends Fragment implements View.OnClickListener {
 	Context context;
 	ActionBar actionBar;
 
+	public FragmentTrending() {
+	}
+
 	public FragmentTrending(Context context) {
 
 		this.context = context;
@@ -32,6 +35,9 @@ public class FragmentTrending extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_trending, container, false);
 		setRetainInstance(true);
+		if (context == null) {
+			context = getActivity();
+		}
 
 		actionBar = getActivity().getActionBar();
 		actionBar.setCustomView(R.layout.custom_view);
