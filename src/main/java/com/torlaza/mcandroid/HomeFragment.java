@@ -105,6 +105,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     }
 
+    public HomeFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mContext == null) {
+            mContext = context;
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -354,6 +365,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onStart() {
         super.onStart();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (waitTimer != null) {
+            waitTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     ImageView left_menu;
