@@ -10,7 +10,7 @@ public class IngredientComparator implements Comparator<HashMap> {
 		String key="line_no";
 		String val1 = map1.get(key).toString();
 		String val2 = map2.get(key).toString();
-		return val1.compareTo(val2);
+		return Integer.valueOf(val1).compareTo(Integer.valueOf(val2));
 
 	}
 }
