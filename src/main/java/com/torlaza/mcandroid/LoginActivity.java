@@ -366,13 +366,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 											Intent nextScreen = new Intent(
 													LoginActivity.this,
 													MainFragmentActivity.class);
-											startActivity(nextScreen);
 											nextScreen
-													.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+													.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+											startActivity(nextScreen);
 											ConfigFIle.startWindowAnimations(LoginActivity.this);
 											ConfigFIle.flipActivityTrasaction(LoginActivity.this);
 											finishAffinity();
 										} catch (Exception e) {
+											Log.e("resultsLogin", e.toString());
+											settingPopup.alertDialog("Error getting your data, try again.");
 										}
 									}
 								}
