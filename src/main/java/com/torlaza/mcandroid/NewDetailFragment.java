@@ -49,12 +49,14 @@ import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.http.HttpEntity;
@@ -505,12 +507,15 @@ public class NewDetailFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 
-				String servingEditTextString = servingEditText.getText()
-						.toString();
-				double serv2X = Double.parseDouble(servingEditTextString);
-				serv2X = serv2X * 2;
-				servingEditTextString = Double.toString(serv2X);
-				scaletoEditText.setText(servingEditTextString);
+				try {
+					String servingEditTextString = servingEditText.getText()
+							.toString();
+					double serv2X = Double.parseDouble(servingEditTextString);
+					serv2X = serv2X * 2;
+					servingEditTextString = Double.toString(serv2X);
+					scaletoEditText.setText(servingEditTextString);
+				} catch (NumberFormatException e) {
+				}
 			}
 		});
 
@@ -600,7 +605,7 @@ public class NewDetailFragment extends Fragment {
 							int indexOf = temp.indexOf('.');
 							String substring = temp.substring(0, indexOf);
 							String finalString = substring;
-							serv = Integer.parseInt(finalString);
+							serv = Double.parseDouble(temp);
 							if (serv == 0) {
 								serv = 1;
 							}
@@ -732,6 +737,7 @@ public class NewDetailFragment extends Fragment {
 						servingEditTextString = servingTv.getText().toString();
 						SimpleDateFormat formatter = new SimpleDateFormat(
 								"yyyy-MM-dd'T'HH:mm:ss"); // ISO8601
+						formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 						String reportDate = formatter.format(new Date());
 
 						Cursor typeCursor = dbHelper
@@ -781,7 +787,7 @@ public class NewDetailFragment extends Fragment {
 							String lineno = Integer.toString(line);
 							HashMap hmap = (HashMap) scaleIngredientList.get(i);
 							String codestr = hmap.get("ing_code").toString();
-							if (codestr.equals("INGREDIENT")) {
+							if (codestr.equals("INGREDIENT") || codestr.equals("I")) {
 								String value1str = hmap.get("ing_amount")
 										.toString();
 								if (value1str.equals("0.0")
@@ -799,11 +805,14 @@ public class NewDetailFragment extends Fragment {
 								dbHelper.insertInRecipe2Table(recipe_id,
 										user_email, value3str, value4str,
 										value1str, value2str, lineno,
-										codestr, recipe2Type);
+										"INGREDIENT", recipe2Type);
 							}
-							if (codestr.equals("RECIPE")) {
+							if (codestr.equals("RECIPE") || codestr.equals("R")) {
 								String value1str = hmap.get("ing_amount")
 										.toString();
+								if (value1str.equals("0.0") && hmap.get("ing_frac_amount").toString().contains("/")) {
+									value1str = hmap.get("ing_frac_amount").toString();
+								}
 								String value2str = hmap.get("ing_Unit")
 										.toString();
 								String value3str = hmap.get("ing_text")
@@ -814,21 +823,21 @@ public class NewDetailFragment extends Fragment {
 								dbHelper.insertInRecipe2Table(recipe_id,
 										user_email, value3str, value4str,
 										value1str, value2str, lineno,
-										codestr, recipe2Type);
+										"RECIPE", recipe2Type);
 							}
-							if (codestr.equals("SUBTITLE")) {
+							if (codestr.equals("SUBTITLE") || codestr.equals("S")) {
 								String value3str = hmap.get("ing_text")
 										.toString();
 								dbHelper.insertInRecipe2Table(recipe_id,
 										user_email, value3str, "", "", "",
-										lineno, codestr, recipe2Type);
+										lineno, "SUBTITLE", recipe2Type);
 							}
-							if (codestr.equals("TEXT")) {
+							if (codestr.equals("TEXT") || codestr.equals("T")) {
 								String value3str = hmap.get("ing_text")
 										.toString();
 								dbHelper.insertInRecipe2Table(recipe_id,
 										user_email, value3str, "", "", "",
-										lineno, codestr, recipe2Type);
+										lineno, "TEXT", recipe2Type);
 							}
 						}
 					}
@@ -1097,8 +1106,9 @@ public class NewDetailFragment extends Fragment {
 				double oneByTwo = specialNumerator / specialDenominator;
 				int whole = Integer.parseInt(spaceSeperatedArray[0]);
 				oneByTwo = (whole + oneByTwo) * (scal / serv);
-				DecimalFormat df = new DecimalFormat("#,###,###,##0.000000");
-				Double roundoffone = new Double(df.format(oneByTwo));
+				DecimalFormat df = new DecimalFormat("#,###,###,##0.000000",
+						DecimalFormatSymbols.getInstance(Locale.US));
+				Double roundoffone = df.parse(df.format(oneByTwo)).doubleValue();
 				Rational x = new Rational(roundoffone);
 				fracAmount = x.toString();
 
@@ -1177,9 +1187,10 @@ public class NewDetailFragment extends Fragment {
 				}
 				fractionDenominatorAmounNo = (fractionDenominatorAmounNo / fractionDenominatorNo)
 						* scal / serv;
-				DecimalFormat df = new DecimalFormat("#,###,###,##0.000000");
-				Double roundoffone = new Double(
-						df.format(fractionDenominatorAmounNo));
+				DecimalFormat df = new DecimalFormat("#,###,###,##0.000000",
+						DecimalFormatSymbols.getInstance(Locale.US));
+				Double roundoffone = df.parse(
+						df.format(fractionDenominatorAmounNo)).doubleValue();
 				Rational x = new Rational(roundoffone);
 				fracAmount = x.toString();
 
@@ -1286,7 +1297,7 @@ public class NewDetailFragment extends Fragment {
 
 			@Override
 			public void onClick(View arg0) {
-				if (FragmentDetailRecipe.ingredientList.size() == 0) {
+				if (ingredientList == null || ingredientList.size() == 0) {
 					Toast.makeText(mContext, "Please add ingredient",
 							Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
@@ -1304,7 +1315,7 @@ public class NewDetailFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (FragmentDetailRecipe.ingredientList.size() == 0) {
+				if (ingredientList == null || ingredientList.size() == 0) {
 					Toast.makeText(mContext, "Please add ingredient",
 							Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
@@ -1426,8 +1437,9 @@ public class NewDetailFragment extends Fragment {
 				ffffList_id = lastNameCursor.getInt(0);
 
 			}
-			for (int i = 0; i < FragmentDetailRecipe.ingredientList.size(); i++) {
-				HashMap hashmap = (HashMap) FragmentDetailRecipe.ingredientList
+			lastNameCursor.close();
+			for (int i = 0; i < ingredientList.size(); i++) {
+				HashMap hashmap = (HashMap) ingredientList
 						.get(i);
 
 				String amountstr = "";
@@ -1520,6 +1532,7 @@ public class NewDetailFragment extends Fragment {
 			orginalFirstList.add(prepTimeStr);
 			orginalFirstList.add(yieldAmountStr);
 		}
+		cur.close();
 
 		Cursor cur4 = dbHelper.getAllRecipe4Data(user_email, recipe_id);
 		if (cur4.moveToFirst()) {
@@ -1549,6 +1562,7 @@ public class NewDetailFragment extends Fragment {
 			orginalFirstList.add("null");
 			orginalFirstList.add("null");
 		}
+		cur4.close();
 		FragmentCreateRecipe5.detailList.add(orginalFirstList);
 
 		ArrayList orginalIngredientList = new ArrayList();
@@ -1604,6 +1618,7 @@ public class NewDetailFragment extends Fragment {
 				orginalIngredientList.add(Newhmap);
 			} while (cur6.moveToNext()); // move the cursor to next row.
 		}
+		cur6.close();
 		FragmentCreateRecipe5.detailList.add(orginalIngredientList);
 
 		ArrayList orginalInstructionList = new ArrayList();
@@ -1625,6 +1640,7 @@ public class NewDetailFragment extends Fragment {
 				orginalInstructionList.add(Newhmap);
 			} while (cur2.moveToNext()); // move the cursor to next row.
 		}
+		cur2.close();
 		FragmentCreateRecipe5.detailList.add(orginalInstructionList);
 
 		String ThumbnailUrl = "", imageurl = "";
@@ -1912,8 +1928,8 @@ public class NewDetailFragment extends Fragment {
 						* scal;
 				wholeNumber = 0;
 				DecimalFormat df = new DecimalFormat("#,###,###,##0.00000");
-				Double roundoffone = new Double(
-						df.format(yield_Amount_double_For_Scaling));
+				Double roundoffone = df.parse(
+						df.format(yield_Amount_double_For_Scaling)).doubleValue();
 				yield_Amount_double_For_Scaling = roundoffone;
 
 				int indexOf = String.valueOf(yield_Amount_double_For_Scaling)
@@ -1971,7 +1987,7 @@ public class NewDetailFragment extends Fragment {
 				int whole = Integer.parseInt(spaceSeperatedArray[0]);
 				oneByTwo = (whole + oneByTwo) * (scal / serv);
 				DecimalFormat df = new DecimalFormat("#,###,###,##0.000000");
-				Double roundoffone = new Double(df.format(oneByTwo));
+				Double roundoffone = df.parse(df.format(oneByTwo)).doubleValue();
 				Rational x = new Rational(roundoffone);
 				yield_Amount_For_Scaling = x.toString();
 			} else {
@@ -1987,8 +2003,8 @@ public class NewDetailFragment extends Fragment {
 				fractionDenominatorAmounNo = (fractionDenominatorAmounNo / fractionDenominatorNo)
 						* scal / serv;
 				DecimalFormat df = new DecimalFormat("#,###,###,##0.000000");
-				Double roundoffone = new Double(
-						df.format(fractionDenominatorAmounNo));
+				Double roundoffone = df.parse(
+						df.format(fractionDenominatorAmounNo)).doubleValue();
 				Rational x = new Rational(roundoffone);
 				yield_Amount_For_Scaling = x.toString();
 			}
@@ -2069,7 +2085,7 @@ public class NewDetailFragment extends Fragment {
 					.getParams()
 					.setParameter("http.useragent", System.getProperty("http.agent"));
 			HttpPost httppost = new HttpPost(
-					"http://api.recipes.example/api/shopping");
+					"https://api.recipes.example/api/shopping");
 			httppost.setHeader("Authorization", auth);
 			httppost.setHeader("content-type", "application/json");
 
@@ -2139,7 +2155,7 @@ public class NewDetailFragment extends Fragment {
 						String itemstr = amountstr + " " + unitstr + " "
 								+ textstr;
 						new LongTaskCreateShoppingItem().execute(list_id + "",
-								itemstr);
+								itemstr, String.valueOf(i == ingredientList.size() - 1));
 					}
 				}
 			} catch (JSONException e1) {
@@ -2170,15 +2186,18 @@ public class NewDetailFragment extends Fragment {
 			dialog.show();
 		}
 
+		boolean lastItem;
+
 		protected String doInBackground(String... params) {
 			String list_id = params[0];
 			String itemstr = params[1];
+			lastItem = Boolean.parseBoolean(params[2]);
 
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			httpclient
 					.getParams()
 					.setParameter("http.useragent", System.getProperty("http.agent"));
-			HttpPost httppost = new HttpPost("http://api.recipes.example/"
+			HttpPost httppost = new HttpPost("https://api.recipes.example/"
 					+ "api/shopping/" + list_id + "/shoppingitem?fromText=true");
 			httppost.setHeader("Authorization", auth);
 			httppost.setHeader("content-type", "application/json");
@@ -2213,7 +2232,7 @@ public class NewDetailFragment extends Fragment {
 			try {
 				JSONObject jObj = new JSONObject(result);
 				int status = jObj.getInt("ApiResultStatus");
-				if (statusCode == 200) {
+				if (statusCode == 200 && lastItem) {
 					Toast.makeText(getActivity(), "Item add successfully",
 							Toast.LENGTH_SHORT).show();
 					FragmentShopingList fragmentShopingList = new FragmentShopingList(
@@ -2311,7 +2330,7 @@ public class NewDetailFragment extends Fragment {
 			httpclient
 					.getParams()
 					.setParameter("http.useragent", System.getProperty("http.agent"));
-			HttpGet httpget = new HttpGet("http://api.recipes.example/api/account");
+			HttpGet httpget = new HttpGet("https://api.recipes.example/api/account");
 			httpget.setHeader("Authorization", auth);
 
 			try {
@@ -2338,6 +2357,7 @@ public class NewDetailFragment extends Fragment {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					getActivity().startActivity(intent);
+					return;
 				}
 				JSONObject jObj = new JSONObject(result);
 				int status = jObj.getInt("ApiResultStatus");
@@ -2372,7 +2392,7 @@ public class NewDetailFragment extends Fragment {
 		String serving, desc, modifydate, unit, title, yeild, cookbook;
 
 		public SaveRecipe1LongTask() {
-			url = "http://api.recipes.example/api/recipe/" + recipe_id
+			url = "https://api.recipes.example/api/recipe/" + recipe_id
 					+ "/coreinfo";
 		}
 
@@ -2400,9 +2420,11 @@ public class NewDetailFragment extends Fragment {
 				unit = (String) firstList.get(4);
 			}
 
-			HashMap hmap = (HashMap) CookbooksList.get(0);
-			cookbookid = (Integer) hmap.get("cook_id");
-			cookbook = (String) hmap.get("cook_name");
+			if (CookbooksList.size() > 0) {
+				HashMap hmap = (HashMap) CookbooksList.get(0);
+				cookbookid = (Integer) hmap.get("cook_id");
+				cookbook = (String) hmap.get("cook_name");
+			}
 
 			if (!(CuisineList != null) || CuisineList.size() <= 0) {
 
@@ -2479,6 +2501,7 @@ public class NewDetailFragment extends Fragment {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				getActivity().startActivity(intent);
+				return;
 			}
 			try {
 				JSONObject jObj = new JSONObject(result);
@@ -2513,7 +2536,7 @@ public class NewDetailFragment extends Fragment {
 		ArrayList arrayList;
 
 		public SaveRecipe2LongTask() {
-			url = "http://api.recipes.example/api/recipe/" + recipe_id
+			url = "https://api.recipes.example/api/recipe/" + recipe_id
 					+ "/ingredient";
 		}
 
@@ -2595,8 +2618,8 @@ public class NewDetailFragment extends Fragment {
 
 						// Data for R
 						String value1str = hmap.get("ing_amount").toString();
-						if ((value1str.equals("null"))
-								&& (value1str.length() == 0)) {
+						if ((value1str.equals("null")) || (value1str.equals("0.0"))
+								|| (value1str.length() == 0)) {
 							value1str = hmap.get("ing_frac_amount").toString();
 						}
 						String value2str = hmap.get("ing_Unit").toString();
@@ -2630,7 +2653,7 @@ public class NewDetailFragment extends Fragment {
 					}
 
 					// / IF CODE IS TEXT
-					if (codestr.equals("TEXT")) {
+					if (codestr.equals("TEXT") || codestr.equals("T")) {
 
 						String value1str = hmap.get("ing_text").toString();
 						json.put("LineNumber", lineno);
@@ -2672,6 +2695,7 @@ public class NewDetailFragment extends Fragment {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				getActivity().startActivity(intent);
+				return;
 			}
 			try {
 				JSONObject jObj = new JSONObject(result);
@@ -2714,7 +2738,7 @@ public class NewDetailFragment extends Fragment {
 			httpclient
 					.getParams()
 					.setParameter("http.useragent", System.getProperty("http.agent"));
-			HttpDelete httpdelete = new HttpDelete("http://api.recipes.example/"
+			HttpDelete httpdelete = new HttpDelete("https://api.recipes.example/"
 					+ "api/recipe/" + recipe_id);
 			httpdelete.setHeader("Authorization", auth);
 
@@ -2778,7 +2802,7 @@ public class NewDetailFragment extends Fragment {
 					.getParams()
 					.setParameter("http.useragent", System.getProperty("http.agent"));
 
-			String url = "http://api.recipes.example/api/recipe/" + recipe_id;
+			String url = "https://api.recipes.example/api/recipe/" + recipe_id;
 			HttpGet httpget = new HttpGet(url);
 			httpget.setHeader("Authorization", auth);
 
@@ -2808,6 +2832,7 @@ public class NewDetailFragment extends Fragment {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					mContext.startActivity(intent);
+					return;
 				}
 				JSONObject jObj = new JSONObject(result);
 				int status = jObj.getInt("ApiResultStatus");
