@@ -13,7 +13,8 @@ public class PermissionUtils {
 	public static int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
 	/**
-	 * True only when all five permissions are granted. If any one is missing, the result is false.
+	 * True only when the four runtime permissions are granted. If any one is missing, the result is false.
+	 * MANAGE_DOCUMENTS is not required, since ordinary apps are never granted it.
 	 */
 	public static boolean checkPermission(Application application) {
 		int result = ContextCompat.checkSelfPermission(application,
@@ -32,8 +33,7 @@ public class PermissionUtils {
 		if ((result == PackageManager.PERMISSION_GRANTED)
 				&& (result1 == PackageManager.PERMISSION_GRANTED)
 				&& (result2 == PackageManager.PERMISSION_GRANTED)
-				&& (result3 == PackageManager.PERMISSION_GRANTED)
-				&& (result4 == PackageManager.PERMISSION_GRANTED)) {
+				&& (result3 == PackageManager.PERMISSION_GRANTED)) {
 			return true;
 		} else {
 			return false;
@@ -41,7 +41,7 @@ public class PermissionUtils {
 	}
 
 	/**
-	 * Asks for the same five permissions that checkPermission tests. The grant result comes back
+	 * Asks for the permissions that checkPermission tests, plus MANAGE_DOCUMENTS. The grant result comes back
 	 * to the activity tagged with PERMISSION_REQUEST_CODE.
 	 */
 	public static void requestPermission(LoginActivity loginActivity) {
