@@ -543,7 +543,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 				if (Utils.isInternetAvailable(getApplicationContext())) {
 
-					if (ingredientList.size() == 0) {
+					if (ingredientList == null || ingredientList.size() == 0) {
 
 						settingPopup
 								.alertDialog("There are no ingredients to scale. Please add an ingredient first!");
@@ -749,8 +749,11 @@ public class RecipeDetail extends Activity implements OnClickListener {
 		// TO Double current serving
 		btn2x.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				double serv2X = Double.parseDouble(servingEditText.getText().toString());
-				scaletoEditText.setText(Double.toString(serv2X * 2));
+				try {
+					double serv2X = Double.parseDouble(servingEditText.getText().toString());
+					scaletoEditText.setText(Double.toString(serv2X * 2));
+				} catch (NumberFormatException e) {
+				}
 			}
 		});
 
@@ -1129,8 +1132,8 @@ public class RecipeDetail extends Activity implements OnClickListener {
 				LayoutResultCallback callback, Bundle metadata) {
 			myPdfDocument = new PrintedPdfDocument(context, newAttributes);
 
-			pageHeight = newAttributes.getMediaSize().getHeightMils() / 1000 * 72;
-			pageWidth = newAttributes.getMediaSize().getWidthMils() / 1000 * 72;
+			pageHeight = newAttributes.getMediaSize().getHeightMils() * 72 / 1000;
+			pageWidth = newAttributes.getMediaSize().getWidthMils() * 72 / 1000;
 
 			if (cancellationSignal.isCanceled()) {
 				callback.onLayoutCancelled();
@@ -1283,7 +1286,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			double ing_amount = (Double) hashMap.get("ing_amount");
 			try {
 				DecimalFormat df = new DecimalFormat("#,###,###,##0.00");
-				ing_amount = new Double(df.format(ing_amount));
+				ing_amount = df.parse(df.format(ing_amount)).doubleValue();
 			} catch (Exception e) {
 			}
 			String ing_frac_amount = (String) hashMap.get("ing_frac_amount");
@@ -1519,7 +1522,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			}
 
 			DecimalFormat df = new DecimalFormat("#,###,###,##0.000000");
-			decimal = new Double(df.format(decimal));
+			decimal = df.parse(df.format(decimal)).doubleValue();
 			fracAmount = new Rational(decimal).toString();
 
 			String display = fracAmount;
@@ -1612,7 +1615,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (ingredientList.size() == 0) {
+				if (ingredientList == null || ingredientList.size() == 0) {
 
 					Toast.makeText(getApplicationContext(),
 							"Please add ingredient", Toast.LENGTH_SHORT).show();
@@ -1634,7 +1637,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (ingredientList.size() == 0) {
+				if (ingredientList == null || ingredientList.size() == 0) {
 					Toast.makeText(getApplicationContext(),
 							"Please add ingredient", Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
@@ -1971,8 +1974,8 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 						wholeNumber = 0;
 						DecimalFormat df = new DecimalFormat("#,###,###,##0.00000");
-						yield_Amount_double_For_Scaling = new Double(
-								df.format(yield_Amount_double_For_Scaling));
+						yield_Amount_double_For_Scaling = df.parse(
+								df.format(yield_Amount_double_For_Scaling)).doubleValue();
 						if (String.valueOf(yield_Amount_double_For_Scaling)
 								.substring(
 										0,
@@ -2063,7 +2066,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			}
 
 			DecimalFormat df = new DecimalFormat("#,###,###,##0.000000");
-			decimal = new Double(df.format(decimal));
+			decimal = df.parse(df.format(decimal)).doubleValue();
 			yield_Amount_For_Scaling = new Rational(decimal).toString();
 
 			String display = yield_Amount_For_Scaling;
@@ -2238,7 +2241,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			params.setParameter(CoreProtocolPNames.USER_AGENT,
 					System.getProperty("http.agent"));
 
-			String build_Url = "http://api.recipes.example/api/shopping";
+			String build_Url = "https://api.recipes.example/api/shopping";
 
 			HttpPost postReq = new HttpPost(build_Url);
 			postReq.setHeader("Authorization", auth);
@@ -2280,6 +2283,23 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			dialog.cancel();
 
 			try {
+
+				if (result == null) {
+					final SettingPopup popup = new SettingPopup(
+							RecipeDetail.this);
+
+					popup.PopupMsgAll(getString(R.string.api_error),
+							R.drawable.alert_message, getString(R.string.ok),
+							"", new PopupCallback() {
+
+								@Override
+								public void popupButtonCallback() {
+
+									popup.release();
+								}
+							});
+					return;
+				}
 
 				JSONObject obj = new JSONObject(result);
 				int apiResultStatus = obj.getInt("ApiResultStatus");
@@ -2392,7 +2412,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			params.setParameter(CoreProtocolPNames.USER_AGENT,
 					System.getProperty("http.agent"));
 
-			String build_Url2 = "http://api.recipes.example/api/shopping"
+			String build_Url2 = "https://api.recipes.example/api/shopping"
 					+ "/" + shopingid + "/shoppingitem?fromText=true";
 
 			HttpPost postReq = new HttpPost(build_Url2);
@@ -2524,7 +2544,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			params.setParameter(CoreProtocolPNames.USER_AGENT,
 					System.getProperty("http.agent"));
 
-			String build_item_Url = "http://api.recipes.example/api/shopping";
+			String build_item_Url = "https://api.recipes.example/api/shopping";
 
 			Log.d("ShoppingListUrl", build_item_Url);
 			HttpGet getReq = new HttpGet(build_item_Url);
@@ -2672,7 +2692,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 		String respStr;
 		private String Error = null;
 		String msg, code;
-		String url = "http://api.recipes.example/api/recipe/" + recipe_id
+		String url = "https://api.recipes.example/api/recipe/" + recipe_id
 				+ "/coreinfo";
 		int statusCode = -1;
 
@@ -2801,6 +2821,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 				intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK
 						| intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
+				return;
 			}
 
 			try {
@@ -3337,7 +3358,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 	private void shoppingList() {
 
-		if (ingredientList.size() == 0) {
+		if (ingredientList == null || ingredientList.size() == 0) {
 
 			final SettingPopup popup = new SettingPopup(RecipeDetail.this);
 
@@ -3402,7 +3423,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			params.setParameter(CoreProtocolPNames.USER_AGENT,
 					System.getProperty("http.agent"));
 
-			String sharelinkurl = "http://api.recipes.example//api/recipe/public/url"
+			String sharelinkurl = "https://api.recipes.example//api/recipe/public/url"
 					+ "?" + "id" + "=" + recipe_id;
 
 			Log.e("shareUrll", sharelinkurl);
@@ -3501,7 +3522,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			params.setParameter(CoreProtocolPNames.USER_AGENT,
 					System.getProperty("http.agent"));
 
-			String urlRecipeInfo = "http://api.recipes.example/api/recipe/"
+			String urlRecipeInfo = "https://api.recipes.example/api/recipe/"
 					+ recipe_id + "?MobileApp=" + true;
 
 			Log.e("url", urlRecipeInfo);
@@ -3540,6 +3561,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 					intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK
 							| intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);
+					return;
 				}
 
 				cachearrayList.clear();
@@ -3875,7 +3897,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			params.setParameter(CoreProtocolPNames.USER_AGENT,
 					System.getProperty("http.agent"));
 
-			String build_Url = "http://api.recipes.example/api/account";
+			String build_Url = "https://api.recipes.example/api/account";
 
 			HttpGet getReq = new HttpGet(build_Url);
 			getReq.setHeader("Authorization", auth);
@@ -3903,6 +3925,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 					intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK
 							| intent.FLAG_ACTIVITY_CLEAR_TASK);
 					getApplicationContext().startActivity(intent);
+					return;
 				}
 				JSONObject jresult = new JSONObject(result);
 				int status = jresult.getInt("ApiResultStatus");
@@ -3988,7 +4011,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			params.setParameter(CoreProtocolPNames.USER_AGENT,
 					System.getProperty("http.agent"));
 
-			String build_Url = "http://api.recipes.example/api/recipe/"
+			String build_Url = "https://api.recipes.example/api/recipe/"
 					+ recipe_id;
 
 			HttpDelete deleteReq = new HttpDelete(build_Url);
@@ -4214,7 +4237,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 		String respStr;
 		private String Error = null;
 		String msg, code;
-		String url = "http://api.recipes.example/api/recipe/" + recipe_id
+		String url = "https://api.recipes.example/api/recipe/" + recipe_id
 				+ "/ingredient";
 		int statusCode = -1;
 
@@ -4330,6 +4353,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 				intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK
 						| intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
+				return;
 			}
 
 			try {
