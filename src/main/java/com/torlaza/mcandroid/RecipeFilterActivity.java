@@ -414,7 +414,7 @@ public class RecipeFilterActivity extends Activity implements View.OnClickListen
                         public void onClick(View v) {
                             cookbookList.setVisibility(View.GONE);
                             cookbookName.setText(map.get("name").toString());
-                            categoryToggle = false;
+                            cookbookToggle = true;
                             // A tapped cookbook is written straight into ConfigFIle, so the choice
                             // holds even if the screen is left with Close instead of Apply.
                             ConfigFIle.cookbookName = map.get("name").toString();
@@ -482,7 +482,7 @@ public class RecipeFilterActivity extends Activity implements View.OnClickListen
                             // whether or not Apply is pressed afterwards.
                             ConfigFIle.catId = Integer.parseInt(map.get("id").toString());
                             ConfigFIle.categoryName = map.get("name").toString();
-                            categoryToggle = false;
+                            categoryToggle = true;
 
 
                         }
