@@ -48,7 +48,7 @@ public class RecipeLazyImageLoadAdapter extends BaseAdapter implements View.OnCl
 	}
 	
 	
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
     public ImageLoader2 imageLoader; 
     int cookbooktypeid=0;
     Context context;
@@ -257,6 +257,7 @@ private class LoadImageAsyncTask extends AsyncTask<Bitmap, ImageView, Bitmap> {
 				}
 			}
 			
+			client.getConnectionManager().shutdown();
 			return this.respStr;
 		}
 
@@ -272,6 +273,7 @@ private class LoadImageAsyncTask extends AsyncTask<Bitmap, ImageView, Bitmap> {
 					 Intent intent=new Intent(context,LoginActivity.class);
 				      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					 activity.startActivity(intent);
+					 return;
 				 }
 				JSONObject strdata = new JSONObject(result);
 				
@@ -455,6 +457,7 @@ private class LoadImageAsyncTask extends AsyncTask<Bitmap, ImageView, Bitmap> {
 					
 					} catch (Exception e) {
 				e.printStackTrace();
+				FragmentCreateRecipe5.detailList.clear();
 			} 
 			
 		}
