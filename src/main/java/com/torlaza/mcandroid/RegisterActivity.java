@@ -415,17 +415,23 @@ public class RegisterActivity extends Activity {
 						+ "&lastname=" + URLEncoder.encode(String.valueOf(lname), "UTF-8")
 						+ "&CompanyName=" + URLEncoder.encode(String.valueOf(companyname), "UTF-8")
 						+ "&TypeOfUser=" + URLEncoder.encode(String.valueOf(typeOFuser), "UTF-8");
-				SharedPreferences preferences = getSharedPreferences(ConfigFIle.PREFSNAME, 0);
-				SharedPreferences.Editor editor = preferences.edit();
-				Log.e("emailisthis",email);
-				editor.putString("email", email);
-				editor.putString("password", password);
-				editor.putString("status", "registered");
-				editor.commit();
 				request.setEntity(new StringEntity(PostData, "UTF-8"));
-				HttpResponse response = client.execute(request);
-				statusCode = response.getStatusLine().getStatusCode();
-				respStr = EntityUtils.toString(response.getEntity());
+				try {
+					HttpResponse response = client.execute(request);
+					statusCode = response.getStatusLine().getStatusCode();
+					respStr = EntityUtils.toString(response.getEntity());
+				} finally {
+					client.getConnectionManager().shutdown();
+				}
+				if(statusCode == 200){
+					SharedPreferences preferences = getSharedPreferences(ConfigFIle.PREFSNAME, 0);
+					SharedPreferences.Editor editor = preferences.edit();
+					Log.e("emailisthis",email);
+					editor.putString("email", email);
+					editor.putString("password", password);
+					editor.putString("status", "registered");
+					editor.commit();
+				}
 				System.out.println("OKAY!");
 				Log.i("***************", respStr);				
 			} catch (Exception e) {
@@ -446,6 +452,10 @@ public class RegisterActivity extends Activity {
 
 			JSONObject json;
 			try {
+				if(msg == null){
+					settingPopup.alertDialog(getResources().getString(R.string.no_internet_connection));
+					return;
+				}
 				json = new JSONObject(msg);
 				if(statusCode == 200){
 					 
@@ -502,10 +512,10 @@ public class RegisterActivity extends Activity {
 			subscriptionWebLayout.setVisibility(View.GONE);
 			paymentLayout.setVisibility(View.GONE);
 			txt_login.setText(getString(R.string.back));
-			txt_login.setVisibility(View.GONE);
-			txt_next.setVisibility(View.GONE);
-			linear_login.setVisibility(View.GONE);
-			linear_next.setVisibility(View.GONE);
+			txt_login.setVisibility(View.VISIBLE);
+			txt_next.setVisibility(View.VISIBLE);
+			linear_login.setVisibility(View.VISIBLE);
+			linear_next.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -712,9 +722,13 @@ public class RegisterActivity extends Activity {
 			HttpGet request = new HttpGet("http://api.recipeapp.example/api/auth/user/type");
 			try {
 
-				HttpResponse response = client.execute(request);
-				statusCode = response.getStatusLine().getStatusCode();
-				respStr = EntityUtils.toString(response.getEntity());
+				try {
+					HttpResponse response = client.execute(request);
+					statusCode = response.getStatusLine().getStatusCode();
+					respStr = EntityUtils.toString(response.getEntity());
+				} finally {
+					client.getConnectionManager().shutdown();
+				}
 				System.out.println("OKAY!");
 				Log.i("***************", respStr);
 			} catch (Exception e) {
@@ -762,6 +776,9 @@ public class RegisterActivity extends Activity {
 
 			}catch(Exception e){
 				e.printStackTrace();
+			}
+			if(typeofuserlist.isEmpty()){
+				settingPopup.alertDialog("Unable to load user types. Please try again later!");
 			}
 		}
 	}
