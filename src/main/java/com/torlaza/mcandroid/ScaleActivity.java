@@ -22,6 +22,15 @@ public class ScaleActivity extends Activity {
 	int serv=0,recipe_id=0;
 	SettingPopup settingPopup;
 
+	private static boolean isNumber(String s) {
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -120,7 +129,7 @@ public class ScaleActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					if (etScaling.getText().toString().equals(""))
+					if (etScaling.getText().toString().equals("") || !isNumber(etScaling.getText().toString()))
 						settingPopup.alertDialog("Please enter scale to!");
 					else if(Double.parseDouble(etScaling.getText().toString())<1)
 					{
