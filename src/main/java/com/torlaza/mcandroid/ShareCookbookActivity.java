@@ -75,7 +75,7 @@ public class ShareCookbookActivity extends Activity {
 						String encodedUrl = intent.getStringExtra(Intent.EXTRA_TEXT);
 						weburl = URLDecoder.decode(encodedUrl);
 					} catch (Exception e) {
-						weburl = intent.getStringExtra(Intent.EXTRA_MIME_TYPES);
+						weburl = intent.getStringExtra(Intent.EXTRA_TEXT);
 					}
 
 				}
@@ -91,7 +91,7 @@ public class ShareCookbookActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (weburl != null) {
+				if (weburl != null && !weburl.equals("")) {
 
 					cook_id = arrayListId.get(position);
 					if(Utils.isInternetAvailable(ShareCookbookActivity.this)){
@@ -146,7 +146,7 @@ public class ShareCookbookActivity extends Activity {
 			HttpClient client = new DefaultHttpClient();
 			client.getParams().setParameter("http.useragent", System.getProperty("http.agent"));
 
-			HttpGet getRequest = new HttpGet("http://api.pantrywise.example/api/cookbook?MobileApp=true");
+			HttpGet getRequest = new HttpGet("https://api.pantrywise.example/api/cookbook?MobileApp=true");
 			getRequest.setHeader("Authorization", auth);
 
 			try {
@@ -172,6 +172,10 @@ public class ShareCookbookActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			try {
+				if (result == null) {
+					Toast.makeText(ShareCookbookActivity.this, Error != null ? Error : getString(R.string.share_activity_failed), Toast.LENGTH_LONG).show();
+					return;
+				}
 				if (statusCode == 401) {
 					preferences.edit().putString("auth", "").commit();
 					final SettingPopup popup = new SettingPopup(ShareCookbookActivity.this);
@@ -287,6 +291,10 @@ public class ShareCookbookActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			try {
+				if (result == null) {
+					Toast.makeText(ShareCookbookActivity.this, Error != null ? Error : getString(R.string.share_activity_failed), Toast.LENGTH_LONG).show();
+					return;
+				}
 				if (statusCode == 401) {
 					preferences.edit().putString("auth", "").commit();
 					Intent ib = new Intent(ShareCookbookActivity.this, LoginActivity.class);
