@@ -42,7 +42,7 @@ public class SplashActivity extends Activity {
 				if (auth.equals("")) {
 					Intent i = new Intent(getApplicationContext(), LoginActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(i);
 					ConfigFIle.startWindowAnimations(SplashActivity.this);
 					finish();
