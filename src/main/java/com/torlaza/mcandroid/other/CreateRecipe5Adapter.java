@@ -2,6 +2,8 @@ package com.torlaza.mcandroid.other;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +45,8 @@ public class CreateRecipe5Adapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        // Every row reports the list size as its id, so ids are not unique per row.
-        return arrayList.size();
+        // Every row reports its position as its id, so ids are unique per row.
+        return i;
     }
 
     @Override
@@ -55,7 +57,9 @@ public class CreateRecipe5Adapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.list_adapter_recip5, null);
+            view.setTag(view.getBackground());
         }
+        view.setBackgroundDrawable((Drawable) view.getTag());
         TextView tv = (TextView) view.findViewById(R.id.tv_name);
         TextView tv2 = (TextView) view.findViewById(R.id.tv_date);
         tv.setText(arrayList.get(i));
@@ -72,7 +76,7 @@ public class CreateRecipe5Adapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View view) {
                 // Highlight the row on long click
-                view.setBackgroundColor(context.getResources().getColor(R.color.default_select));
+                view.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.default_select)));
                 return true;
             }
         });
