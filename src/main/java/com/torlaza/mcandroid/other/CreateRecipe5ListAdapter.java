@@ -77,6 +77,10 @@ public class CreateRecipe5ListAdapter extends BaseAdapter {
 
 
 
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(position < FragmentCreateRecipe5.selectedlist.size()
+                && "SELECT".equals(FragmentCreateRecipe5.selectedlist.get(position)));
+
         // The listener is set on every bind, so a recycled checkbox reports under its current
         // position.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
