@@ -15,6 +15,7 @@ public class Data implements Serializable{
     public Data(String countryName, boolean isSelected, boolean isSelected2) {
         this.countryName = countryName;
         this.isSelected = isSelected;
+        this.isSelected2 = isSelected2;
     }
 
     public boolean isSelected() {
