@@ -61,10 +61,10 @@ public class DetailIngredientAdapter extends BaseAdapter {
         try {
             double dd = ingamount;
             // Rounds to two decimals by formatting and parsing back: 1.256 becomes "1.26" and then
-            // 1.26. Grouping commas, e.g. "1,234.50", fail to parse, and the catch then keeps the
-            // unrounded amount.
+            // 1.26. The same format reads the text back, so grouping and the locale's decimal
+            // separator parse correctly.
             DecimalFormat twoDForm = new DecimalFormat("#,###,###,##0.00");
-            double ddd = new Double(twoDForm.format(dd));
+            double ddd = twoDForm.parse(twoDForm.format(dd)).doubleValue();
             ingamount = ddd;
         } catch(Exception e) { }
         String fracamount = (String) hmp.get("ing_frac_amount");
