@@ -123,7 +123,8 @@ public class EditRecipe2Adapter extends RecyclerView.Adapter<EditRecipe2Adapter.
             // A preparation is shown joined to the ingredient name, not in its own view. For
             // example, "onion" and "diced" display as "onion, diced". prepertv stays GONE in both
             // branches.
-            holder.ingredienttv.setText(ingredient + ", " + preparation);
+            holder.ingredienttv.setText((ingredient.equals("") || ingredient.equals("null")) ? preparation : ingredient + ", " + preparation);
+            holder.ingredienttv.setVisibility(0);
             holder.prepertv.setVisibility(8);
         }
 
