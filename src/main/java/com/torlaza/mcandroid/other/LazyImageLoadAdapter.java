@@ -3,6 +3,7 @@ package com.torlaza.mcandroid.other;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -93,11 +94,20 @@ public class LazyImageLoadAdapter extends BaseAdapter implements View.OnClickLis
 			holder.text = (TextView) convertView.findViewById(R.id.imagetextTv);
 			holder.image = (ImageView) convertView.findViewById(R.id.image);
 			holder.outerLayout=(RelativeLayout)convertView.findViewById(R.id.outerlayout);
+			Drawable defaultBg = holder.outerLayout.getBackground();
+			holder.defaultBackground = defaultBg == null ? null : defaultBg.getConstantState();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.text.setText(titlelist.get(position));
+		if (FragmentCookBooks.toplayout && FragmentCookBooks.index == position) {
+			holder.outerLayout.setBackgroundColor(Color.GRAY);
+			holder.outerLayout.setSelected(true);
+		} else {
+			holder.outerLayout.setBackgroundDrawable(holder.defaultBackground == null ? null : holder.defaultBackground.newDrawable());
+			holder.outerLayout.setSelected(false);
+		}
 
 		ImageView image = holder.image;
 
@@ -216,6 +226,7 @@ public class LazyImageLoadAdapter extends BaseAdapter implements View.OnClickLis
 		public ImageView image;
 		public TextView text;
 		public RelativeLayout outerLayout;
+		public Drawable.ConstantState defaultBackground;
 	}
 
 	public interface CallbackListener2{
