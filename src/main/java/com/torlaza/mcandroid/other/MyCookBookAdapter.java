@@ -85,7 +85,7 @@ public class MyCookBookAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return arrayList.size();
+        return position;
     }
 
     @Override
@@ -205,7 +205,7 @@ public class MyCookBookAdapter extends BaseAdapter {
                         Log.e("MainActivity", "Error in creating fragment");
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
 
