@@ -80,7 +80,7 @@ public class MyShopingListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return allDataList.size();
+		return position;
 	}
 
 	@Override
@@ -218,6 +218,7 @@ public class MyShopingListAdapter extends BaseAdapter {
 							arrayListId.get(position),(arrayList.get(position)));
 				}
 			else{
+				fragment = null;
 				final SettingPopup popup = new SettingPopup(activity);
 				popup.PopupMsgAll(activity.getString(R.string.need_online_access), R.drawable.alert_message, activity.getString(R.string.ok), "", new PopupCallback() {
 					
@@ -227,8 +228,7 @@ public class MyShopingListAdapter extends BaseAdapter {
 					}
 				});
 			 }	
-				// fragment is a field. An offline tap leaves it as set by an earlier online tap,
-				// so that list opens again. It is null only if no online tap has happened yet.
+				// fragment is a field. An offline tap clears it, so no list opens.
 				if (fragment != null) {
 					// Added to the back stack, so Back returns to this list.
 					activity.getSupportFragmentManager()
