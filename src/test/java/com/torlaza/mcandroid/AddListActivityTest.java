@@ -57,6 +57,21 @@ public class AddListActivityTest extends ServerTestBase {
 		assertEquals("2.0 cup flour", c.getString(2));
 	}
 
+	/** Lists read from the device while offline; done once back online posts to the chosen list's server id. */
+	@Test
+	public void offlineChoiceSentOnline() throws Exception {
+		RecipeDetail d = openRecipe();
+		create("Weekend");
+		int party = create("Party");
+		new DBHelper(app()).insertOnlineShopingListTable(party, EMAIL, "Party", "2024-05-01T08:00:00", "2024-05-01T08:00:00", false, "s");
+		online(false);
+		AddListActivity chooser = chooser(d);
+		rows(chooser).getAdapter().getView(0, null, rows(chooser)).performClick();
+		online(true);
+		chooser.findViewById(R.id.btn_done).performClick();
+		waitFor(() -> items(party).length() == 2 && chooser.isFinishing());
+	}
+
 	/** The top menu's own scale panel and print item (the bottom buttons go through ScaleActivity and a WebView). */
 	@Test
 	@Config(shadows = RecipeDetailTest.PrintRecorder.class)

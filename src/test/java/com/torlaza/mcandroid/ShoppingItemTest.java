@@ -33,11 +33,11 @@ public class ShoppingItemTest extends ServerTestBase {
 	/** J45: the items are shown sorted by name, with their ticks on their own rows and their cost as stored. */
 	@Test
 	public void openListShowsItems() throws Exception {
-		seed("2 cup flour", "3 eggs", "1/2 tsp salt");
+		seed("2 cup flour", "3 eggs", "1/2 tsp salt", "1500 g sugar");
 		api("PUT", "/api/shopping/" + listId + "/shoppingitem/" + items().getJSONObject(0).getInt("Id"), "{\"Cost\":3.49}");
 		MyShoppingListItem f = open();
 		assertEquals("WEEKEND", ((TextView) f.getView().findViewById(R.id.shopping_item)).getText().toString());
-		assertEquals(List.of("3 eggs [x]", "2 cup flour", "1/2 tsp salt"), shown(f));
+		assertEquals(List.of("3 eggs [x]", "2 cup flour", "1/2 tsp salt", "1500 g sugar"), shown(f));
 		for (int i = 0; i < groups(f); i++)
 			assertEquals(ticked(f, i), MyShoppingListItem.country.get(i).isSelected());
 		View flour = expandable(f).getExpandableListAdapter().getChildView(2, 0, true, null, expandable(f));
@@ -148,7 +148,7 @@ public class ShoppingItemTest extends ServerTestBase {
 		assertEquals(List.of("1 tsp salt", "2 cup flour", "3 eggs [x]"), shown(f));
 		assertEquals(groups(f), MyShoppingListItem.country.size());
 
-		View orderBy = (View) lists.filter(R.id.btn_store_location).findViewById(R.id.btn_added).getParent();
+		View orderBy = (View) lists.filter(R.id.btn_added, R.id.btn_store_location).findViewById(R.id.btn_added).getParent();
 		assertEquals("Added\nStore\n", texts(orderBy));
 		assertEquals(List.of("2 cup flour", "1 tsp salt", "3 eggs [x]"), shown(f));
 		assertEquals("Z-A", ((Button) lists.filter(R.id.btn_save).findViewById(R.id.btn_save)).getText().toString());
