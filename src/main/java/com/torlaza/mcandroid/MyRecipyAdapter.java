@@ -47,7 +47,7 @@ public class MyRecipyAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return arrayList.size();
+		return position;
 	}
 
 	@Override
