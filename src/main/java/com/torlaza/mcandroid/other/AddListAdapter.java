@@ -64,7 +64,7 @@ public class AddListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return arrayList.size();
+		return position;
 	}
 
 	@Override
