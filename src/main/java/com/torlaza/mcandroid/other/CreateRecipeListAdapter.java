@@ -37,8 +37,8 @@ public class CreateRecipeListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        // Every row reports the list size as its id.
-        return arrayList.size();
+        // Every row reports its position as its id.
+        return i;
     }
 
     @Override
