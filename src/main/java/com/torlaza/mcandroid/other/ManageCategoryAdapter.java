@@ -101,7 +101,7 @@ public class ManageCategoryAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return arrayList.size();
+        return position;
     }
 
 
