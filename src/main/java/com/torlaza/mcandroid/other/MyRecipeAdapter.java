@@ -130,7 +130,7 @@ public class MyRecipeAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int arg0) {
-		return arrayList.size();
+		return arg0;
 	}
 
 	@Override
