@@ -34,10 +34,12 @@ import com.torlaza.mcandroid.popup.SettingPopup;
 import com.raltaria.database.DBHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -1554,7 +1556,8 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                             // An amount containing a dot is rounded to two places and parsed
                             // again, so "0.333" becomes 0.33 and "1.50" becomes 1.5. Only
                             // amountunit gets the rounded value; the map keeps the server text.
-                            DecimalFormat df = new DecimalFormat("#,###,###,##0.00");
+                            DecimalFormat df = new DecimalFormat("#,###,###,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
+                            df.setGroupingUsed(false);
                             double value = Double.parseDouble(jobj.getString("Amount"));
                             double twoDecimal = new Double(df.format(value)).doubleValue();
                             amountunit.add(Double.toString(twoDecimal));
