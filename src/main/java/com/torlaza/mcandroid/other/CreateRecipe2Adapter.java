@@ -18,8 +18,10 @@ import com.torlaza.mcandroid.interfaces.PopupCallback;
 import com.torlaza.mcandroid.popup.SettingPopup;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Shows recipe rows of four types: INGREDIENT, RECIPE, SUBTITLE and TEXT. Each row is a HashMap
@@ -202,12 +204,12 @@ public class CreateRecipe2Adapter extends RecyclerView.Adapter<CreateRecipe2Adap
                                                                              // trailing zeros drop out. For example, "2.34567"
                                                                              // formats as "2.346" and is saved as "2.346", and
                                                                              // "1.5" formats as "1.500" and is saved as "1.5".
-                                                                             // "1234.5" formats as "1,234.500", which Double
-                                                                             // cannot parse, so the exception leaves "1234.5" as
-                                                                             // typed. The same happens where the default locale
-                                                                             // uses a comma for decimals.
+                                                                             // "1234.5" formats as "1234.500" and is saved as
+                                                                             // "1234.5". The format uses no grouping and always
+                                                                             // a "." for decimals, whatever the default locale.
                                                                              if (amountTxt.contains(".")) {
-                                                                                 DecimalFormat df = new DecimalFormat("#,###,###,##0.000");
+                                                                                 DecimalFormat df = new DecimalFormat("#,###,###,##0.000", DecimalFormatSymbols.getInstance(Locale.US));
+                                                                                 df.setGroupingUsed(false);
                                                                                  double d = Double.parseDouble(amountTxt);
                                                                                  Double amountDouble = new Double(df.format(d));
                                                                                  amountTxt = Double.toString(amountDouble);
