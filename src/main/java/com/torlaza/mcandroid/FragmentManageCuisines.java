@@ -110,6 +110,17 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
         this.mContext = mContext;
     }
 
+    public FragmentManageCuisines() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mContext == null) {
+            mContext = context;
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -1048,7 +1059,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
 
 
             } catch (Exception e) {
-
+                new SettingPopup(getActivity()).alertDialog(mContext.getString(R.string.api_error));
             }
         }
     }
@@ -1324,6 +1335,9 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                     }
                 });
             }
+            if (Error != null) {
+                new SettingPopup(getActivity()).alertDialog(mContext.getString(R.string.api_error));
+            }
         }
     }
 
@@ -1479,7 +1493,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                 }
 
             } catch (Exception e) {
-
+                new SettingPopup(getActivity()).alertDialog(mContext.getString(R.string.api_error));
             }
         }
 
