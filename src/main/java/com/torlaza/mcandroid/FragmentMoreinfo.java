@@ -26,6 +26,9 @@ public class FragmentMoreinfo extends Fragment
 	String mUrl;
 	Button backbtn;
 	Context mContext;
+	public FragmentMoreinfo() {
+	}
+
 	public FragmentMoreinfo(Context c, String url) {
 		mContext=c;
 		mUrl=url;
@@ -38,6 +41,9 @@ public class FragmentMoreinfo extends Fragment
 		View view = inflater.inflate(R.layout.fragment_support, container, false);
 		
 		setRetainInstance(true);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		actionBar = getActivity().getActionBar(); 
 		actionBar.setCustomView(R.layout.custom_view); 
 		actionBar.setDisplayShowTitleEnabled(false); 
