@@ -143,11 +143,17 @@ public class FragmentMyRecipes extends android.support.v4.app.Fragment implement
         this.type = type;
     }
 
+    public FragmentMyRecipes() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewFrag = inflater.inflate(R.layout.fragment_recipes, container, false);
         /***** Retain the fragment*****/
         setRetainInstance(true);
+        if (context == null) {
+            context = getActivity();
+        }
 
         dbHelper = new DBHelper(context);
 
