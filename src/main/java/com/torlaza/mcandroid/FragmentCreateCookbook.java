@@ -108,6 +108,9 @@ public class FragmentCreateCookbook extends Fragment {
 		this.type = type;
 	}
 
+	public FragmentCreateCookbook() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup group,
 			Bundle savedInstanceState) {
@@ -115,6 +118,9 @@ public class FragmentCreateCookbook extends Fragment {
 				false);
 		// Keeps this instance across configuration changes, so the constructor arguments survive.
 		setRetainInstance(true);
+		if (context == null) {
+			context = getActivity();
+		}
 		dbCookbook = new DBHelper(context);
 		imageView = (ImageView) rootView.findViewById(R.id.imageicon);
 		textIn = (EditText) rootView.findViewById(R.id.addedittext);
