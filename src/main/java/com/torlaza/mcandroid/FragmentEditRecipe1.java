@@ -11,6 +11,9 @@ import com.torlaza.mcandroid.popup.SettingPopup;
  */
 public class FragmentEditRecipe1 extends FragmentCreateRecipe1 {
 
+    public FragmentEditRecipe1() {
+    }
+
     public FragmentEditRecipe1(Context mContext, int recipe_id, String recipe_name, String mode) {
         super(mContext, "recipe", 0, null, false);
         this.recipe_id = recipe_id;
