@@ -97,12 +97,19 @@ public class FragmentEditRecipe3 extends Fragment implements View.OnClickListene
 		this.recipe_name = recipe_name;
 		this.mode = mode;
 	}
+
+	public FragmentEditRecipe3() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_create_recipe3, container, false);
 		// The fragment instance and its fields are kept across configuration changes instead of
 		// being recreated.
 		setRetainInstance(true);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		dbHelper = new DBHelper(mContext);
 		Button addtextbtn = (Button) rootView.findViewById(R.id.addtextbtn);
 		textIn = (EditText) rootView.findViewById(R.id.addedittext);
