@@ -101,12 +101,18 @@ public class FragmentEditRecipe5 extends Fragment{
 		mode = from;
 	}
 
+	public FragmentEditRecipe5() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.fragment_create_recipe5, container,false);
 		setRetainInstance(true);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		dbHelper = new DBHelper(mContext);
 		settingPopup = new SettingPopup(mContext);
 
