@@ -86,12 +86,18 @@ public class FragmentCreateRecipe5 extends Fragment {
         this.recipe_name = recipe_name;
     }
 
+    public FragmentCreateRecipe5() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_create_recipe5, container, false);
         // Keeps this instance, including the recipe id and name passed to the constructor, across
         // configuration changes.
         setRetainInstance(true);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
 
         dbHelper = new DBHelper(mContext);
         preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME, mContext.MODE_PRIVATE);
