@@ -96,12 +96,18 @@ public class FragmentEditRecipe2 extends Fragment {
         this.mode = mode;
     }
 
+    public FragmentEditRecipe2() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewgroup, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_create_recipe2,  viewgroup, false);
         // This keeps the instance across configuration changes, so the values passed to the
         // constructor are kept.
         setRetainInstance(true);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
 
         dbHelper = new DBHelper(mContext);
         typetv = rootView.findViewById(R.id.recipe2_typetv);
@@ -156,10 +162,10 @@ public class FragmentEditRecipe2 extends Fragment {
                 try {
                     // The rounded value is used only for the zero test below; the displayed text
                     // comes from the unrounded value. For example, 0.004 becomes 0.00, so a
-                    // fraction text is shown instead. With a grouping comma (1,234.50) or a comma
-                    // decimal separator the parse throws, and the value stays unrounded.
+                    // fraction text is shown instead. The same format reads the text back, so
+                    // grouping and the locale's decimal separator parse correctly.
                     DecimalFormat df = new DecimalFormat("#,###,###,##0.00");
-                    ing_amount_no = new Double(df.format(ing_amount_no));
+                    ing_amount_no = df.parse(df.format(ing_amount_no)).doubleValue();
                 } catch (Exception c) {
                 }
                 fracAmount = (String) hm.get("ing_frac_amount");
@@ -278,12 +284,12 @@ public class FragmentEditRecipe2 extends Fragment {
                         String IngredientAmt = amountEditText.getText().toString();
                         // An amount with a decimal point is rounded to three places and
                         // re-rendered. "1.23456" becomes "1.235" and "1.500" becomes "1.5". Text
-                        // that does not parse, or a value with a grouping comma, is kept as typed.
+                        // that does not parse is kept as typed.
                         try {
                             if (IngredientAmt.contains(".")) {
                                 DecimalFormat df = new DecimalFormat("#,###,###,##0.000");
                                 double double_amount = Double.parseDouble(IngredientAmt);
-                                IngredientAmt = Double.toString(new Double(df.format(double_amount)));
+                                IngredientAmt = Double.toString(df.parse(df.format(double_amount)).doubleValue());
                             }
                         } catch (Exception c) {
                         }
@@ -384,7 +390,7 @@ public class FragmentEditRecipe2 extends Fragment {
                             if (IngredientAmt.contains(".")) {
                                 DecimalFormat df = new DecimalFormat("#,###,###,##0.000");
                                 double double_amount = Double.parseDouble(IngredientAmt);
-                                IngredientAmt = Double.toString(new Double(df.format(double_amount)));
+                                IngredientAmt = Double.toString(df.parse(df.format(double_amount)).doubleValue());
                             }
                         } catch (Exception c) {
                         }
