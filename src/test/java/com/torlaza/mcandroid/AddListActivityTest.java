@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.raltaria.database.DBHelper;
 
-/** J52: the recipe detail's top menu "existing list" chooser adds the recipe's ingredients to a chosen list. */
+/** The recipe detail's top menu "existing list" chooser adds the recipe's ingredients to a chosen list. */
 public class AddListActivityTest extends ServerTestBase {
 
 	@Test

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J11: change the password from My Account. */
+/** Change the password from My Account. */
 public class ChangePasswordTest extends ServerTestBase {
 
 	private static MainFragmentActivity changePasswordScreen() throws Exception {

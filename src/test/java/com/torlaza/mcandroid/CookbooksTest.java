@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
 import stubserver.Recipes;
 import stubserver.StubServer;
 
-/** Cookbooks (J17-J20, J51, the edit/delete bar), from carousel page 0 against the stand-in. */
+/** Cookbooks and their edit/delete bar, from carousel page 0 against the stand-in. */
 public class CookbooksTest extends ServerTestBase {
 
 	/** A call to the stand-in with the signed-in user's token; returns the parsed body. */

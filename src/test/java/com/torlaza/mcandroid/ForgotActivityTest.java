@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
-/** J07: ask for a new password from the login screen. */
+/** Ask for a new password from the login screen. */
 public class ForgotActivityTest extends ServerTestBase {
 
 	private static ForgotActivity openForgot() {

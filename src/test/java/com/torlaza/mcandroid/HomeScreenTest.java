@@ -19,7 +19,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J14 Home's carousel and entries, J12 forced update, J16 online indicator. */
+/** Home's carousel and entries, forced update, online indicator. */
 public class HomeScreenTest extends ServerTestBase {
 
 	/** Signs in and waits until Home has finished loading. */

@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** J02: logging in stores the session and the account, then opens the main screen; J13 permissions. */
+/** Logging in stores the session and the account, then opens the main screen; permissions. */
 public class LoginActivityTest extends ServerTestBase {
 
 	@Test

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J54 / J55: categories and cuisines managed from Settings (HomeFragment → FragmentSetting). */
+/** Categories and cuisines managed from Settings (HomeFragment → FragmentSetting). */
 public class ManageCategoriesCuisinesTest extends ServerTestBase {
 
 	@Test

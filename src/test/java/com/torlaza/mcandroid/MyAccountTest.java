@@ -19,7 +19,7 @@ import java.time.LocalDate;
 
 import stubserver.StubServer;
 
-/** J08 log out, J09 My Account, J10 renew, J57 more info. */
+/** Log out, My Account, renew, more info. */
 public class MyAccountTest extends ServerTestBase {
 
 	static String text(Activity a, int id) {
@@ -75,7 +75,7 @@ public class MyAccountTest extends ServerTestBase {
 		assertEquals("10", prefs().getString("subscriptionLevelId", ""));
 		main.findViewById(R.id.linear_login).performClick();
 		assertEquals(RenewActivity.class.getName(), nextStarted().getComponent().getClassName());
-		// J10: the title leads to Home, whose account check sends the expired account back again
+		// the title leads to Home, whose account check sends the expired account back again
 		main.findViewById(R.id.txt_login).performClick();
 		renewFrom(start(nextStarted()));
 	}
@@ -99,7 +99,7 @@ public class MyAccountTest extends ServerTestBase {
 		assertEquals("0", text(main, R.id.storedrecipyTv));
 		assertEquals("100", text(main, R.id.allowrecTv));
 		assertTrue(main.findViewById(R.id.btnChange).isEnabled());
-		// J57: the account's MoreInfoUrl opens in FragmentMoreinfo
+		// the account's MoreInfoUrl opens in FragmentMoreinfo
 		main.findViewById(R.id.moreinfobtn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(main) instanceof FragmentMoreinfo);

@@ -35,7 +35,7 @@ import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
-/** J21-J23: My Recipes, opened from carousel page 1. */
+/** My Recipes, opened from carousel page 1. */
 public class MyRecipesTest extends ServerTestBase {
 
 	/** Calls the stand-in as the signed-in user; returns the answer's Result. */

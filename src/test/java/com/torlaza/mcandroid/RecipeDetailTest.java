@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J29, J33-J37: a recipe's detail screen. */
+/** A recipe's detail screen. */
 public class RecipeDetailTest extends ServerTestBase {
 
 	/** Banana bread with every part filled in; returns its id. */

@@ -34,16 +34,16 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** J24-J28: create a recipe in five steps from My Recipes; J30-J32: edit each part from the recipe screen. */
+/** Create a recipe in five steps from My Recipes, then edit each part from the recipe screen. */
 public class RecipeWizardTest extends ServerTestBase {
 
 	private MainFragmentActivity main;
 	private ActivityController<RecipeDetail> detail;
 
-	// ---- J24-J28: creating ------------------------------------------------------------------
+	// ---- creating ----------------------------------------------------------------------------
 
 	@Test
-	public void j24QuotaAndExpiryCheckedThenStep1SavesHighlights() throws Exception {
+	public void quotaAndExpiryCheckedThenStep1SavesHighlights() throws Exception {
 		openMyRecipes();
 		int allowed = prefs().getInt("allowedRecipes", 0);
 		// one over the allowance, as after a plan change
@@ -82,7 +82,7 @@ public class RecipeWizardTest extends ServerTestBase {
 	}
 
 	@Test
-	public void j25Step2SavesIngredientLines() throws Exception {
+	public void step2SavesIngredientLines() throws Exception {
 		Fragment step2 = toStep2();
 		addLine(step2, R.id.ingredients, "2.50", "cup", "flour", "sifted");
 		addLine(step2, R.id.recipes, "1", "", "Pie dough", "");
@@ -102,7 +102,7 @@ public class RecipeWizardTest extends ServerTestBase {
 	}
 
 	@Test
-	public void j26Step3SavesInstructionsAsShown() throws Exception {
+	public void step3SavesInstructionsAsShown() throws Exception {
 		EditRecipe editor = (EditRecipe) toStep2().getActivity();
 		click(current(editor), R.id.submitbtn);
 		FragmentCreateRecipe3 step3 = step(editor, FragmentCreateRecipe3.class);
@@ -127,7 +127,7 @@ public class RecipeWizardTest extends ServerTestBase {
 	}
 
 	@Test
-	public void j27Step4SavesTimesAndNotes() throws Exception {
+	public void step4SavesTimesAndNotes() throws Exception {
 		EditRecipe editor = (EditRecipe) toStep2().getActivity();
 		click(current(editor), R.id.submitbtn);
 		click(step(editor, FragmentCreateRecipe3.class), R.id.submitbtn);
@@ -149,7 +149,7 @@ public class RecipeWizardTest extends ServerTestBase {
 	}
 
 	@Test
-	public void j28EachNextSavesItsStepAndStep5SavesCategories() throws Exception {
+	public void eachNextSavesItsStepAndStep5SavesCategories() throws Exception {
 		Fragment step2 = toStep2();
 		EditRecipe editor = (EditRecipe) step2.getActivity();
 		addLine(step2, R.id.ingredients, "3", "", "apples", "");
@@ -171,10 +171,10 @@ public class RecipeWizardTest extends ServerTestBase {
 		assertEquals("Desserts|Soups", rows(R.id.categoriesListview));
 	}
 
-	// ---- J30-J32: editing from the recipe screen ---------------------------------------------
+	// ---- editing from the recipe screen ------------------------------------------------------
 
 	@Test
-	public void j30EditHighlightsAndBackAsksToSave() throws Exception {
+	public void editHighlightsAndBackAsksToSave() throws Exception {
 		int id = seedRecipe();
 		EditRecipe editor = edit(R.id.hightlightEditBtn);
 		FragmentEditRecipe1 step1 = step(editor, FragmentEditRecipe1.class);
@@ -200,7 +200,7 @@ public class RecipeWizardTest extends ServerTestBase {
 	}
 
 	@Test
-	public void j31EditIngredientsTakesAnyAmountText() throws Exception {
+	public void editIngredientsTakesAnyAmountText() throws Exception {
 		int id = seedRecipe();
 		// Back, No, Back, No leaves the recipe as the server has it
 		EditRecipe editor = edit(R.id.ingredientsEditBtn);
@@ -236,7 +236,7 @@ public class RecipeWizardTest extends ServerTestBase {
 	}
 
 	@Test
-	public void j32EditInstructionsMoreInfoAndCategories() throws Exception {
+	public void editInstructionsMoreInfoAndCategories() throws Exception {
 		int id = seedRecipe();
 		EditRecipe editor = edit(R.id.intructionsEditBtn);
 		Fragment step3 = step(editor, FragmentEditRecipe3.class);

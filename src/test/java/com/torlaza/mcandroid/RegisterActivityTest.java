@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import stubserver.StubServer;
 
-/** J03 register, J04 choose an option afterwards, J05 terms of use, J06 privacy policy. */
+/** Register, choose an option afterwards, terms of use, privacy policy. */
 public class RegisterActivityTest extends ServerTestBase {
 
 	private static final String NEW_EMAIL = "jane@example.com";

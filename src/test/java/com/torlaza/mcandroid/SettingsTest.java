@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J53: Settings keeps the screen awake as chosen, shows the version, opens the managers. */
+/** Settings keeps the screen awake as chosen, shows the version, opens the managers. */
 public class SettingsTest extends ServerTestBase {
 
 	private static MainFragmentActivity settings() throws Exception {

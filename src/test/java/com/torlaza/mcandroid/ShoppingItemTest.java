@@ -24,13 +24,13 @@ import java.util.List;
 
 import com.raltaria.database.DBHelper;
 
-/** J45–J50: the items of one shopping list, opened from a row of the lists screen. */
+/** The items of one shopping list, opened from a row of the lists screen. */
 public class ShoppingItemTest extends ServerTestBase {
 
 	final ShoppingListTest lists = new ShoppingListTest();
 	int listId;
 
-	/** J45: the items are shown sorted by name, with their ticks on their own rows and their cost as stored. */
+	/** The items are shown sorted by name, with their ticks on their own rows and their cost as stored. */
 	@Test
 	public void openListShowsItems() throws Exception {
 		seed("2 cup flour", "3 eggs", "1/2 tsp salt", "1500 g sugar");
@@ -44,7 +44,7 @@ public class ShoppingItemTest extends ServerTestBase {
 		assertEquals("3.49", ((TextView) flour.findViewById(R.id.costTv)).getText().toString());
 	}
 
-	/** J46: typed text is added as amount, unit and item; empty text is refused. */
+	/** Typed text is added as amount, unit and item; empty text is refused. */
 	@Test
 	public void addItem() throws Exception {
 		MyShoppingListItem f = openList();
@@ -61,7 +61,7 @@ public class ShoppingItemTest extends ServerTestBase {
 		assertEquals("2|cup|flour", item.getString("Amount") + "|" + item.getString("Unit") + "|" + item.getString("Item"));
 	}
 
-	/** J47: the edit popup sends every field and keeps the tick; an empty name is refused. */
+	/** The edit popup sends every field and keeps the tick; an empty name is refused. */
 	@Test
 	public void editItem() throws Exception {
 		MyShoppingListItem f = openList("2 cup flour", "3 eggs");
@@ -91,7 +91,7 @@ public class ShoppingItemTest extends ServerTestBase {
 		assertEquals(List.of("2 cup flour", "6 pcs large eggs [x]"), shown(again));
 	}
 
-	/** J48: ticking and unticking "have" is stored on the server for that item only. */
+	/** Ticking and unticking "have" is stored on the server for that item only. */
 	@Test
 	public void tickAndUntick() throws Exception {
 		MyShoppingListItem f = openList("2 cup flour", "3 eggs");
@@ -108,7 +108,7 @@ public class ShoppingItemTest extends ServerTestBase {
 		assertEquals("eggs", items().getJSONObject(1).getString("Item"));
 	}
 
-	/** J49: Yes deletes the item on the server and its local copy. */
+	/** Yes deletes the item on the server and its local copy. */
 	@Test
 	public void deleteItem() throws Exception {
 		MyShoppingListItem f = openList("2 cup flour", "3 eggs");
@@ -127,7 +127,7 @@ public class ShoppingItemTest extends ServerTestBase {
 		assertEquals(1, db.getAllShopingItemData(EMAIL, row).getCount());
 	}
 
-	/** J50: the order-by menu (name both ways, added) and the filter screen (store, Z-A). */
+	/** The order-by menu (name both ways, added) and the filter screen (store, Z-A). */
 	@Test
 	public void sortAndFilter() throws Exception {
 		seed("2 cup flour", "3 eggs", "1 tsp salt");

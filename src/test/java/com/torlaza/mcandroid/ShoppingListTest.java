@@ -27,12 +27,12 @@ import java.util.List;
 import com.raltaria.database.DBHelper;
 import com.torlaza.mcandroid.carousel.ItemFragment;
 
-/** J39–J44: the shopping lists screen, opened from the home carousel's third page. */
+/** The shopping lists screen, opened from the home carousel's third page. */
 public class ShoppingListTest extends ServerTestBase {
 
 	MainFragmentActivity main;
 
-	/** J39: the server's lists are shown; a local copy is renamed as on the server, one gone from the server is dropped. */
+	/** The server's lists are shown; a local copy is renamed as on the server, one gone from the server is dropped. */
 	@Test
 	public void browseReconcilesLocalCopies() throws Exception {
 		main = signIn();
@@ -50,7 +50,7 @@ public class ShoppingListTest extends ServerTestBase {
 		assertEquals(0, db.getAllShopingItemData(EMAIL, goneRow).getCount());
 	}
 
-	/** J40: a new list is created on the server and shown; an empty name is refused. */
+	/** A new list is created on the server and shown; an empty name is refused. */
 	@Test
 	public void createList() throws Exception {
 		main = signIn();
@@ -68,7 +68,7 @@ public class ShoppingListTest extends ServerTestBase {
 		assertEquals("Groceries", serverLists().getJSONObject(0).getString("Name"));
 	}
 
-	/** J41: renaming from the row's edit button; an empty name is refused. */
+	/** Renaming from the row's edit button; an empty name is refused. */
 	@Test
 	public void renameList() throws Exception {
 		main = signIn();
@@ -90,7 +90,7 @@ public class ShoppingListTest extends ServerTestBase {
 		assertEquals("Brunch", serverLists().getJSONObject(0).getString("Name"));
 	}
 
-	/** J42: deleting after Yes removes the list on the server and its local copy with its items. */
+	/** Deleting after Yes removes the list on the server and its local copy with its items. */
 	@Test
 	public void deleteList() throws Exception {
 		main = signIn();
@@ -111,7 +111,7 @@ public class ShoppingListTest extends ServerTestBase {
 		assertEquals(0, db.getAllShopingItemData(EMAIL, localRow).getCount());
 	}
 
-	/** J43: the name and date headers sort both ways. */
+	/** The name and date headers sort both ways. */
 	@Test
 	public void sortByHeaders() throws Exception {
 		main = signIn();
@@ -131,7 +131,7 @@ public class ShoppingListTest extends ServerTestBase {
 		waitFor(() -> names(f).equals(List.of("Gamma", "Alpha", "Beta")));
 	}
 
-	/** J44: the filter screen's Z-A and date choices are applied when the list screen resumes. */
+	/** The filter screen's Z-A and date choices are applied when the list screen resumes. */
 	@Test
 	public void filterScreen() throws Exception {
 		main = signIn();

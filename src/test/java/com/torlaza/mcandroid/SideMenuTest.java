@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J15 side menu (with J60 Refer/Share), J58 Trending's footer, J59 the notifications list. */
+/** The side menu (with Refer/Share), Trending's footer, the notifications list. */
 public class SideMenuTest extends ServerTestBase {
 
 	/** Opens the side menu from Home's menu button and picks the entry at this position. */

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J01: the splash screen routes by the stored session after its delay. */
+/** The splash screen routes by the stored session after its delay. */
 public class SplashActivityTest extends ServerTestBase {
 
 	private Intent routeAfterDelay() {
