@@ -39,7 +39,7 @@ import java.util.Locale;
 
 public class ExpandableListAdapter extends BaseExpandableListAdapter{
 
-    CallbackListener onUsernameAvailableListener = null;
+    CallbackListener callbackListener = null;
     private Context _context;
     int groupPosition;
     private List<String> _listDataHeader; // header titles
@@ -348,7 +348,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
             }
         }
         // Online, a tick updates dataList and the static MyShoppingListItem.checkBox flag, then
-        // reports the position through OnVideoChecked2. Offline, the box is disabled and
+        // reports the position through notifyItemCheckChanged. Offline, the box is disabled and
         // unchecked, and a notice is shown instead.
         final ViewHolder rowHolder = holder;
         rowHolder.checkBox.setEnabled(true);
@@ -372,7 +372,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
                             MyShoppingListItem.checkBox = false;
                         }
 
-                        OnVideoChecked2(groupPosition);
+                        notifyItemCheckChanged(groupPosition);
                         //to update "allDataList" when press checkbox with internet
                         notifyDataSetChanged();
                     }
@@ -548,38 +548,38 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
     }
 
     /**
-     * Listener for checkbox events. onAdStarted2 receives the group position when a box is ticked
+     * Listener for checkbox events. onItemCheckChanged receives the group position when a box is ticked
      * or unticked online.
      */
     public interface CallbackListener {
-        void onAdStarted(String position);
-        void onAdStarted2(int position);
+        void onItemLongPressed(String name);
+        void onItemCheckChanged(int position);
     }
     public void setCallbackListener(CallbackListener callback){
-        this.onUsernameAvailableListener=callback;
+        this.callbackListener=callback;
     }
 
     /**
-     * Forwards a position to the listener set through setCallbackListener. When no listener is
+     * Forwards a long-pressed row's name to the listener set through setCallbackListener. When no listener is
      * set, only the log line is written.
      */
-    public void OnVideoChecked(String position) {
+    public void notifyItemLongPressed(String name) {
 
-        Log.e("TEST","POSITION PRESSED IN EXPANDABLE ADAPTER CHECKED 1"+position);
+        Log.e("TEST","POSITION PRESSED IN EXPANDABLE ADAPTER CHECKED 1"+name);
 
 
-        if (onUsernameAvailableListener != null ) {
-            onUsernameAvailableListener.onAdStarted(position);
+        if (callbackListener != null ) {
+            callbackListener.onItemLongPressed(name);
         }
 
     }
 
-    public void OnVideoChecked2(int position) {
+    public void notifyItemCheckChanged(int position) {
 
         Log.e("TEST","POSITION PRESSED IN EXPANDABLE ADAPTER CHECKED 2"+position);
 
-        if (onUsernameAvailableListener != null ) {
-            onUsernameAvailableListener.onAdStarted2(position);
+        if (callbackListener != null ) {
+            callbackListener.onItemCheckChanged(position);
         }
 
     }

@@ -252,7 +252,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 });
                 adapter.setCallbackListener(new ExpandableListAdapter.CallbackListener() {
                     @Override
-                    public void onAdStarted(String cname) {
+                    public void onItemLongPressed(String cname) {
                         linearLayoutTop.setVisibility(View.VISIBLE);
                         header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                         toplayout = true;
@@ -265,7 +265,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                         }
                     }
                     @Override
-                    public void onAdStarted2(int j1) {
+                    public void onItemCheckChanged(int j1) {
                         System.out.println();
                         index2 =j1 ;
                         // Online, the whole item is resent through the no-argument edit task.
@@ -329,7 +329,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
 
                 adapter.setCallbackListener(new ExpandableListAdapter.CallbackListener() {
                     @Override
-                    public void onAdStarted(String cname) {
+                    public void onItemLongPressed(String cname) {
                         linearLayoutTop.setVisibility(View.VISIBLE);
                         header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                         toplayout = true;
@@ -344,7 +344,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                         }
                     }
                     @Override
-                    public void onAdStarted2(int j1) {
+                    public void onItemCheckChanged(int j1) {
                         System.out.println();
                         index2 =j1 ;
                         if (Utils.isInternetAvailable(context))
@@ -404,7 +404,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
 
                 adapter.setCallbackListener(new ExpandableListAdapter.CallbackListener() {
                     @Override
-                    public void onAdStarted(String cname) {
+                    public void onItemLongPressed(String cname) {
                         linearLayoutTop.setVisibility(View.VISIBLE);
                         header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                         toplayout = true;
@@ -415,7 +415,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                         }
                     }
                     @Override
-                    public void onAdStarted2(int j1) {
+                    public void onItemCheckChanged(int j1) {
                         System.out.println();
                         index2 =j1 ;
                         if (Utils.isInternetAvailable(context))
@@ -603,7 +603,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                                                 flagCheck = true;
                                                 country.get(pos).setSelected2(true);
                                                 String ids = ((HashMap) allDataList.get(pos)).get("name").toString();
-                                                adapter.OnVideoChecked(ids);
+                                                adapter.notifyItemLongPressed(ids);
                                                 adapter.notifyDataSetChanged();
                                                 for (int h = 0; h < allDataList.size(); h++) {
                                                     if (ids.equalsIgnoreCase(((HashMap) allDataList.get(h)).get("name").toString())) {
@@ -615,7 +615,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                                         });
                                         adapter.setCallbackListener(new ExpandableListAdapter.CallbackListener() {
                                             @Override
-                                            public void onAdStarted(String cname) {
+                                            public void onItemLongPressed(String cname) {
                                                 linearLayoutTop.setVisibility(View.VISIBLE);
                                                 header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                                                 toplayout = true;
@@ -627,7 +627,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                                             }
 
                                             @Override
-                                            public void onAdStarted2(int j1) {
+                                            public void onItemCheckChanged(int j1) {
                                                 System.out.println();
                                                 index2 = j1;
                                                 if (Utils.isInternetAvailable(context))
@@ -826,7 +826,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
         });
         adapter.setCallbackListener(new ExpandableListAdapter.CallbackListener() {
             @Override
-            public void onAdStarted(String cname) {
+            public void onItemLongPressed(String cname) {
                 linearLayoutTop.setVisibility(View.VISIBLE);
                 header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                 toplayout = true;
@@ -838,7 +838,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 }
             }
             @Override
-            public void onAdStarted2(int j1) {
+            public void onItemCheckChanged(int j1) {
                 System.out.println();
                 index2 = j1;
                 if (Utils.isInternetAvailable(context))
@@ -908,7 +908,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
 
         adapter.setCallbackListener(new ExpandableListAdapter.CallbackListener() {
             @Override
-            public void onAdStarted(String cname) {
+            public void onItemLongPressed(String cname) {
                 linearLayoutTop.setVisibility(View.VISIBLE);
                 toplayout = true;
                 for (int j = 0; j < allDataList.size(); j++) {
@@ -921,7 +921,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 }
             }
             @Override
-            public void onAdStarted2(int j1) {
+            public void onItemCheckChanged(int j1) {
                 System.out.println();
                 index2 = j1;
                 if (Utils.isInternetAvailable(context))
@@ -989,7 +989,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
 
         adapter.setCallbackListener(new ExpandableListAdapter.CallbackListener() {
             @Override
-            public void onAdStarted(String cname) {
+            public void onItemLongPressed(String cname) {
 
                 linearLayoutTop.setVisibility(View.VISIBLE);
                 header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
@@ -1001,7 +1001,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 }
             }
             @Override
-            public void onAdStarted2(int j1) {
+            public void onItemCheckChanged(int j1) {
                 System.out.println();
                 index2 = j1;
                 if (Utils.isInternetAvailable(context))
@@ -1074,7 +1074,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
 
         adapter.setCallbackListener(new ExpandableListAdapter.CallbackListener() {
             @Override
-            public void onAdStarted(String cname) {
+            public void onItemLongPressed(String cname) {
 
                 linearLayoutTop.setVisibility(View.VISIBLE);
                 toplayout = true;
@@ -1088,7 +1088,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 }
             }
             @Override
-            public void onAdStarted2(int j1) {
+            public void onItemCheckChanged(int j1) {
                 System.out.println();
                 index2 = j1;
                 if (Utils.isInternetAvailable(context))
@@ -1637,7 +1637,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                             flagCheck = true;
                             country.get(pos).setSelected2(true);
                             String ids = ((HashMap) allDataList.get(pos)).get("name").toString();
-                            adapter.OnVideoChecked(ids);
+                            adapter.notifyItemLongPressed(ids);
                             adapter.notifyDataSetChanged();
                             for (int h = 0; h < allDataList.size(); h++) {
                                 if (ids.equalsIgnoreCase(((HashMap) allDataList.get(h)).get("name").toString())) {
@@ -1651,7 +1651,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
 
                     adapter.setCallbackListener(new ExpandableListAdapter.CallbackListener() {
                         @Override
-                        public void onAdStarted(String cname) {
+                        public void onItemLongPressed(String cname) {
                             linearLayoutTop.setVisibility(View.VISIBLE);
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;
@@ -1665,7 +1665,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                             }
                         }
                         @Override
-                        public void onAdStarted2(int j1) {
+                        public void onItemCheckChanged(int j1) {
                             index2 = j1;
                             if (Utils.isInternetAvailable(context))
                                 new LongTaskShoppingItemEdit().execute();
