@@ -207,7 +207,7 @@ public class AddListActivity extends Activity {
             //selection callback
             addCookListAdapter.setCallbackListener(new AddListAdapter.CallbackListener() {
                 @Override
-                public void onAdStarted(String searchText) {
+                public void onItemClicked(String searchText) {
                     check = true;
                     // Names are matched case-insensitively and the first match wins.
                     for (int i = 0; i < arrayListcbname.size(); i++) {
@@ -485,7 +485,7 @@ public class AddListActivity extends Activity {
                     //add list callback
                     addCookListAdapter.setCallbackListener(new AddListAdapter.CallbackListener() {
                         @Override
-                        public void onAdStarted(String searchText) {
+                        public void onItemClicked(String searchText) {
                             check = true;
                             // There is no break, so with duplicate names the last match wins,
                             // unlike the offline path. rowIdOfSelectedItem is looked up locally.

@@ -83,7 +83,7 @@ public class AddListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				String name = tv_name.getText().toString();
 
-				OnVideoChecked(name);
+				notifyItemClicked(name);
 				// Clearing every flag before setting the clicked one keeps at most one row
 				// selected. notifyDataSetChanged then repaints every row's background.
 				for (int i = 0; i < datas.size(); i++) {
@@ -111,21 +111,21 @@ public class AddListAdapter extends BaseAdapter {
 	}
 
 
-	CallbackListener onUsernameAvailableListener = null;
+	CallbackListener callbackListener = null;
 	// Declaring the interface
 	public interface CallbackListener {
-		void onAdStarted(String isAllowed);
+		void onItemClicked(String name);
 	}
 
 	// Registers the listener that is told which item was clicked
-	public void setCallbackListener(CallbackListener onAdStartedLister) {
-		this.onUsernameAvailableListener = onAdStartedLister;
+	public void setCallbackListener(CallbackListener listener) {
+		this.callbackListener = listener;
 	}
 
 	// Passes the clicked item's name to the listener, if one is set
-	private void OnVideoChecked(String status) {
-		if (onUsernameAvailableListener != null) {
-			onUsernameAvailableListener.onAdStarted(status);
+	private void notifyItemClicked(String name) {
+		if (callbackListener != null) {
+			callbackListener.onItemClicked(name);
 		}
 	}
 
