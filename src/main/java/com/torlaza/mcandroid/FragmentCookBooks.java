@@ -274,7 +274,7 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
                 arrayListtype, arrayListDate, listView_title, getActivity(), country);
         listAdapter.setCallbackListener(new MyCookBookAdapter.CallbackListener() {
             @Override
-            public void onAdStarted(String name) {
+            public void onItemLongPressed(String name) {
                 showTopBar();
             }
         });

@@ -38,7 +38,7 @@ public class MyCookBookAdapter extends BaseAdapter {
 
     int rec_id;
 
-    CallbackListener onUsernameAvailableListener = null;
+    CallbackListener callbackListener = null;
 
     Context context;
     ArrayList allDataList;
@@ -217,7 +217,7 @@ public class MyCookBookAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 String sel = tv_name.getText().toString();
-                OnVideoChecked(sel);
+                notifyItemLongPressed(sel);
 
 
                 for (int i = 0; i < datas.size(); i++) {
@@ -269,20 +269,20 @@ public class MyCookBookAdapter extends BaseAdapter {
 
     public interface CallbackListener {
 
-        public void onAdStarted(String email);
+        public void onItemLongPressed(String name);
     }
 
     public void setCallbackListener(CallbackListener listener) {
-        onUsernameAvailableListener = listener;
+        callbackListener = listener;
     }
 
     /**
      * The name text is forwarded only when a listener is set.
      */
-    private void OnVideoChecked(String email) {
+    private void notifyItemLongPressed(String name) {
 
-        if (onUsernameAvailableListener != null) {
-            onUsernameAvailableListener.onAdStarted(email);
+        if (callbackListener != null) {
+            callbackListener.onItemLongPressed(name);
         }
     }
 }
