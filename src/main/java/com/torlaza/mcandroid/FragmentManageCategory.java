@@ -656,7 +656,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                     });
                     adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                         @Override
-                        public void onAdStarted(String str) {
+                        public void onItemLongPressed(String str) {
                             linearLayoutTop.setVisibility(View.VISIBLE);
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;
@@ -691,7 +691,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                     adapter.notifyDataSetChanged();
                     adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                         @Override
-                        public void onAdStarted(String str) {
+                        public void onItemLongPressed(String str) {
                             linearLayoutTop.setVisibility(View.VISIBLE);
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;
@@ -846,7 +846,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                     });
                     adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                         @Override
-                        public void onAdStarted(String str) {
+                        public void onItemLongPressed(String str) {
                             linearLayoutTop.setVisibility(View.VISIBLE);
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;
@@ -877,7 +877,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                 });
                 adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                     @Override
-                    public void onAdStarted(String str) {
+                    public void onItemLongPressed(String str) {
                         linearLayoutTop.setVisibility(View.VISIBLE);
                         header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                         toplayout = true;
@@ -1016,7 +1016,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                     });
                     adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                         @Override
-                        public void onAdStarted(String str) {
+                        public void onItemLongPressed(String str) {
                             linearLayoutTop.setVisibility(View.VISIBLE);
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;
@@ -1123,7 +1123,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                 });
                 adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                     @Override
-                    public void onAdStarted(String str) {
+                    public void onItemLongPressed(String str) {
                         linearLayoutTop.setVisibility(View.VISIBLE);
                         header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                         toplayout = true;
@@ -1265,7 +1265,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                     });
                     adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                         @Override
-                        public void onAdStarted(String str) {
+                        public void onItemLongPressed(String str) {
                             linearLayoutTop.setVisibility(View.VISIBLE);
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;

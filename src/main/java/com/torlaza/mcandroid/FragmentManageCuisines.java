@@ -238,7 +238,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
 
                         adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                             @Override
-                            public void onAdStarted(String message) {
+                            public void onItemLongPressed(String message) {
                                 linearLayoutTop.setVisibility(View.VISIBLE);
                                 header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                                 toplayout = true;
@@ -275,7 +275,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                         });
                         adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                             @Override
-                            public void onAdStarted(String message) {
+                            public void onItemLongPressed(String message) {
                                 linearLayoutTop.setVisibility(View.VISIBLE);
                                 header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                                 toplayout = true;
@@ -323,7 +323,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                         });
                         adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                             @Override
-                            public void onAdStarted(String message) {
+                            public void onItemLongPressed(String message) {
                                 linearLayoutTop.setVisibility(View.VISIBLE);
                                 header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                                 toplayout = true;
@@ -356,7 +356,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                         });
                         adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                             @Override
-                            public void onAdStarted(String message) {
+                            public void onItemLongPressed(String message) {
                                 linearLayoutTop.setVisibility(View.VISIBLE);
                                 header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                                 toplayout = true;
@@ -866,7 +866,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                     });
                     adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                         @Override
-                        public void onAdStarted(String message) {
+                        public void onItemLongPressed(String message) {
                             linearLayoutTop.setVisibility(View.VISIBLE);
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;
@@ -1043,7 +1043,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
 
                     adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                         @Override
-                        public void onAdStarted(String message) {
+                        public void onItemLongPressed(String message) {
                             linearLayoutTop.setVisibility(View.VISIBLE);
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;
@@ -1154,7 +1154,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                     });
                     adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                         @Override
-                        public void onAdStarted(String message) {
+                        public void onItemLongPressed(String message) {
                             linearLayoutTop.setVisibility(View.VISIBLE);
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;
@@ -1189,7 +1189,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                     });
                     adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                         @Override
-                        public void onAdStarted(String message) {
+                        public void onItemLongPressed(String message) {
                             linearLayoutTop.setVisibility(View.VISIBLE);
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;
@@ -1323,7 +1323,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                 });
                 adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                     @Override
-                    public void onAdStarted(String message) {
+                    public void onItemLongPressed(String message) {
                         linearLayoutTop.setVisibility(View.VISIBLE);
                         header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                         toplayout = true;
@@ -1480,7 +1480,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
                     });
                     adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
                         @Override
-                        public void onAdStarted(String message) {
+                        public void onItemLongPressed(String message) {
                             linearLayoutTop.setVisibility(View.VISIBLE);
                             header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
                             toplayout = true;

@@ -60,7 +60,7 @@ public class ManageCategoryAdapter extends BaseAdapter {
 
     int mSelectedItem = 5;
 
-    CallbackListener onUsernameAvailableListener = null;
+    CallbackListener callbackListener = null;
 
     public ManageCategoryAdapter() {
 
@@ -316,7 +316,7 @@ public class ManageCategoryAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 String sel = tv_name.getText().toString();
-                OnVideoChecked(sel);
+                notifyItemLongPressed(sel);
 
                 for (int i = 0; i < datas.size(); i++) {
                     datas.get(i).setSelected(false);
@@ -354,25 +354,25 @@ public class ManageCategoryAdapter extends BaseAdapter {
 
 
     /**
-     * onAdStarted receives the long-pressed row's name text.
+     * onItemLongPressed receives the long-pressed row's name text.
      */
     public interface CallbackListener {
 
-        public void onAdStarted(String email);
+        public void onItemLongPressed(String name);
     }
 
     public void setCallbackListener(CallbackListener listener) {
-        onUsernameAvailableListener = listener;
+        callbackListener = listener;
     }
 
     /**
      * The name is forwarded only when a listener has been registered. Otherwise the long press
      * only changes the selection.
      */
-    private void OnVideoChecked(String email) {
+    private void notifyItemLongPressed(String name) {
 
-        if (onUsernameAvailableListener != null) {
-            onUsernameAvailableListener.onAdStarted(email);
+        if (callbackListener != null) {
+            callbackListener.onItemLongPressed(name);
         }
     }
 
