@@ -61,10 +61,10 @@ public class MyRecipeAdapter extends BaseAdapter {
 	ListView listView_title;
 	Activity activity;
 	ArrayList<Data> datas;
-	CallbackListener onUsernameAvailableListener = null;
+	CallbackListener callbackListener = null;
 	  
 	public interface CallbackListener{
-	    public void onAdStarted(String sCurrentAd);
+	    public void onItemLongPressed(String name);
 	}
 	public MyRecipeAdapter() {
 
@@ -227,7 +227,7 @@ public class MyRecipeAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				String recipeName = tv_name.getText().toString();
-				OnVideoChecked(recipeName);
+				notifyItemLongPressed(recipeName);
 				for (int i = 0; i < datas.size(); i++) {
 					datas.get(i).setSelected(false);
 				}
@@ -507,12 +507,12 @@ public class MyRecipeAdapter extends BaseAdapter {
 	 * Holds one listener. A new call replaces it, and null stops notifications.
 	 */
 	public void setCallbackListener(CallbackListener listener) {
-		this.onUsernameAvailableListener = listener;
+		this.callbackListener = listener;
 	}
 	
-	private void OnVideoChecked(String title) {
-		if (onUsernameAvailableListener != null) {
-			onUsernameAvailableListener.onAdStarted(title);
+	private void notifyItemLongPressed(String name) {
+		if (callbackListener != null) {
+			callbackListener.onItemLongPressed(name);
 		}
 	}
 }
