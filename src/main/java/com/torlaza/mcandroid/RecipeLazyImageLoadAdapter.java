@@ -39,12 +39,12 @@ import org.json.JSONObject;
 
 public class RecipeLazyImageLoadAdapter extends BaseAdapter implements View.OnClickListener{
 	public static interface CallbackListener2 {
-		abstract void onAdStarted(String resultCode);
+		abstract void onItemPressed(String title);
 	}
 
-	CallbackListener2 onUsernameAvailableListener = null;
-	public void setCallbackListener(CallbackListener2 username) {
-		     onUsernameAvailableListener = username;
+	CallbackListener2 callbackListener = null;
+	public void setCallbackListener(CallbackListener2 listener) {
+		     callbackListener = listener;
 	}
 	
 	
@@ -137,8 +137,8 @@ public class RecipeLazyImageLoadAdapter extends BaseAdapter implements View.OnCl
                 	 FragmentMyRecipes.index=position;
                 	 holder.outerLayout.setBackgroundColor(Color.GRAY);
                 	 holder.outerLayout.setSelected(true);
-                	 String videoTitle = holder.text.getText().toString();
-                     OnVideoChecked(videoTitle);
+                	 String itemTitle = holder.text.getText().toString();
+                     notifyItemPressed(itemTitle);
                      return true;
                  }
              });
@@ -475,15 +475,15 @@ private class LoadImageAsyncTask extends AsyncTask<Bitmap, ImageView, Bitmap> {
 		     public void onClick(View arg0) {
 				  MainFragmentActivity temp=(MainFragmentActivity) activity;
 		    	 
-		    	  String videoTitle ="";
-		         OnVideoChecked(videoTitle);
+		    	  String itemTitle ="";
+		         notifyItemPressed(itemTitle);
 		     }
 		     
 		 }
 
-	private void OnVideoChecked(String videoTitle) {
-		 if (onUsernameAvailableListener != null) {
-             onUsernameAvailableListener.onAdStarted (videoTitle);
+	private void notifyItemPressed(String itemTitle) {
+		 if (callbackListener != null) {
+             callbackListener.onItemPressed (itemTitle);
 		 		     }
 		
 	}

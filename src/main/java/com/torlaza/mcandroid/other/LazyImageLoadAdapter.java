@@ -48,7 +48,7 @@ public class LazyImageLoadAdapter extends BaseAdapter implements View.OnClickLis
 	String recipe_name;
 	View vi;
 	String recipe_id;
-	CallbackListener2 onUsernameAvailableListener=null;
+	CallbackListener2 callbackListener=null;
 	SharedPreferences preferences;
 
 	Context context;
@@ -138,7 +138,7 @@ public class LazyImageLoadAdapter extends BaseAdapter implements View.OnClickLis
 				finalHolder.outerLayout.setBackgroundColor(Color.GRAY);
 				finalHolder1.outerLayout.setSelected(true);
 				String itemTitle=finalHolder1.text.getText().toString();
-				OnVideoChecked(itemTitle);
+				notifyItemPressed(itemTitle);
  				// Returning true consumes the long press, so no click fires after it.
  				return true;
 			}
@@ -218,7 +218,7 @@ public class LazyImageLoadAdapter extends BaseAdapter implements View.OnClickLis
 		@Override
 		public void onClick(View arg0) {
 			MainFragmentActivity sct = (MainFragmentActivity) activity;
-			OnVideoChecked("");
+			notifyItemPressed("");
 		}
 	}
 
@@ -230,17 +230,17 @@ public class LazyImageLoadAdapter extends BaseAdapter implements View.OnClickLis
 	}
 
 	public interface CallbackListener2{
-		void onAdStarted(String message);
+		void onItemPressed(String title);
 	}
 	
-	public void setCallbackListener(CallbackListener2 callbackListener){
-		onUsernameAvailableListener = callbackListener;
+	public void setCallbackListener(CallbackListener2 listener){
+		callbackListener = listener;
 	}
 	
-	private void OnVideoChecked(String message){
+	private void notifyItemPressed(String title){
 		// The listener is optional. Without one, the selection events are dropped.
-		if(onUsernameAvailableListener != null){
-			onUsernameAvailableListener.onAdStarted(message);
+		if(callbackListener != null){
+			callbackListener.onItemPressed(title);
 		}
 	}
 
