@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class ExpListAdapterHistry extends BaseExpandableListAdapter {
 
-    MyShoppingListItemAdapter.CallbackListener onUsernameAvailableListener=null;
+    MyShoppingListItemAdapter.CallbackListener callbackListener=null;
     ExpandableListView listView;
     ArrayList<String> parentList;
     HashMap<String, java.util.ArrayList<String> > childMap;
