@@ -68,7 +68,7 @@ public class RegisterActivity extends Activity {
 	RelativeLayout footer;
 	String optionSelected = "";
 	TextView typeofuser, txt_next, txt_login,textView1, tv_terms;
-	ListView genderListView;
+	ListView userTypeListView;
 	SharedPreferences preferences,checkedpreferences;
 	SettingPopup settingPopup;
 	String typeOFuser;
@@ -161,7 +161,7 @@ public class RegisterActivity extends Activity {
 		tv_terms = (TextView) findViewById(R.id.tv_terms);
 		textView1 = (TextView) findViewById(R.id.textView1);
 
-		genderListView = (ListView) findViewById(R.id.genderlist);
+		userTypeListView = (ListView) findViewById(R.id.genderlist);
 		goLogin = (Button) findViewById(R.id.btnGoLogin);
 		show_pass_btn = (ImageView)findViewById(R.id.show_pass_btn);
 		show_pass_btn1=(ImageView)findViewById(R.id.show_pass_btn1);
@@ -212,10 +212,10 @@ public class RegisterActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if (genderListView.getVisibility() == View.VISIBLE) {
-					genderListView.setVisibility(View.GONE);
+				if (userTypeListView.getVisibility() == View.VISIBLE) {
+					userTypeListView.setVisibility(View.GONE);
 				} else {
-					genderListView.setVisibility(View.VISIBLE);
+					userTypeListView.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -249,7 +249,7 @@ public class RegisterActivity extends Activity {
 		});
 		
 		
-		genderListView.setOnTouchListener(new OnTouchListener() {
+		userTypeListView.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -258,15 +258,15 @@ public class RegisterActivity extends Activity {
 			}
 		});
 		
-		genderListView.setOnItemClickListener(new OnItemClickListener() {
+		userTypeListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				String selectedFromList = String.valueOf(genderListView.getAdapter().getItem(position));
+				String selectedFromList = String.valueOf(userTypeListView.getAdapter().getItem(position));
 				int postdata= typeofuserlist.get(position);
                 typeOFuser=String.valueOf(postdata);
 				typeofuser.setText(selectedFromList);
-				genderListView.setVisibility(View.GONE);
+				userTypeListView.setVisibility(View.GONE);
 			}
 		});
 		
@@ -768,7 +768,7 @@ public class RegisterActivity extends Activity {
 					}
 				}
 					ArrayAdapter<String> adapter=new ArrayAdapter<String>(RegisterActivity.this,R.layout.genderlistrow, data);
-					genderListView.setAdapter(adapter);
+					userTypeListView.setAdapter(adapter);
 				}
 
 			} catch (JSONException e) {
