@@ -48,7 +48,7 @@ public class AddListActivity extends Activity {
     SharedPreferences preferences;
     String auth, user_email;
     /**
-     * allDataList, arrayListcbname, arrayListId and country are filled row by row in step, so one
+     * allDataList, arrayListcbname, arrayListId and rowSelections are filled row by row in step, so one
      * position refers to the same list in all four.
      */
     ArrayList allDataList = new ArrayList();
@@ -74,7 +74,7 @@ public class AddListActivity extends Activity {
     /**
      * Static and shared: each load clears it and adds one unselected entry per list row.
      */
-    public static ArrayList<Data> country = new ArrayList<Data>();
+    public static ArrayList<Data> rowSelections = new ArrayList<Data>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +179,7 @@ public class AddListActivity extends Activity {
         allDataList.clear();
         arrayListcbname.clear();
         arrayListId.clear();
-        country.clear();
+        rowSelections.clear();
         if (cursor.moveToFirst()) {
             do {
                 HashMap hashMap = new HashMap();
@@ -196,12 +196,12 @@ public class AddListActivity extends Activity {
                 arrayListcbname.add(cursor.getString(2));
                 arrayListId.add(Integer.toString(cursor.getInt(1)));
                 allDataList.add(hashMap);
-                // One unselected entry per row keeps country aligned with the names.
-                country.add(new Data("NOT SELECT", false, false));
+                // One unselected entry per row keeps rowSelections aligned with the names.
+                rowSelections.add(new Data("NOT SELECT", false, false));
             } while (cursor.moveToNext());
 
             //adapter
-            AddListAdapter addCookListAdapter = new AddListAdapter(allDataList, arrayListcbname, arrayListDate, listView_title, AddListActivity.this, country, arrayListId);
+            AddListAdapter addCookListAdapter = new AddListAdapter(allDataList, arrayListcbname, arrayListDate, listView_title, AddListActivity.this, rowSelections, arrayListId);
             listView_title.setAdapter(addCookListAdapter);
 
             //selection callback
@@ -381,7 +381,7 @@ public class AddListActivity extends Activity {
                     arrayListId.clear();
                     arrayListcbname.clear();
                     arrayListDate.clear();
-                    country.clear();
+                    rowSelections.clear();
 
                     //get all shopping list  data
                     ArrayList locallist = new ArrayList();
@@ -414,7 +414,7 @@ public class AddListActivity extends Activity {
                         JSONObject row = Result.getJSONObject(i);
                         arrayListId.add(row.getString("Id"));
                         arrayListcbname.add(row.getString("Name"));
-                        country.add(new Data("NOT SELECT", false, false));
+                        rowSelections.add(new Data("NOT SELECT", false, false));
 
                         // The value is unused, but a missing DateCreated throws JSONException and
                         // aborts the whole load.
@@ -479,7 +479,7 @@ public class AddListActivity extends Activity {
                     }
 
                     //adapter
-                    AddListAdapter addCookListAdapter = new AddListAdapter(allDataList, arrayListcbname, arrayListDate, listView_title, AddListActivity.this, country, arrayListId);
+                    AddListAdapter addCookListAdapter = new AddListAdapter(allDataList, arrayListcbname, arrayListDate, listView_title, AddListActivity.this, rowSelections, arrayListId);
                     listView_title.setAdapter(addCookListAdapter);
 
                     //add list callback

@@ -95,7 +95,7 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
     ArrayList<String> arrayListcbname = new ArrayList<>();
     ArrayList<Integer> arrayListtype = new ArrayList<>();
     ArrayList<String> arrayListDate = new ArrayList<>();
-    ArrayList<Data> country = new ArrayList<>();
+    ArrayList<Data> rowSelections = new ArrayList<>();
     String[] imagethumburl = new String[0];
 
     /**
@@ -258,7 +258,7 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
         arrayListcbname.clear();
         arrayListtype.clear();
         arrayListDate.clear();
-        country.clear();
+        rowSelections.clear();
         imagethumburl = new String[allDataList.size()];
         for (int i = 0; i < allDataList.size(); i++) {
             HashMap map = (HashMap) allDataList.get(i);
@@ -267,11 +267,11 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
             arrayListtype.add((Integer) map.get("type"));
             arrayListDate.add(map.get("date").toString());
             imagethumburl[i] = map.get("image").toString();
-            country.add(new Data("NOT SELECT", false, false));
+            rowSelections.add(new Data("NOT SELECT", false, false));
         }
 
         MyCookBookAdapter listAdapter = new MyCookBookAdapter(getActivity(), allDataList, arrayListId, arrayListcbname,
-                arrayListtype, arrayListDate, listView_title, getActivity(), country);
+                arrayListtype, arrayListDate, listView_title, getActivity(), rowSelections);
         listAdapter.setCallbackListener(new MyCookBookAdapter.CallbackListener() {
             @Override
             public void onItemLongPressed(String name) {
@@ -291,13 +291,13 @@ public class FragmentCookBooks extends Fragment implements View.OnClickListener 
 
     /**
      * The grid adapter stores the long-pressed position in index; the list adapter marks the row
-     * in country instead.
+     * in rowSelections instead.
      */
     int selectedIndex() {
         if (!toggleFlag) {
             index = -1;
-            for (int i = 0; i < country.size(); i++) {
-                if (country.get(i).isSelected()) {
+            for (int i = 0; i < rowSelections.size(); i++) {
+                if (rowSelections.get(i).isSelected()) {
                     index = i;
                 }
             }

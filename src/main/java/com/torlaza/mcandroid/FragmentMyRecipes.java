@@ -92,7 +92,7 @@ public class FragmentMyRecipes extends android.support.v4.app.Fragment implement
     String imageURL = "", mTitle;
     ActionBar actionBar;
     Fragment fragment;
-    public static ArrayList<Data> country = new ArrayList<Data>();
+    public static ArrayList<Data> rowSelections = new ArrayList<Data>();
     ListView listView_title;
     ImageView btn_edit, btn_delete;
     static String pic_or_title = "", pic_or_title_cookbook = "";
@@ -1150,7 +1150,7 @@ public class FragmentMyRecipes extends android.support.v4.app.Fragment implement
                         arrayListcbname.clear();
                         arrayListDate.clear();
 
-                        country.clear();
+                        rowSelections.clear();
                         ArrayList<String> images = new ArrayList<>();
 
                         String Result = ListName.getString("Result");

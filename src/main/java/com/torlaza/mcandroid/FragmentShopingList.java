@@ -81,7 +81,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 	/**
 	 * Static and shared by every instance. It holds one Data per shown row, in row order.
 	 */
-	public static ArrayList<Data> country = new ArrayList<Data>();
+	public static ArrayList<Data> rowSelections = new ArrayList<Data>();
 	MyShopingListAdapter adapter;
 	String user_email;
 	/**
@@ -188,7 +188,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 							}
 						}
 						
-						adapter = new MyShopingListAdapter(allDataList, arrayListcbname, arrayListDate, listView_title,getActivity(),country,arrayListId);
+						adapter = new MyShopingListAdapter(allDataList, arrayListcbname, arrayListDate, listView_title,getActivity(),rowSelections,arrayListId);
 						listView_title.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						
@@ -484,7 +484,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 		arrayListDate.clear();
 		arrayListOfflineId.clear();
 		arrayListcbname.clear();
-		country.clear();
+		rowSelections.clear();
 		if (c.moveToFirst()) {
 			do {
 				HashMap<String, Object> map = new HashMap<String, Object>();
@@ -505,12 +505,12 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 				allDataList.add(map);
 				arrayListId.add(Integer.toString(c.getInt(0)));
 				arrayListOfflineId.add(Integer.toString(c.getInt(0)));
-				// country gets one entry per row, in row order, to stay index-aligned with the
+				// rowSelections gets one entry per row, in row order, to stay index-aligned with the
 				// other lists.
-				country.add(new Data("NOT SELECT", false, false));
+				rowSelections.add(new Data("NOT SELECT", false, false));
 				
 			} while (c.moveToNext());
-			adapter = new MyShopingListAdapter(allDataList, arrayListcbname,arrayListDate, listView_title, getActivity(), country,arrayListId);
+			adapter = new MyShopingListAdapter(allDataList, arrayListcbname,arrayListDate, listView_title, getActivity(), rowSelections,arrayListId);
 			listView_title.setAdapter(adapter);
 			
 			adapter.setOnEditShoppingClickListener(this);
@@ -549,7 +549,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 		arrayListDate.clear();
 		arrayListOfflineId.clear();
 		arrayListId.clear();
-		country.clear();
+		rowSelections.clear();
 		if (c.moveToFirst()) {
 			do {
 				HashMap<String, Object> map = new HashMap<String, Object>();
@@ -573,10 +573,10 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 				arrayListOfflineId.add(Integer.toString(c.getInt(0)));
 				
 				allDataList.add(map);
-				country.add(new Data("NOT SELECT", false, false));
+				rowSelections.add(new Data("NOT SELECT", false, false));
 				arrayListDate.add(com.torlaza.mcandroid.other.Utils.convertDateFormat(editdate));
 			} while (c.moveToNext());
-			adapter = new MyShopingListAdapter(allDataList, arrayListcbname,arrayListDate, listView_title, getActivity(), country,arrayListId);
+			adapter = new MyShopingListAdapter(allDataList, arrayListcbname,arrayListDate, listView_title, getActivity(), rowSelections,arrayListId);
 			listView_title.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			adapter.setOnEditShoppingClickListener(this);
@@ -623,7 +623,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 					}
 				}
 				
-				adapter = new MyShopingListAdapter(allDataList, arrayListcbname, arrayListDate, listView_title,getActivity(),country,arrayListId);
+				adapter = new MyShopingListAdapter(allDataList, arrayListcbname, arrayListDate, listView_title,getActivity(),rowSelections,arrayListId);
 				listView_title.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				
@@ -883,7 +883,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 						arrayListId.clear();
 						arrayListcbname.clear();
 						arrayListDate.clear();
-						country.clear();
+						rowSelections.clear();
 						arrayListOfflineId.clear();
 
 						// The local rows are snapshotted before the rebuild, because the two loops
@@ -920,7 +920,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 							JSONObject au = a.getJSONObject(i);
 							arrayListId.add(au.getString("Id"));
 							arrayListcbname.add(au.getString("Name"));
-							country.add(new Data("NOT SELECT", false, false));
+							rowSelections.add(new Data("NOT SELECT", false, false));
 	
 							String date = au.getString("DateCreated");
 							String date1 = au.getString("LastUpdated");
@@ -997,7 +997,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 							}
 						}
 				
-						adapter = new MyShopingListAdapter(allDataList,arrayListcbname, arrayListDate, listView_title,getActivity(), country,arrayListId);
+						adapter = new MyShopingListAdapter(allDataList,arrayListcbname, arrayListDate, listView_title,getActivity(), rowSelections,arrayListId);
 						listView_title.setAdapter(adapter);
 						adapter.setOnEditShoppingClickListener(new EditShoppingCallback() {
 							
@@ -1367,7 +1367,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 						Collections.sort(allDataList, new MyComparatorOfflineDateDesc());
 					}
 				}
-				adapter = new MyShopingListAdapter(allDataList,arrayListcbname, arrayListDate, listView_title,getActivity(), country,arrayListId);
+				adapter = new MyShopingListAdapter(allDataList,arrayListcbname, arrayListDate, listView_title,getActivity(), rowSelections,arrayListId);
 				listView_title.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 

@@ -76,7 +76,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
      * Static and shared by every instance. Position i mirrors the have flag of allDataList entry
      * i.
      */
-    public static ArrayList<Data> country = new ArrayList<Data>();
+    public static ArrayList<Data> rowSelections = new ArrayList<Data>();
     /**
      * Static and shared. Cleared on every rebuild; loads fill it with one unchecked entry per row.
      */
@@ -204,9 +204,9 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
             public void onClick(View v) {
                 orderbyTv.setText(orderByAdded.getText());
                 orderbyLayout.setVisibility(View.GONE);
-                // The selection lists are cleared so that country is rebuilt one-to-one with the
+                // The selection lists are cleared so that rowSelections is rebuilt one-to-one with the
                 // re-sorted allDataList.
-                country.clear();
+                rowSelections.clear();
                 checkedList.clear();
                 // The first tap sorts by the order items were added, oldest first, and the next
                 // one newest first, alternating. orderByAdded shares this flag.
@@ -224,14 +224,14 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
 
                 try {
                     // Every entry must carry "have". If it is missing, the call throws, the empty
-                    // catch ends the loop, and country stays shorter than allDataList.
+                    // catch ends the loop, and rowSelections stays shorter than allDataList.
                     for (int i = 0; i < allDataList.size(); i++) {
                         HashMap myCart = (HashMap) allDataList.get(i);
                         System.out.println(myCart.get("have").toString());
                         if (myCart.get("have").toString().equals("false"))
-                            country.add(new Data("NOT SELECT", false, false));
+                            rowSelections.add(new Data("NOT SELECT", false, false));
                         else
-                            country.add(new Data("NOT SELECT", true, false));
+                            rowSelections.add(new Data("NOT SELECT", true, false));
 
                     }
                 } catch (Exception ex) {
@@ -239,7 +239,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
 
                 // A new adapter is built after every sort, and all listeners are registered again
                 // on it.
-                final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, country);
+                final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, rowSelections);
                 listView_title.setAdapter(adapter);
                 adapter.setOnDeleteShoppingClickListener((i) -> {
                     deleteItems(i);
@@ -290,7 +290,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
             public void onClick(View v) {
                 orderbyTv.setText(orderByName.getText());
                 orderbyLayout.setVisibility(View.GONE);
-                country.clear();
+                rowSelections.clear();
                 checkedList.clear();
                 if(!order_flag) {
                     order_flag = true;
@@ -307,15 +307,15 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                         HashMap myCart = (HashMap) allDataList.get(i);
                         System.out.println(myCart.get("have").toString());
                         if (myCart.get("have").toString().equals("false"))
-                            country.add(new Data("NOT SELECT", false, false));
+                            rowSelections.add(new Data("NOT SELECT", false, false));
                         else
-                            country.add(new Data("NOT SELECT", true, false));
+                            rowSelections.add(new Data("NOT SELECT", true, false));
 
                     }
 
                 } catch (Exception ex) {
                 }
-                final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(),allDataList,listView_title, country);
+                final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(),allDataList,listView_title, rowSelections);
                 listView_title.setAdapter(adapter);
                 adapter.setOnDeleteShoppingClickListener((i) -> {
                     deleteItems(i);
@@ -365,7 +365,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
             public void onClick(View v) {
                 orderbyTv.setText(orderBystore.getText());
                 orderbyLayout.setVisibility(View.GONE);
-                country.clear();
+                rowSelections.clear();
                 checkedList.clear();
                 // The same alternation, using the unit comparators. orderByStoreLocation sets this
                 // flag to true.
@@ -384,13 +384,13 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                     HashMap myCart = (HashMap) allDataList.get(i);
                     System.out.println(myCart.get("have").toString());
                     if (myCart.get("have").toString().equals("false"))
-                        country.add(new Data("NOT SELECT", false, false));
+                        rowSelections.add(new Data("NOT SELECT", false, false));
                     else
-                        country.add(new Data("NOT SELECT", true, false));
+                        rowSelections.add(new Data("NOT SELECT", true, false));
                 }
                 } catch (Exception ex) { }
 
-                final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(),allDataList,listView_title, country);
+                final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(),allDataList,listView_title, rowSelections);
                 listView_title.setAdapter(adapter);
                 adapter.setOnDeleteShoppingClickListener((i) -> {
                     deleteItems(i);
@@ -540,7 +540,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                                     arrayListcbname.clear();
                                     arrayListUnit.clear();
                                     arrayListAmount.clear();
-                                    country.clear();
+                                    rowSelections.clear();
                                     checkedList.clear();
                                     // This rebuild reads the local table, where column 0 is rowid,
                                     // 1 id, 2 name, 3 amount, 4 unit, 5 recipe, 6 coupon, 7 store,
@@ -567,9 +567,9 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                                             // Locally, a status of "1" means checked. Any other
                                             // value is unchecked.
                                             if (cItem.getString(9).equals("1"))
-                                                country.add(new Data("NOT SELECT", true, false));
+                                                rowSelections.add(new Data("NOT SELECT", true, false));
                                             else
-                                                country.add(new Data("NOT SELECT", false, false));
+                                                rowSelections.add(new Data("NOT SELECT", false, false));
                                             checkedList.add(new Data("NOT SELECT", false, false));
                                             double cost = 0;
                                             // An empty cost becomes 0.0. Any other text must parse
@@ -581,7 +581,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                                             allDataList.add(map);
                                         } while (cItem.moveToNext());
 
-                                        final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, country);
+                                        final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, rowSelections);
                                         listView_title.setAdapter(adapter);
                                         adapter.setOnEditCategoryClickListener(new ShoppingItemCallback() {
                                             @Override
@@ -596,12 +596,12 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                                         listView_title.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                                             @Override
                                             public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
-                                                for (int k = 0; k < country.size(); k++)
-                                                    country.get(k).setSelected2(false);
-                                                if (pos == country.size())
-                                                    pos = country.size() - 1;
+                                                for (int k = 0; k < rowSelections.size(); k++)
+                                                    rowSelections.get(k).setSelected2(false);
+                                                if (pos == rowSelections.size())
+                                                    pos = rowSelections.size() - 1;
                                                 flagCheck = true;
-                                                country.get(pos).setSelected2(true);
+                                                rowSelections.get(pos).setSelected2(true);
                                                 String ids = ((HashMap) allDataList.get(pos)).get("name").toString();
                                                 adapter.notifyItemLongPressed(ids);
                                                 adapter.notifyDataSetChanged();
@@ -776,7 +776,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
      * filter returns alternate together.
      */
     void orderByAdded() {
-        country.clear();
+        rowSelections.clear();
         if (!order_flag_amount) {
             order_flag_amount = true;
             Collections.sort(allDataList, new AmountComparatorAsc());
@@ -796,24 +796,24 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 // An empty "have" counts as checked here, because only "false" is unchecked.
                 if (myCart.containsKey("have")) {
                     if (myCart.get("have").toString().equals("false"))
-                        country.add(new Data("NOT SELECT", false, false));
+                        rowSelections.add(new Data("NOT SELECT", false, false));
                     else
-                        country.add(new Data("NOT SELECT", true, false));
+                        rowSelections.add(new Data("NOT SELECT", true, false));
                 } else if (myCart.containsKey("status")) {
                     if (!myCart.get("status").toString().equals("")) {
                         if (myCart.get("status").toString().equals("false"))
-                            country.add(new Data("NOT SELECT", false, false));
+                            rowSelections.add(new Data("NOT SELECT", false, false));
                         else
-                            country.add(new Data("NOT SELECT", true, false));
+                            rowSelections.add(new Data("NOT SELECT", true, false));
                     } else {
-                        country.add(new Data("NOT SELECT", false, false));
+                        rowSelections.add(new Data("NOT SELECT", false, false));
                     }
                 }
             }
         } catch (Exception ex) {
         }
 
-        final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, country);
+        final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, rowSelections);
         listView_title.setAdapter(adapter);
         adapter.setOnDeleteShoppingClickListener((i) -> {
             deleteItems(i);
@@ -854,7 +854,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
     }
 
     void orderByName() {
-        country.clear();
+        rowSelections.clear();
         if (!order_flag) {
             order_flag = true;
             Collections.sort(allDataList, new MyComparator());
@@ -874,27 +874,27 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 if (myCart.containsKey("have")) {
                     if (!myCart.get("have").toString().equals("")) {
                         if (myCart.get("have").toString().equals("false"))
-                            country.add(new Data("NOT SELECT", false, false));
+                            rowSelections.add(new Data("NOT SELECT", false, false));
                         else
-                            country.add(new Data("NOT SELECT", true, false));
+                            rowSelections.add(new Data("NOT SELECT", true, false));
                     } else {
-                        country.add(new Data("NOT SELECT", false, false));
+                        rowSelections.add(new Data("NOT SELECT", false, false));
                     }
                 } else if (myCart.containsKey("status")) {
                     if (!myCart.get("status").toString().equals("")) {
                         if (myCart.get("status").toString().equals("false"))
-                            country.add(new Data("NOT SELECT", false, false));
+                            rowSelections.add(new Data("NOT SELECT", false, false));
                         else
-                            country.add(new Data("NOT SELECT", true, false));
+                            rowSelections.add(new Data("NOT SELECT", true, false));
                     } else {
-                        country.add(new Data("NOT SELECT", false, false));
+                        rowSelections.add(new Data("NOT SELECT", false, false));
                     }
                 }
             }
         } catch (Exception ex) {
         }
 
-        final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, country);
+        final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, rowSelections);
         listView_title.setAdapter(adapter);
         adapter.setOnDeleteShoppingClickListener((i) -> {
             deleteItems(i);
@@ -941,7 +941,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
      * store option sorts descending.
      */
     void orderByStoreLocation() {
-        country.clear();
+        rowSelections.clear();
         checkedList.clear();
         order_flag_unit = true;
         Collections.sort(allDataList, new UnitComparatorAsc());
@@ -954,28 +954,28 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 if (myCart.containsKey("have")) {
                     if (!myCart.get("have").toString().equals("")) {
                         if (myCart.get("have").toString().equals("false"))
-                            country.add(new Data("NOT SELECT", false, false));
+                            rowSelections.add(new Data("NOT SELECT", false, false));
                         else
-                            country.add(new Data("NOT SELECT", true, false));
+                            rowSelections.add(new Data("NOT SELECT", true, false));
                     } else {
-                        country.add(new Data("NOT SELECT", true, false));
+                        rowSelections.add(new Data("NOT SELECT", true, false));
                     }
                 } else if (myCart.containsKey("status")) {
                     if (!myCart.get("status").toString().equals("")) {
                         if (myCart.get("status").toString().equals("false"))
-                            country.add(new Data("NOT SELECT", false, false));
+                            rowSelections.add(new Data("NOT SELECT", false, false));
                         else
-                            country.add(new Data("NOT SELECT", true, false));
+                            rowSelections.add(new Data("NOT SELECT", true, false));
 
                     } else {
-                        country.add(new Data("NOT SELECT", false, false));
+                        rowSelections.add(new Data("NOT SELECT", false, false));
                     }
                 }
             }
         } catch (Exception ex) {
         }
 
-        final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(),allDataList,listView_title, country);
+        final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(),allDataList,listView_title, rowSelections);
         listView_title.setAdapter(adapter);
         adapter.setOnDeleteShoppingClickListener((i) -> {
             deleteItems(i);
@@ -1022,7 +1022,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
      * "0".
      */
     void atozFilter() {
-        country.clear();
+        rowSelections.clear();
         // toggles between descending and ascending order on each call
         if (ftype == "1") {
             ftype = "0";
@@ -1040,27 +1040,27 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 if (myCart.containsKey("have")) {
                     if (!myCart.get("have").toString().equals("")) {
                         if (myCart.get("have").toString().equals("false"))
-                            country.add(new Data("NOT SELECT", false, false));
+                            rowSelections.add(new Data("NOT SELECT", false, false));
                         else
-                            country.add(new Data("NOT SELECT", true, false));
+                            rowSelections.add(new Data("NOT SELECT", true, false));
                     } else {
-                        country.add(new Data("NOT SELECT", false, false));
+                        rowSelections.add(new Data("NOT SELECT", false, false));
                     }
                 } else if (myCart.containsKey("status")) {
                     if (!myCart.get("status").toString().equals("")) {
                         if (myCart.get("status").toString().equals("false"))
-                            country.add(new Data("NOT SELECT", false, false));
+                            rowSelections.add(new Data("NOT SELECT", false, false));
                         else
-                            country.add(new Data("NOT SELECT", true, false));
+                            rowSelections.add(new Data("NOT SELECT", true, false));
                     } else {
-                        country.add(new Data("NOT SELECT", false, false));
+                        rowSelections.add(new Data("NOT SELECT", false, false));
                     }
                 }
             }
         } catch (Exception ex) {
         }
 
-        final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, country);
+        final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, rowSelections);
         listView_title.setAdapter(adapter);
         adapter.setOnDeleteShoppingClickListener((i) -> {
             deleteItems(i);
@@ -1507,7 +1507,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                     arrayListcbname.clear();
                     arrayListUnit.clear();
                     arrayListAmount.clear();
-                    country.clear();
+                    rowSelections.clear();
                     checkedList.clear();
                     JSONObject jsonobj = jsonObj.getJSONObject("Result");
                     Log.d("resultArray", unused.toString());
@@ -1518,7 +1518,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 // empty header entry shown above the items
                 if(shopItem.length()>0){
                     // When the server returns at least one item, allDataList gets this blank entry
-                    // at position 0, and country and checkedList each get a matching entry. That
+                    // at position 0, and rowSelections and checkedList each get a matching entry. That
                     // keeps a position in one list pointing at the same row in the others.
                     // arrayListId, arrayListcbname, arrayListAmount and arrayListUnit get no such
                     // entry, so lookups in them are offset by one.
@@ -1533,7 +1533,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                     subCart1.put("Recipe", "");
                     subCart1.put("Coupon", "");
                     subCart1.put("rowid", -1);
-                    country.add(new Data("NOT SELECT", false, false));
+                    rowSelections.add(new Data("NOT SELECT", false, false));
                     checkedList.add(new Data("NOT SELECT", false, false));
                     allDataList.add(subCart1);
                 }
@@ -1547,9 +1547,9 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                         arrayListUnit.add(jobj.getString("Unit"));
                         String have = jobj.getString("Have");
                         if (have.equalsIgnoreCase("false"))
-                            country.add(new Data("NOT SELECT", false, false));
+                            rowSelections.add(new Data("NOT SELECT", false, false));
                         else
-                            country.add(new Data("NOT SELECT", true, false));
+                            rowSelections.add(new Data("NOT SELECT", true, false));
                         checkedList.add(new Data("NOT SELECT", false, false));
                         itemName.add(jobj.getString("Item"));
                         if (jobj.getString("Amount").contains(".")) {
@@ -1604,10 +1604,10 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                     // The list is sorted by name right after loading, before the adapter is built,
                     // and the tick states are rebuilt in the sorted row order.
                     Collections.sort(allDataList, new MyComparator());
-                    country.clear();
+                    rowSelections.clear();
                     for (Object row : allDataList)
-                        country.add(new Data("NOT SELECT", "true".equals(((HashMap) row).get("have")), false));
-                    final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, country);
+                        rowSelections.add(new Data("NOT SELECT", "true".equals(((HashMap) row).get("have")), false));
+                    final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, rowSelections);
                     listView_title.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     adapter.setOnEditCategoryClickListener(new ShoppingItemCallback() {
@@ -1628,14 +1628,14 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                     listView_title.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                         @Override
                         public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
-                            for (int k = 0; k < country.size(); k++)
-                                country.get(k).setSelected2(false);
-                            // A position equal to the size of country is moved back to the last
+                            for (int k = 0; k < rowSelections.size(); k++)
+                                rowSelections.get(k).setSelected2(false);
+                            // A position equal to the size of rowSelections is moved back to the last
                             // entry so get() stays in range.
-                            if (pos == country.size())
-                                pos = country.size() - 1;
+                            if (pos == rowSelections.size())
+                                pos = rowSelections.size() - 1;
                             flagCheck = true;
-                            country.get(pos).setSelected2(true);
+                            rowSelections.get(pos).setSelected2(true);
                             String ids = ((HashMap) allDataList.get(pos)).get("name").toString();
                             adapter.notifyItemLongPressed(ids);
                             adapter.notifyDataSetChanged();
@@ -1678,7 +1678,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                                 dbHelper.editShopingItem(user_email, rowid, mc.get("name").toString(), mc.get("amount").toString(), mc.get("unit").toString(), mc.get("Recipe").toString(),
                                         mc.get("Coupon").toString(), mc.get("store").toString(), mc.get("Cost").toString(), "e", checkBox);
                                 // A new adapter is set so the list redraws from the edited map.
-                                final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, country);
+                                final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, rowSelections);
                                 listView_title.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             }

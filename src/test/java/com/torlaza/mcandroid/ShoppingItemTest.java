@@ -39,7 +39,7 @@ public class ShoppingItemTest extends ServerTestBase {
 		assertEquals("WEEKEND", ((TextView) f.getView().findViewById(R.id.shopping_item)).getText().toString());
 		assertEquals(List.of("3 eggs [x]", "2 cup flour", "1/2 tsp salt", "1500 g sugar"), shown(f));
 		for (int i = 0; i < groups(f); i++)
-			assertEquals(ticked(f, i), MyShoppingListItem.country.get(i).isSelected());
+			assertEquals(ticked(f, i), MyShoppingListItem.rowSelections.get(i).isSelected());
 		View flour = expandable(f).getExpandableListAdapter().getChildView(2, 0, true, null, expandable(f));
 		assertEquals("3.49", ((TextView) flour.findViewById(R.id.costTv)).getText().toString());
 	}
@@ -146,14 +146,14 @@ public class ShoppingItemTest extends ServerTestBase {
 		menu.performClick();
 		f.getView().findViewById(R.id.orderByName).performClick();
 		assertEquals(List.of("1 tsp salt", "2 cup flour", "3 eggs [x]"), shown(f));
-		assertEquals(groups(f), MyShoppingListItem.country.size());
+		assertEquals(groups(f), MyShoppingListItem.rowSelections.size());
 
 		View orderBy = (View) lists.filter(R.id.btn_added, R.id.btn_store_location).findViewById(R.id.btn_added).getParent();
 		assertEquals("Added\nStore\n", texts(orderBy));
 		assertEquals(List.of("2 cup flour", "1 tsp salt", "3 eggs [x]"), shown(f));
 		assertEquals("Z-A", ((Button) lists.filter(R.id.btn_save).findViewById(R.id.btn_save)).getText().toString());
 		assertEquals(List.of("1 tsp salt", "2 cup flour", "3 eggs [x]"), shown(f));
-		assertEquals(groups(f), MyShoppingListItem.country.size());
+		assertEquals(groups(f), MyShoppingListItem.rowSelections.size());
 	}
 
 	/** Offline: add, filter, edit, delete and tick refuse with need_online_access; an item typed as the connection drops is kept on the device. */
