@@ -201,6 +201,16 @@ public class RecipeDetailTest extends ServerTestBase {
 		s.findViewById(R.id.btn_apply).performClick();
 		assertTrue(dialogText().contains("You cannot scale below 1 serving."));
 		assertTrue(!s.isFinishing());
+		clickInDialog("OK");
+		((EditText) s.findViewById(R.id.etScaling)).setText(".");
+		s.findViewById(R.id.btn_apply).performClick();
+		assertTrue(dialogText().contains("Please enter scale to!"));
+		// the top menu's panel with its servings field emptied: 2x leaves the target as it was
+		AddListActivityTest.menu(d, R.id.LinearLayoutDelete);
+		((EditText) d.findViewById(R.id.servingEditText)).setText("");
+		String target = text(d.findViewById(R.id.scaletoEditText));
+		d.findViewById(R.id.btn2x).performClick();
+		assertEquals(target, text(d.findViewById(R.id.scaletoEditText)));
 
 		RecipeDetail empty = open(recipe("Water"), "Water");
 		empty.btn_scaling.performClick();

@@ -171,6 +171,28 @@ public class RecipeWizardTest extends ServerTestBase {
 		assertEquals("Desserts|Soups", rows(R.id.categoriesListview));
 	}
 
+	/** Backing out of the wizard after step 4's Next leaves nothing of that recipe in the next recipe's step 4. */
+	@Test
+	public void nextRecipeStartsWithEmptyStep4() throws Exception {
+		EditRecipe editor = (EditRecipe) toStep2().getActivity();
+		click(current(editor), R.id.submitbtn);
+		click(step(editor, FragmentCreateRecipe3.class), R.id.submitbtn);
+		type(step(editor, FragmentCreateRecipe4.class), R.id.edtNotes, "Serve cold.");
+		click(current(editor), R.id.submitbtn);
+		step(editor, FragmentCreateRecipe5.class);
+		while (!editor.isFinishing()) {
+			editor.onBackPressed();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		FragmentCreateRecipe1 step1 = step(create(), FragmentCreateRecipe1.class);
+		type(step1, R.id.recipe1_title, "Pear tart");
+		click(step1, R.id.submitbtn);
+		EditRecipe next = (EditRecipe) step1.getActivity();
+		click(step(next, FragmentCreateRecipe2.class), R.id.submitbtn);
+		click(step(next, FragmentCreateRecipe3.class), R.id.submitbtn);
+		assertEquals("", field(step(next, FragmentCreateRecipe4.class), R.id.edtNotes));
+	}
+
 	// ---- editing from the recipe screen ------------------------------------------------------
 
 	@Test
