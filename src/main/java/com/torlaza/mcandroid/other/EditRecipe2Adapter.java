@@ -97,49 +97,49 @@ public class EditRecipe2Adapter extends RecyclerView.Adapter<EditRecipe2Adapter.
         // A value counts as absent when it is empty or the literal text "null". For the amount,
         // "0" also counts as absent. Visibility 8 is View.GONE and 0 is View.VISIBLE.
         if (amount.equals("") || amount.equals("null") || amount.equals("0")) {
-            holder.amounttv.setVisibility(8);
+            holder.amounttv.setVisibility(View.GONE);
         } else {
             holder.amounttv.setText(amount);
-            holder.amounttv.setVisibility(0);
+            holder.amounttv.setVisibility(View.VISIBLE);
         }
 
         if (unit.equals("") || unit.equals("null")) {
-            holder.unittv.setVisibility(8);
+            holder.unittv.setVisibility(View.GONE);
         } else {
             holder.unittv.setText(unit);
-            holder.unittv.setVisibility(0);
+            holder.unittv.setVisibility(View.VISIBLE);
         }
 
         if (ingredient.equals("") || ingredient.equals("null")) {
-            holder.ingredienttv.setVisibility(8);
+            holder.ingredienttv.setVisibility(View.GONE);
         } else {
             holder.ingredienttv.setText(ingredient);
-            holder.ingredienttv.setVisibility(0);
+            holder.ingredienttv.setVisibility(View.VISIBLE);
         }
 
         if (preparation.equals("") || preparation.equals("null")) {
-            holder.prepertv.setVisibility(8);
+            holder.prepertv.setVisibility(View.GONE);
         } else {
             // A preparation is shown joined to the ingredient name, not in its own view. For
             // example, "onion" and "diced" display as "onion, diced". prepertv stays GONE in both
             // branches.
             holder.ingredienttv.setText((ingredient.equals("") || ingredient.equals("null")) ? preparation : ingredient + ", " + preparation);
-            holder.ingredienttv.setVisibility(0);
-            holder.prepertv.setVisibility(8);
+            holder.ingredienttv.setVisibility(View.VISIBLE);
+            holder.prepertv.setVisibility(View.GONE);
         }
 
         if (subtitle.equals("") || subtitle.equals("null")) {
-            holder.subtitletv.setVisibility(8);
+            holder.subtitletv.setVisibility(View.GONE);
         } else {
             holder.subtitletv.setText(subtitle);
-            holder.subtitletv.setVisibility(0);
+            holder.subtitletv.setVisibility(View.VISIBLE);
         }
 
         if (text.equals("") || text.equals("null")) {
-            holder.texttv.setVisibility(8);
+            holder.texttv.setVisibility(View.GONE);
         } else {
             holder.texttv.setText(text);
-            holder.texttv.setVisibility(0);
+            holder.texttv.setVisibility(View.VISIBLE);
         }
 
         holder.editButton.setOnClickListener(new View.OnClickListener() {
@@ -436,41 +436,41 @@ public class EditRecipe2Adapter extends RecyclerView.Adapter<EditRecipe2Adapter.
                 String subtitleUpdated = hashMap2.get("subtitle").toString();
                 String textUpdated = hashMap2.get("text").toString();
                 if (amountUpdated.equals("")) {
-                    holder.amounttv.setVisibility(8);
+                    holder.amounttv.setVisibility(View.GONE);
                 } else {
-                    holder.amounttv.setVisibility(0);
+                    holder.amounttv.setVisibility(View.VISIBLE);
                     holder.amounttv.setText(amount1);
-                    holder.amoutLayout.setVisibility(0);
+                    holder.amoutLayout.setVisibility(View.VISIBLE);
                 }
                 if (unitUpdated.equals("")) {
-                    holder.unittv.setVisibility(8);
+                    holder.unittv.setVisibility(View.GONE);
                 } else {
                     holder.unittv.setText(unit1);
-                    holder.unittv.setVisibility(0);
+                    holder.unittv.setVisibility(View.VISIBLE);
                 }
                 if (ingredientUpdated.equals("")) {
-                    holder.ingredienttv.setVisibility(8);
+                    holder.ingredienttv.setVisibility(View.GONE);
                 } else {
                     holder.ingredienttv.setText(ingredient1);
-                    holder.ingredienttv.setVisibility(0);
+                    holder.ingredienttv.setVisibility(View.VISIBLE);
                 }
                 if (preperationUpdated.equals("")) {
-                    holder.prepertv.setVisibility(8);
+                    holder.prepertv.setVisibility(View.GONE);
                 } else {
                     holder.prepertv.setText(preparation1);
-                    holder.prepertv.setVisibility(0);
+                    holder.prepertv.setVisibility(View.VISIBLE);
                 }
                 if (subtitleUpdated.equals("")) {
-                    holder.subtitletv.setVisibility(8);
+                    holder.subtitletv.setVisibility(View.GONE);
                 } else {
                     holder.subtitletv.setText(subtitle1);
-                    holder.subtitletv.setVisibility(0);
+                    holder.subtitletv.setVisibility(View.VISIBLE);
                 }
                 if (textUpdated.equals("")) {
-                    holder.texttv.setVisibility(8);
+                    holder.texttv.setVisibility(View.GONE);
                 } else {
                     holder.texttv.setText(text1);
-                    holder.texttv.setVisibility(0);
+                    holder.texttv.setVisibility(View.VISIBLE);
                 }
                 EditRecipe2Adapter.this.notifyDataSetChanged();
             }
