@@ -93,7 +93,7 @@ public class FragmentCreateRecipe4 extends Fragment {
 		setRetainInstance(true);
 		if (mContext == null) mContext = getActivity();
 		dbHelper = new DBHelper(mContext);
-		preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME,0);	
+		preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME, Context.MODE_PRIVATE);	
 		// An empty string is the default when no token is stored. It is sent unchanged as the
 		// Authorization header.
 		auth = preferences.getString("auth", "");

@@ -118,7 +118,7 @@ public class FragmentEditRecipe3 extends Fragment implements View.OnClickListene
 		layoutManager = new LinearLayoutManager(getContext());
 		listView.setLayoutManager(layoutManager);
 
-		preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME, 0);
+		preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME, Context.MODE_PRIVATE);
 		auth = preferences.getString("auth","");
 		user_email = preferences.getString("user_email","");
 

@@ -393,7 +393,7 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
 
         // Mode 0 is MODE_PRIVATE. auth is sent as the Authorization header value, and both auth
         // and user_email default to "" when nothing is stored.
-        preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME, 0);
+        preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME, Context.MODE_PRIVATE);
         auth = this.preferences.getString("auth", "");
         user_email = this.preferences.getString("user_email", "");
         if (Utils.isInternetAvailable(mContext)) {

@@ -600,7 +600,7 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
 
         // auth must be read before any task below is started, since every request sends it as the
         // Authorization header.
-        preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME, 0);
+        preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME, Context.MODE_PRIVATE);
         auth = preferences.getString("auth", "");
         user_email = preferences.getString("user_email", "");
 

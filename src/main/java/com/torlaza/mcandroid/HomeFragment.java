@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         linearLayout_settings.setOnClickListener(this);
         linearLayout_logout.setOnClickListener(this);
         settingPopup = new SettingPopup(getContext());
-        preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME, 0);
+        preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME, Context.MODE_PRIVATE);
         auth = preferences.getString("auth", "");
         user_email = preferences.getString("user_email", "");
         // MODE_PRIVATE is 0, so prefs and preferences open the same file.

@@ -196,7 +196,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recipe_detail);
 
-		checkedpreferences = getSharedPreferences("keep_awake", 0);
+		checkedpreferences = getSharedPreferences("keep_awake", Context.MODE_PRIVATE);
 		int flag2 = checkedpreferences.getInt("awake", 1);
 		if (flag2 == 1)
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

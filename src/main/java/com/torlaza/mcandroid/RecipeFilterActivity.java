@@ -125,7 +125,7 @@ public class RecipeFilterActivity extends Activity implements View.OnClickListen
         btn_save.setOnClickListener(this);
         linear_date2.setOnClickListener(this);
 
-        preferences = getSharedPreferences(ConfigFIle.PREFSNAME, 0);
+        preferences = getSharedPreferences(ConfigFIle.PREFSNAME, Context.MODE_PRIVATE);
         auth = preferences.getString("auth","");
 
         // The label starts from the saved order: "A-Z" when order_save is false, "Z-A" in black

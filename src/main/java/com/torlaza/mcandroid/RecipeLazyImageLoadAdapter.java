@@ -224,7 +224,7 @@ private class LoadImageAsyncTask extends AsyncTask<Bitmap, ImageView, Bitmap> {
 		@Override
 		protected String doInBackground(String... params) 
 		{
-			preferences=context.getSharedPreferences(ConfigFIle.PREFSNAME, 0);   
+			preferences=context.getSharedPreferences(ConfigFIle.PREFSNAME, Context.MODE_PRIVATE);   
 			auth=preferences.getString("auth", "");
 			
 			 HttpClient client = new DefaultHttpClient();

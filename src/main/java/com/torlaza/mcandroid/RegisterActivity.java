@@ -195,7 +195,7 @@ public class RegisterActivity extends Activity {
 			}
 		});
 
-		preferences = getSharedPreferences(ConfigFIle.PREFSNAME, 0);
+		preferences = getSharedPreferences(ConfigFIle.PREFSNAME, MODE_PRIVATE);
 		USerTypeasync asyncTask = new USerTypeasync();
 		asyncTask.execute();
 
@@ -424,7 +424,7 @@ public class RegisterActivity extends Activity {
 					client.getConnectionManager().shutdown();
 				}
 				if(statusCode == 200){
-					SharedPreferences preferences = getSharedPreferences(ConfigFIle.PREFSNAME, 0);
+					SharedPreferences preferences = getSharedPreferences(ConfigFIle.PREFSNAME, MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					Log.e("emailisthis",email);
 					editor.putString("email", email);

@@ -24,8 +24,8 @@ public class RenewActivity extends Activity {
 
 		renew = (RelativeLayout) findViewById(R.id.renew);
 		imglogout = (RelativeLayout) findViewById(R.id.imglogout);
-		preferences = getSharedPreferences(ConfigFIle.PREFSNAME, 0);
-		checkedpreferences = getSharedPreferences("keep_awake", 0);
+		preferences = getSharedPreferences(ConfigFIle.PREFSNAME, MODE_PRIVATE);
+		checkedpreferences = getSharedPreferences("keep_awake", MODE_PRIVATE);
 		
 		if(checkedpreferences.getInt("awake", 1)==1)
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

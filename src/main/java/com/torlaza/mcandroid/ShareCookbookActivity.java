@@ -64,7 +64,7 @@ public class ShareCookbookActivity extends Activity {
 
 		listView_title = (ListView) findViewById(R.id.listView_title_share);
 
-		preferences = this.getSharedPreferences(ConfigFIle.PREFSNAME, 0);
+		preferences = this.getSharedPreferences(ConfigFIle.PREFSNAME, MODE_PRIVATE);
 		auth = preferences.getString("auth", "");
 		user_email = preferences.getString("user_email", "");
 		Intent intent = getIntent();

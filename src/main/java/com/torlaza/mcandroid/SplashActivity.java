@@ -31,7 +31,7 @@ public class SplashActivity extends Activity {
 		Configuration config = new Configuration();
 		config.locale = locale;
 		this.getApplicationContext().getResources().updateConfiguration(config, null);
-		preferences = this.getSharedPreferences(ConfigFIle.PREFSNAME, 0);
+		preferences = this.getSharedPreferences(ConfigFIle.PREFSNAME, MODE_PRIVATE);
 		getPackageName();
 		Handler handler = new Handler();
 		handler.postDelayed(new Thread() {

@@ -89,7 +89,7 @@ public abstract class ServerTestBase {
 	}
 
 	protected static SharedPreferences prefs() {
-		return app().getSharedPreferences(ConfigFIle.PREFSNAME, 0);
+		return app().getSharedPreferences(ConfigFIle.PREFSNAME, Context.MODE_PRIVATE);
 	}
 
 	/** Runs the main looper and lets background tasks work until the condition holds (10 s at most). */

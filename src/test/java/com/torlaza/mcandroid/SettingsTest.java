@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -37,7 +38,7 @@ public class SettingsTest extends ServerTestBase {
 
 		awake.performClick();
 		assertFalse(keptAwake(main));
-		assertEquals(0, app().getSharedPreferences("keep_awake", 0).getInt("awake", 1));
+		assertEquals(0, app().getSharedPreferences("keep_awake", Context.MODE_PRIVATE).getInt("awake", 1));
 
 		main.findViewById(R.id.btn_back).performClick();
 		assertTrue(main.isFinishing());
@@ -49,6 +50,6 @@ public class SettingsTest extends ServerTestBase {
 		assertFalse(stored.isChecked());
 		stored.performClick();
 		assertTrue(keptAwake(again));
-		assertEquals(1, app().getSharedPreferences("keep_awake", 0).getInt("awake", 0));
+		assertEquals(1, app().getSharedPreferences("keep_awake", Context.MODE_PRIVATE).getInt("awake", 0));
 	}
 }
