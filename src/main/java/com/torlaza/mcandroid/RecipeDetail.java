@@ -1536,7 +1536,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 
 			if (remainer == 0.0) {
 
-				fracAmount = String.valueOf(new Integer(quotient));
+				fracAmount = String.valueOf(quotient);
 				ing_amount_no = Double.parseDouble(fracAmount);
 				fracAmount = "";
 
@@ -1559,8 +1559,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 						return;
 					} else {
 						codeBlock = 2;
-						ing_amount_no = Double.parseDouble(String
-								.valueOf(new Double(remByd1)));
+						ing_amount_no = remByd1;
 						fracAmount = "";
 
 					}
@@ -2101,8 +2100,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 						yield_Amount_For_Scaling = fractionForRemByD1;
 					} else {
 						codeBlock = 2;
-						yield_Amount_For_Scaling = String
-								.valueOf(new Double(remByd1)).toString();
+						yield_Amount_For_Scaling = String.valueOf(remByd1);
 					}
 
 				} else {
