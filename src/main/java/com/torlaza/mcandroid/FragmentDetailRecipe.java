@@ -1413,7 +1413,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 									return;
 								} else {
 									codeBlock = 2;
-									fracAmount = new Double(remByd1).toString();
+									fracAmount = Double.toString(remByd1);
 									ing_amount_no = Double.parseDouble(fracAmount);
 									fracAmount = "";
 									return;
@@ -1509,7 +1509,7 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 									return;
 								} else {
 									codeBlock = 2;
-									fracAmount = new Double(remByd1).toString();
+									fracAmount = Double.toString(remByd1);
 									ing_amount_no = Double.parseDouble(fracAmount);
 									fracAmount = "";
 									return;

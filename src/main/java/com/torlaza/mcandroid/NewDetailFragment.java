@@ -1143,7 +1143,7 @@ public class NewDetailFragment extends Fragment {
 					fracAmount = fractionForRemByD1;
 				} else {
 					codeBlock = 2;
-					fracAmount = new Double(remByd1).toString();
+					fracAmount = Double.toString(remByd1);
 					ing_amount_no = Double.parseDouble(fracAmount);
 					fracAmount = "";
 				}
@@ -1223,7 +1223,7 @@ public class NewDetailFragment extends Fragment {
 							fracAmount = fractionForRemByD1;
 						} else {
 							codeBlock = 2;
-							fracAmount = new Double(remByd1).toString();
+							fracAmount = Double.toString(remByd1);
 							ing_amount_no = Double.parseDouble(fracAmount);
 							fracAmount = "";
 						}
@@ -2038,7 +2038,7 @@ public class NewDetailFragment extends Fragment {
 				yield_Amount_For_Scaling = fractionForRemByD1;
 			} else {
 				codeBlock = 2;
-				yield_Amount_For_Scaling = new Double(remByd1).toString();
+				yield_Amount_For_Scaling = Double.toString(remByd1);
 			}
 			yieldTv.setText(yield_Amount_For_Scaling + " " + yield_Unit);
 		} catch (Exception e) {
