@@ -2283,19 +2283,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 			try {
 
 				if (result == null) {
-					final SettingPopup popup = new SettingPopup(
-							RecipeDetail.this);
-
-					popup.PopupMsgAll(getString(R.string.api_error),
-							R.drawable.alert_message, getString(R.string.ok),
-							"", new PopupCallback() {
-
-								@Override
-								public void popupButtonCallback() {
-
-									popup.release();
-								}
-							});
+					settingPopup.alertDialog(getString(R.string.api_error));
 					return;
 				}
 
