@@ -231,19 +231,19 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public Cursor getCreatedRecipe5CategoryData(String email, int recipe_rowid) {
 		String[] col = { "cat_id", "recipe_local_id", "cat_name", "recipe_name" };
-		String selection = "email='" + email + "' AND recipe_local_id="
+		String selection = "email=? AND recipe_local_id="
 				+ recipe_rowid + " AND created_type='a'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_CATAGORY_DATA, col, selection, null, null,
+		Cursor c = db.query(TABLE_CATAGORY_DATA, col, selection, new String[] { email }, null,
 				null, "_id asc");
 		return c;
 	}
 
 	public Cursor getEditedRecipe5CategoryData(String email) {
 		String[] col = { "cat_id", "recipe_local_id", "cat_name", "recipe_name" };
-		String selection = "email='" + email + "' AND created_type='e'";
+		String selection = "email=? AND created_type='e'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_CATAGORY_DATA, col, selection, null, null,
+		Cursor c = db.query(TABLE_CATAGORY_DATA, col, selection, new String[] { email }, null,
 				null, "_id asc");
 		return c;
 	}
@@ -252,10 +252,10 @@ public class DBHelper extends SQLiteOpenHelper {
 			int recipe_localid) {
 		String[] col = { "cat_id", "recipe_local_id", "cat_name", "recipe_name",
 				"created_type" };
-		String selection = "email='" + email + "' AND recipe_local_id="
+		String selection = "email=? AND recipe_local_id="
 				+ recipe_localid;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_CATAGORY_DATA, col, selection, null, null,
+		Cursor c = db.query(TABLE_CATAGORY_DATA, col, selection, new String[] { email }, null,
 				null, "_id asc");
 		return c;
 	}
@@ -264,11 +264,11 @@ public class DBHelper extends SQLiteOpenHelper {
 			String createdtype) {
 		ContentValues cv = new ContentValues();
 		cv.put("created_type", createdtype);
-		String where = "email='" + email + "' AND recipe_local_id="
+		String where = "email=? AND recipe_local_id="
 				+ recipe_rowid;
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		boolean b = db.update(TABLE_CATAGORY_DATA, cv, where, null) > 0;
+		boolean b = db.update(TABLE_CATAGORY_DATA, cv, where, new String[] { email }) > 0;
 
 		return b;
 	}
@@ -308,10 +308,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getCreatedRecipe4(String email, int local_id) {
 		String[] col = { "_id", "local_id", "note", "serving_idea", "pre_time",
 				"cook_time", "total_time", "source", "copyright", "author" };
-		String selection = "email='" + email + "' AND local_id=" + local_id
+		String selection = "email=? AND local_id=" + local_id
 				+ " AND created_type='a'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_4, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_4, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -320,9 +320,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getEditedRecipe4(String email) {
 		String[] col = { "_id", "local_id", "note", "serving_idea", "pre_time",
 				"cook_time", "total_time", "source", "copyright", "author" };
-		String selection = "email='" + email + "' AND created_type='e'";
+		String selection = "email=? AND created_type='e'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_4, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_4, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -330,9 +330,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	// recipe info
 	public Cursor getRecipe4CreateTypeWithLocalId(String email, int local_id) {
 		String[] col = { "_id", "created_type" };
-		String selection = "email='" + email + "' AND local_id=" + local_id;
+		String selection = "email=? AND local_id=" + local_id;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_4, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_4, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -341,9 +341,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getAllRecipe4Data(String email, int local_id) {
 		String[] col = { "_id", "local_id", "note", "serving_idea", "pre_time",
 				"cook_time", "total_time", "source", "copyright", "author" };
-		String selection = "email='" + email + "' AND local_id=" + local_id;
+		String selection = "email=? AND local_id=" + local_id;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_4, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_4, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -365,10 +365,10 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("copyright", copyright);
 		cv.put("author", author);
 		cv.put("created_type", created_type);
-		String where = "email='" + email + "' AND local_id=" + localid;
+		String where = "email=? AND local_id=" + localid;
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		boolean b = db.update(TABLE_RECIPE_4, cv, where, null) > 0;
+		boolean b = db.update(TABLE_RECIPE_4, cv, where, new String[] { email }) > 0;
 
 		return b;
 	}
@@ -379,10 +379,10 @@ public class DBHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("created_type", "s");
 		cv.put("server_id", rec_id);
-		String where = "email='" + email + "' AND local_id=" + localrecid;
+		String where = "email=? AND local_id=" + localrecid;
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		boolean b = db.update(TABLE_RECIPE_4, cv, where, null) > 0;
+		boolean b = db.update(TABLE_RECIPE_4, cv, where, new String[] { email }) > 0;
 
 		return b;
 	}
@@ -391,25 +391,25 @@ public class DBHelper extends SQLiteOpenHelper {
 			String created_status) {
 		ContentValues cv = new ContentValues();
 		cv.put("created_type", created_status);
-		String where = "email='" + email + "' AND local_id=" + localid;
+		String where = "email=? AND local_id=" + localid;
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		boolean b = db.update(TABLE_RECIPE_4, cv, where, null) > 0;
+		boolean b = db.update(TABLE_RECIPE_4, cv, where, new String[] { email }) > 0;
 
 		return b;
 	}
 
 	public boolean deleteRecipe4MoreInfo(String email, int localid) {
-		String where = "email='" + email + "' AND local_id=" + localid;
+		String where = "email=? AND local_id=" + localid;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.delete(TABLE_RECIPE_4, where, null) > 0;
+		boolean b = db.delete(TABLE_RECIPE_4, where, new String[] { email }) > 0;
 		return b;
 	}
 
 	public boolean deleteCategoryData(String email, int localid) {
-		String where = "email='" + email + "' AND recipe_local_id=" + localid;
+		String where = "email=? AND recipe_local_id=" + localid;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.delete(TABLE_CATAGORY_DATA, where, null) > 0;
+		boolean b = db.delete(TABLE_CATAGORY_DATA, where, new String[] { email }) > 0;
 		return b;
 	}
 
@@ -464,10 +464,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	// recipe direction
 	public Cursor getCreatedRecipe3(String email, int local_id) {
 		String[] col = { "_id", "local_id", "instruction", "line_number" };
-		String selection = "email='" + email + "' AND local_id=" + local_id
+		String selection = "email=? AND local_id=" + local_id
 				+ " AND created_type='a'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_3, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_3, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -475,9 +475,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	// recipe direction
 	public Cursor getEditedRecipe3Instruction(String email) {
 		String[] col = { "_id", "local_id", "instruction", "line_number" };
-		String selection = "email='" + email + "' AND created_type='e'";
+		String selection = "email=? AND created_type='e'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_3, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_3, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -487,10 +487,10 @@ public class DBHelper extends SQLiteOpenHelper {
 			int recipe_localid) {
 		String[] col = { "_id", "local_id", "instruction", "line_number",
 				"created_type" };
-		String selection = "email='" + email + "' AND local_id="
+		String selection = "email=? AND local_id="
 				+ recipe_localid;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_3, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_3, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -501,20 +501,20 @@ public class DBHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("created_type", "s");
 		cv.put("server_id", recipe_serverid);
-		String where = "email='" + email + "' AND local_id=" + recipe_localid;
+		String where = "email=? AND local_id=" + recipe_localid;
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		db.update(TABLE_RECIPE_3, cv, where, null);
+		db.update(TABLE_RECIPE_3, cv, where, new String[] { email });
 
 		return false;
 	}
 
 	// recipe direction
 	public boolean deleteRecipe3Instruction(String email, int localid) {
-		String where = "email='" + email + "' AND local_id=" + localid;
+		String where = "email=? AND local_id=" + localid;
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		boolean b = db.delete(TABLE_RECIPE_3, where, null) > 0;
+		boolean b = db.delete(TABLE_RECIPE_3, where, new String[] { email }) > 0;
 
 		return b;
 	}
@@ -583,10 +583,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getCreatedRecipe2(String email, int local_id) {
 		String[] col = { "_id", "local_id", "ingredient", "preparation",
 				"amount", "unit", "line_number", "code" };
-		String selection = "email='" + email + "' AND local_id=" + local_id
+		String selection = "email=? AND local_id=" + local_id
 				+ " AND created_type='a'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_2, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_2, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -594,9 +594,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getEditedIngredientRecipe2(String email) {
 		String[] col = { "_id", "local_id", "ingredient", "preparation",
 				"amount", "unit", "line_number", "code" };
-		String selection = "email='" + email + "' AND created_type='e'";
+		String selection = "email=? AND created_type='e'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_2, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_2, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -604,9 +604,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getIngredientDataFromlocalId(String email, int localid) {
 		String[] col = { "_id", "local_id", "ingredient", "preparation",
 				"amount", "unit", "line_number", "code", "created_type" };
-		String selection = "email='" + email + "' AND local_id=" + localid;
+		String selection = "email=? AND local_id=" + localid;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_2, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_2, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -617,19 +617,19 @@ public class DBHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("created_type", created_status);
 		cv.put("server_id", recipe_serverid);
-		String where = "email='" + email + "' AND local_id=" + recipe_localid;
+		String where = "email=? AND local_id=" + recipe_localid;
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		boolean b = db.update(TABLE_RECIPE_2, cv, where, null) > 0;
+		boolean b = db.update(TABLE_RECIPE_2, cv, where, new String[] { email }) > 0;
 
 		return b;
 	}
 
 	public boolean deleteRecipe2Ingredient(String email, int localid) {
-		String where = "email='" + email + "' AND local_id=" + localid;
+		String where = "email=? AND local_id=" + localid;
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		boolean b = db.delete(TABLE_RECIPE_2, where, null) > 0;
+		boolean b = db.delete(TABLE_RECIPE_2, where, new String[] { email }) > 0;
 
 		return b;
 	}
@@ -727,10 +727,10 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("modify_date", modify_date);
 		cv.put("image_base", image_base);
 		cv.put("created_type", created_type);
-		String where = "email='" + email + "' AND _id=" + recid;
+		String where = "email=? AND _id=" + recid;
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		boolean b = db.update(TABLE_RECIPE_1, cv, where, null) > 0;
+		boolean b = db.update(TABLE_RECIPE_1, cv, where, new String[] { email }) > 0;
 		return b;
 
 	}
@@ -755,11 +755,11 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("modify_date", modify_date);
 		cv.put("image_base", image_base);
 		cv.put("created_type", created_type);
-		String where = "email='" + email + "' AND server_id="
+		String where = "email=? AND server_id="
 				+ recipe_serverid;
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		boolean b = db.update(TABLE_RECIPE_1, cv, where, null) > 0;
+		boolean b = db.update(TABLE_RECIPE_1, cv, where, new String[] { email }) > 0;
 		return b;
 
 	}
@@ -773,10 +773,10 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("yield", yield);
 		cv.put("modify_date", modify_date);
 		cv.put("created_type", created_type);
-		String where = "email='" + email + "' AND _id=" + recipe_rowId;
+		String where = "email=? AND _id=" + recipe_rowId;
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		boolean b = db.update(TABLE_RECIPE_1, cv, where, null) > 0;
+		boolean b = db.update(TABLE_RECIPE_1, cv, where, new String[] { email }) > 0;
 		return b;
 
 	}
@@ -790,11 +790,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		cv.put("modify_date", modify_date);
 		cv.put("created_type", created_type);
-		String where = "email='" + email + "' AND server_id="
+		String where = "email=? AND server_id="
 				+ recipe_rowId;
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		boolean b = db.update(TABLE_RECIPE_1, cv, where, null) > 0;
+		boolean b = db.update(TABLE_RECIPE_1, cv, where, new String[] { email }) > 0;
 		return b;
 
 	}
@@ -805,20 +805,20 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		cv.put("image_base", imageBase);
 
-		String where = "email='" + email + "' AND server_id="
+		String where = "email=? AND server_id="
 				+ recipe_rowId;
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		boolean b = db.update(TABLE_RECIPE_1, cv, where, null) > 0;
+		boolean b = db.update(TABLE_RECIPE_1, cv, where, new String[] { email }) > 0;
 		return b;
 
 	}
 
 	public Cursor getcreatetypeRecipe1FromLocalid(String email, int recipe_rowId) {
 		String[] col = { "created_type" };
-		String selection = "email='" + email + "' AND _id=" + recipe_rowId;
+		String selection = "email=? AND _id=" + recipe_rowId;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_1, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_1, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -830,9 +830,9 @@ public class DBHelper extends SQLiteOpenHelper {
 					"serving", "yield", "yield_unit", "cookbook_name",
 					"cookbook_id", "cuisine_name", "cuisine_id",
 					"create_date", "modify_date", "image_base" };
-			String selection = "email='" + email + "'AND " + "created_type !='d'";
+			String selection = "email=? AND " + "created_type !='d'";
 			SQLiteDatabase db = this.getReadableDatabase();
-			Cursor c = db.query(TABLE_RECIPE_1, col, selection, null, null,
+			Cursor c = db.query(TABLE_RECIPE_1, col, selection, new String[] { email }, null,
 					null, "title COLLATE NOCASE asc ");
 			return c;
 		} catch (Exception e) {
@@ -847,9 +847,9 @@ public class DBHelper extends SQLiteOpenHelper {
 				"yield", "yield_unit", "cookbook_name", "cookbook_id",
 				"cuisine_name", "cuisine_id", "create_date", "modify_date",
 				"image_base" };
-		String selection = "email='" + email + "' AND _id=" + localId;
+		String selection = "email=? AND _id=" + localId;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_1, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_1, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -863,25 +863,25 @@ public class DBHelper extends SQLiteOpenHelper {
 				"image_base" };
 		Cursor c;
 		if (cookbookId == 0 && searchWord.equals("")) {
-			String selection = "email='" + email + "' AND _id=" + localId;
-			c = db.query(TABLE_RECIPE_1, col, selection, null, null, null,
+			String selection = "email=? AND _id=" + localId;
+			c = db.query(TABLE_RECIPE_1, col, selection, new String[] { email }, null, null,
 					"title asc");
 		} else if (cookbookId != 0 && searchWord.equals("")) {
-			String selection = "email='" + email + "' AND _id=" + localId
+			String selection = "email=? AND _id=" + localId
 					+ " AND cookbook_id=" + cookbookId;
-			c = db.query(TABLE_RECIPE_1, col, selection, null, null, null,
+			c = db.query(TABLE_RECIPE_1, col, selection, new String[] { email }, null, null,
 					"title asc");
 		} else if (cookbookId == 0 && !searchWord.equals("")) {
-			String selection = "email='" + email + "' AND _id=" + localId
+			String selection = "email=? AND _id=" + localId
 					+ " AND title like ?";
 			c = db.query(TABLE_RECIPE_1, col, selection,
-					new String[] { "%" + searchWord + "%" }, null, null,
+					new String[] { email, "%" + searchWord + "%" }, null, null,
 					"title asc");
 		} else if (cookbookId != 0 && !searchWord.equals("")) {
-			String selection = "email='" + email + "' AND _id=" + localId
+			String selection = "email=? AND _id=" + localId
 					+ " AND cookbook_id=" + cookbookId + " AND title like ?";
 			c = db.query(TABLE_RECIPE_1, col, selection,
-					new String[] { "%" + searchWord + "%" }, null, null,
+					new String[] { email, "%" + searchWord + "%" }, null, null,
 					"title asc");
 		} else {
 			c = null;
@@ -894,9 +894,9 @@ public class DBHelper extends SQLiteOpenHelper {
 				"yield", "yield_unit", "cookbook_name", "cookbook_id",
 				"cuisine_name", "cuisine_id", "create_date", "modify_date",
 				"image_base" };
-		String selection = "email='" + email + "' AND " + "created_type='e'";
+		String selection = "email=? AND " + "created_type='e'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_1, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_1, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -915,10 +915,10 @@ public class DBHelper extends SQLiteOpenHelper {
 				"yield", "yield_unit", "cookbook_name", "cookbook_id",
 				"cuisine_name", "cuisine_id", "create_date", "modify_date",
 				"image_base" };
-		String selection = "email='" + email + "' AND " + "cookbook_id="
+		String selection = "email=? AND " + "cookbook_id="
 				+ cookbook_id;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_1, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_1, col, selection, new String[] { email }, null, null,
 				"title asc");
 		return c;
 	}
@@ -929,11 +929,11 @@ public class DBHelper extends SQLiteOpenHelper {
 				"yield", "yield_unit", "cookbook_name", "cookbook_id",
 				"cuisine_name", "cuisine_id", "create_date", "modify_date",
 				"image_base" };
-		String selection = "email='" + email + "' AND " + "cookbook_id="
+		String selection = "email=? AND " + "cookbook_id="
 				+ cookbook_id + " AND title like ?";
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor c = db.query(TABLE_RECIPE_1, col, selection,
-				new String[] { "%" + searchKey + "%" }, null, null,
+				new String[] { email, "%" + searchKey + "%" }, null, null,
 				"title asc");
 		return c;
 	}
@@ -944,12 +944,13 @@ public class DBHelper extends SQLiteOpenHelper {
 				"yield", "yield_unit", "cookbook_name", "cookbook_id",
 				"cuisine_name", "cuisine_id", "create_date", "modify_date",
 				"image_base" };
-		String selection = "email='" + email + "' AND " + "cookbook_id="
+		String selection = "email=? AND " + "cookbook_id="
 				+ cookbook_id + " AND title like ?"
-				+ " AND cat_id=" + cat_id;
+				+ " AND _id IN (SELECT recipe_local_id FROM "
+				+ TABLE_CATAGORY_DATA + " WHERE cat_id=" + cat_id + ")";
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor c = db.query(TABLE_RECIPE_1, col, selection,
-				new String[] { "%" + searchKey + "%" }, null, null,
+				new String[] { email, "%" + searchKey + "%" }, null, null,
 				"title asc");
 		return c;
 	}
@@ -961,40 +962,40 @@ public class DBHelper extends SQLiteOpenHelper {
 				"cuisine_name", "cuisine_id", "create_date", "modify_date",
 				"image_base" };
 		SQLiteDatabase db = this.getReadableDatabase();
-		selection = "email='" + email + "' AND title like ?";
+		selection = "email=? AND title like ?";
 
 		Cursor c = db.query(TABLE_RECIPE_1, col, selection,
-				new String[] { "%" + search + "%" }, null, null, "title asc");
+				new String[] { email, "%" + search + "%" }, null, null, "title asc");
 		return c;
 	}
 
 	public Cursor getDeletedRecipe1(String email) {
 		String[] col = { "_id", "server_id" };
-		String selection = "email='" + email + "' AND " + "created_type='d'";
+		String selection = "email=? AND " + "created_type='d'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_1, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_1, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
 
 	public boolean deleteRecipe(String email, int recipe_rowId) {
-		String where = "email='" + email + "' AND _id=" + recipe_rowId;
+		String where = "email=? AND _id=" + recipe_rowId;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.delete(TABLE_RECIPE_1, where, null) > 0;
+		boolean b = db.delete(TABLE_RECIPE_1, where, new String[] { email }) > 0;
 		return b;
 	}
 
 	public boolean deleteRecipeFromCookBookId(String email, int cookbook_id) {
-		String where = "email='" + email + "' AND cookbook_id=" + cookbook_id;
+		String where = "email=? AND cookbook_id=" + cookbook_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.delete(TABLE_RECIPE_1, where, null) > 0;
+		boolean b = db.delete(TABLE_RECIPE_1, where, new String[] { email }) > 0;
 		return b;
 	}
 
 	public boolean deleteRecipeFromServerid(String email, int server_id) {
-		String where = "email='" + email + "' AND server_id=" + server_id;
+		String where = "email=? AND server_id=" + server_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.delete(TABLE_RECIPE_1, where, null) > 0;
+		boolean b = db.delete(TABLE_RECIPE_1, where, new String[] { email }) > 0;
 		return b;
 	}
 
@@ -1002,9 +1003,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		String[] col = { "_id", "title", "description", "serving", "yield",
 				"yield_unit", "cookbook_name", "cookbook_id", "cuisine_name",
 				"cuisine_id", "create_date", "modify_date", "image_base" };
-		String selection = "email='" + email + "' AND " + "created_type='a'";
+		String selection = "email=? AND " + "created_type='a'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_1, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_1, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -1012,19 +1013,19 @@ public class DBHelper extends SQLiteOpenHelper {
 	// get recipe id from row id
 	public Cursor getRecipeIdFromLocalid(String email, int recipe_rowId) {
 		String[] col = { "server_id", "title" };
-		String selection = "email='" + email + "' AND _id=" + recipe_rowId;
+		String selection = "email=? AND _id=" + recipe_rowId;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_1, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_1, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
 
 	public Cursor getLocalRecipeIdFromServerId(String email, int recipe_serverId) {
 		String[] col = { "_id", "title" };
-		String selection = "email='" + email + "' AND server_id="
+		String selection = "email=? AND server_id="
 				+ recipe_serverId;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_RECIPE_1, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_RECIPE_1, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -1036,17 +1037,17 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("server_id", recipe_serverId);
 		cv.put("created_type", createdType);
 
-		String where = "email='" + email + "' AND _id=" + recipe_rowId;
+		String where = "email=? AND _id=" + recipe_rowId;
 		SQLiteDatabase db = this.getWritableDatabase();
-		return db.update(TABLE_RECIPE_1, cv, where, null) > 0;
+		return db.update(TABLE_RECIPE_1, cv, where, new String[] { email }) > 0;
 	}
 
 	public boolean updateRecipe1StatusWith_id(String email,int rec_rowId,String created_type){
 		ContentValues cv=new ContentValues();
 		cv.put("created_type", created_type);
-		String where="email='"+email+"' AND _id="+rec_rowId;
+		String where="email=? AND _id="+rec_rowId;
 		SQLiteDatabase db = this.getWritableDatabase();
-		return db.update(TABLE_RECIPE_1, cv, where, null) > 0; 
+		return db.update(TABLE_RECIPE_1, cv, where, new String[] { email }) > 0; 
 		
 		
 		
@@ -1120,36 +1121,36 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("modify_date", modifyDate);
 		cv.put("email", email);
 		cv.put("created_type", createdType);
-		String where = "email='" + email + "' AND server_id=" + cookbookId;
+		String where = "email=? AND server_id=" + cookbookId;
 		SQLiteDatabase db = this.getWritableDatabase();
-		return db.update(TABLE_COOKBOOK, cv, where, null) > 0;
+		return db.update(TABLE_COOKBOOK, cv, where, new String[] { email }) > 0;
 	}
 
 	public Cursor getAllcookbook(String email) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String[] col = { "_id", "server_id", "title", "description",
 				"modify_date", "image_base", "permission", "type" };
-		String selection = "email='" + email + "' AND created_type!='d'";
-		Cursor c = db.query(TABLE_COOKBOOK, col, selection, null, null, null,
+		String selection = "email=? AND created_type!='d'";
+		Cursor c = db.query(TABLE_COOKBOOK, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
 
 	public Cursor getcookbookWithServerid(String email, int cookbook_id) {
 		String[] col = { "_id", "server_id" };
-		String selection = "email='" + email + "' AND " + "server_id="
+		String selection = "email=? AND " + "server_id="
 				+ cookbook_id;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_COOKBOOK, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_COOKBOOK, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
 
 	public Cursor getcookbookidFromRowid(String email, int row_id) {
 		String[] col = { "server_id" };
-		String selection = "email='" + email + "' AND " + "_id=" + row_id;
+		String selection = "email=? AND " + "_id=" + row_id;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_COOKBOOK, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_COOKBOOK, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -1158,8 +1159,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String[] col = { "_id", "server_id", "title", "description",
 				"modify_date", "image_base", "permission", "type" };
-		String selection = "email='" + email + "' AND created_type='a'";
-		Cursor c = db.query(TABLE_COOKBOOK, col, selection, null, null, null,
+		String selection = "email=? AND created_type='a'";
+		Cursor c = db.query(TABLE_COOKBOOK, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -1168,8 +1169,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String[] col = { "_id", "server_id", "title", "description",
 				"modify_date", "image_base", "permission", "type" };
-		String selection = "email='" + email + "' AND created_type='e'";
-		Cursor c = db.query(TABLE_COOKBOOK, col, selection, null, null, null,
+		String selection = "email=? AND created_type='e'";
+		Cursor c = db.query(TABLE_COOKBOOK, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -1178,8 +1179,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String[] col = { "_id", "server_id", "title", "description",
 				"modify_date", "image_base", "permission", "type" };
-		String selection = "email='" + email + "' AND created_type='d'";
-		Cursor c = db.query(TABLE_COOKBOOK, col, selection, null, null, null,
+		String selection = "email=? AND created_type='d'";
+		Cursor c = db.query(TABLE_COOKBOOK, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -1187,8 +1188,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getEditedcookbook(String email, int cookbook_id) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String[] col = { "created_type" };
-		String selection = "email='" + email + "' AND _id=" + cookbook_id;
-		Cursor c = db.query(TABLE_COOKBOOK, col, selection, null, null, null,
+		String selection = "email=? AND _id=" + cookbook_id;
+		Cursor c = db.query(TABLE_COOKBOOK, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -1199,8 +1200,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("server_id", server_id);
 		cv.put("created_type", createdType);
 		SQLiteDatabase db = this.getWritableDatabase();
-		String where = "email='" + email + "' AND _id=" + local_id;
-		return db.update(TABLE_COOKBOOK, cv, where, null) > 0;
+		String where = "email=? AND _id=" + local_id;
+		return db.update(TABLE_COOKBOOK, cv, where, new String[] { email }) > 0;
 	}
 
 	public boolean editCookbookWithServerId(String email, int server_id,
@@ -1211,9 +1212,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("description", description);
 		cv.put("modify_date", modifydate);
 		cv.put("created_type", createdType);
-		String where = "email='" + email + "' AND server_id=" + server_id;
+		String where = "email=? AND server_id=" + server_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		return db.update(TABLE_COOKBOOK, cv, where, null) > 0;
+		return db.update(TABLE_COOKBOOK, cv, where, new String[] { email }) > 0;
 	}
 
 	public boolean editCookbook(String email, int row_id, String title,
@@ -1223,9 +1224,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("description", description);
 		cv.put("modify_date", modifydate);
 		cv.put("created_type", createdType);
-		String where = "email='" + email + "' AND _id=" + row_id;
+		String where = "email=? AND _id=" + row_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		return db.update(TABLE_COOKBOOK, cv, where, null) > 0;
+		return db.update(TABLE_COOKBOOK, cv, where, new String[] { email }) > 0;
 	}
 
 	public boolean editCookbookImageWithServerId(String email, int server_id,
@@ -1233,9 +1234,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("image_base", imageBase);
 		cv.put("created_type", createdType);
-		String where = "email='" + email + "' AND server_id=" + server_id;
+		String where = "email=? AND server_id=" + server_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		return db.update(TABLE_COOKBOOK, cv, where, null) > 0;
+		return db.update(TABLE_COOKBOOK, cv, where, new String[] { email }) > 0;
 	}
 
 	public boolean editCookbookImage(String email, int rowid, String imageBase,
@@ -1243,9 +1244,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("image_base", imageBase);
 		cv.put("created_type", createdType);
-		String where = "email='" + email + "' AND _id=" + rowid;
+		String where = "email=? AND _id=" + rowid;
 		SQLiteDatabase db = this.getWritableDatabase();
-		return db.update(TABLE_COOKBOOK, cv, where, null) > 0;
+		return db.update(TABLE_COOKBOOK, cv, where, new String[] { email }) > 0;
 	}
 
 	public boolean updateCookbookstatus(String email, int local_id,
@@ -1253,14 +1254,14 @@ public class DBHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("created_type", createdType);
 		SQLiteDatabase db = this.getWritableDatabase();
-		String where = "email='" + email + "' AND _id=" + local_id;
-		return db.update(TABLE_COOKBOOK, cv, where, null) > 0;
+		String where = "email=? AND _id=" + local_id;
+		return db.update(TABLE_COOKBOOK, cv, where, new String[] { email }) > 0;
 	}
 
 	public boolean deleteCookbook(String email, int server_id) {
-		String where = "email='" + email + "' AND server_id=" + server_id;
+		String where = "email=? AND server_id=" + server_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.delete(TABLE_COOKBOOK, where, null) > 0;
+		boolean b = db.delete(TABLE_COOKBOOK, where, new String[] { email }) > 0;
 		return b;
 	}
 
@@ -1303,27 +1304,27 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getAllCategoryData(String email) {
 		String[] col = new String[] { "cat_id", "cat_name", "recipe",
 				"modify_date", "system" };
-		String selection = "email='" + email + "'";
+		String selection = "email=?";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_CATAGORY, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_CATAGORY, col, selection, new String[] { email }, null, null,
 				"cat_name asc");
 		return c;
 	}
 
 	public Cursor getRecipeFromCatid(String email,int cat_id){
 		    String[]col=new String[]{"recipe_local_id"};
-			String selection ="email='"+email+"' AND cat_id="+cat_id;
+			String selection ="email=? AND cat_id="+cat_id;
 			SQLiteDatabase db = this.getReadableDatabase();
-			Cursor c = db.query(TABLE_CATAGORY_DATA,col, selection, null,
+			Cursor c = db.query(TABLE_CATAGORY_DATA,col, selection, new String[] { email },
 			                           null, null, "_id asc");
 			return c;
 		
 		
 	}
 	public boolean deleteCategory(String email, int cat_id) {
-		String where = "email='" + email + "' AND cat_id=" + cat_id;
+		String where = "email=? AND cat_id=" + cat_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.delete(TABLE_CATAGORY, where, null) > 0;
+		boolean b = db.delete(TABLE_CATAGORY, where, new String[] { email }) > 0;
 		return b;
 	}
 
@@ -1359,9 +1360,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getAllCuisineData(String email) {
 		String[] col = new String[] { "cuisine_id", "cuisine_name", "recipe",
 				"modify_date", "system" };
-		String selection = "email='" + email + "'";
+		String selection = "email=?";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_CUISINE, col, selection, null, null, null,
+		Cursor c = db.query(TABLE_CUISINE, col, selection, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
@@ -1448,18 +1449,18 @@ public class DBHelper extends SQLiteOpenHelper {
 	// table shopinglist
 	public Cursor getLocalRowId(String email, int shoping_id) {
 		String[] col = new String[] { "_id" };
-		String selection = "email='" + email + "' AND shoping_id=" + shoping_id;
+		String selection = "email=? AND shoping_id=" + shoping_id;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_SHOPING_LIST, col, selection, null, null,
+		Cursor c = db.query(TABLE_SHOPING_LIST, col, selection, new String[] { email }, null,
 				null, "_id asc");
 		return c;
 	}
 
 	public Cursor getShopingIdFromRowId(String email, int rowId) {
 		String[] col = new String[] { "shoping_id" };
-		String selection = "email='" + email + "' AND _id=" + rowId;
+		String selection = "email=? AND _id=" + rowId;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_SHOPING_LIST, col, selection, null, null,
+		Cursor c = db.query(TABLE_SHOPING_LIST, col, selection, new String[] { email }, null,
 				null, "_id asc");
 		return c;
 	}
@@ -1467,9 +1468,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getAllShopingListData(String email) {
 		String[] col = new String[] { "_id", "shoping_id", "shoping_name",
 				"modify_date" };
-		String selection = "email='" + email + "' AND created_type!='d'";
+		String selection = "email=? AND created_type!='d'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_SHOPING_LIST, col, selection, null, null,
+		Cursor c = db.query(TABLE_SHOPING_LIST, col, selection, new String[] { email }, null,
 				null, "_id asc");
 		return c;
 	}
@@ -1477,9 +1478,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getEditShopingListData(String email) {
 		String[] col = new String[] { "_id", "shoping_id", "shoping_name",
 				"created_date" };
-		String selection = "email='" + email + "' AND created_type='e'";
+		String selection = "email=? AND created_type='e'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_SHOPING_LIST, col, selection, null, null,
+		Cursor c = db.query(TABLE_SHOPING_LIST, col, selection, new String[] { email }, null,
 				null, "_id asc");
 		return c;
 	}
@@ -1487,18 +1488,18 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getDeleteShopingListData(String email) {
 		String[] col = new String[] { "_id", "shoping_id", "shoping_name",
 				"created_date" };
-		String selection = "email='" + email + "' AND created_type='d'";
+		String selection = "email=? AND created_type='d'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_SHOPING_LIST, col, selection, null, null,
+		Cursor c = db.query(TABLE_SHOPING_LIST, col, selection, new String[] { email }, null,
 				null, "_id asc");
 		return c;
 	}
 
 	public Cursor getShopingListCreateType(String email, int row_id) {
 		String[] col = new String[] { "_id", "created_type" };
-		String selection = "email='" + email + "'" + " AND _id=" + row_id;
+		String selection = "email=?" + " AND _id=" + row_id;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_SHOPING_LIST, col, selection, null, null,
+		Cursor c = db.query(TABLE_SHOPING_LIST, col, selection, new String[] { email }, null,
 				null, "_id asc");
 		return c;
 	}
@@ -1506,9 +1507,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getCreatedShopingListData(String email) {
 		String[] col = new String[] { "_id", "shoping_id", "shoping_name",
 				"modify_date" };
-		String selection = "email='" + email + "' AND created_type='c'";
+		String selection = "email=? AND created_type='c'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_SHOPING_LIST, col, selection, null, null,
+		Cursor c = db.query(TABLE_SHOPING_LIST, col, selection, new String[] { email }, null,
 				null, "_id asc");
 		return c;
 	}
@@ -1523,8 +1524,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("modify_date", modify_date);
 		cv.put("created_type", created_type);
 		SQLiteDatabase db = this.getWritableDatabase();
-		String where = "email='" + email + "' AND shoping_id=" + shopingid;
-		boolean b = db.update(TABLE_SHOPING_LIST, cv, where, null) > 0;
+		String where = "email=? AND shoping_id=" + shopingid;
+		boolean b = db.update(TABLE_SHOPING_LIST, cv, where, new String[] { email }) > 0;
 		db.close();
 		return b;
 	}
@@ -1534,9 +1535,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("shoping_name", shopingListName);
 		cv.put("created_type", createdType);
-		String where = "email='" + email + "' AND _id=" + row_id;
+		String where = "email=? AND _id=" + row_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.update(TABLE_SHOPING_LIST, cv, where, null) > 0;
+		boolean b = db.update(TABLE_SHOPING_LIST, cv, where, new String[] { email }) > 0;
 		return b;
 	}
 
@@ -1544,9 +1545,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			String createdType) {
 		ContentValues cv = new ContentValues();
 		cv.put("created_type", createdType);
-		String where = "email='" + email + "' AND _id=" + row_id;
+		String where = "email=? AND _id=" + row_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.update(TABLE_SHOPING_LIST, cv, where, null) > 0;
+		boolean b = db.update(TABLE_SHOPING_LIST, cv, where, new String[] { email }) > 0;
 		return b;
 	}
 
@@ -1556,9 +1557,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("shoping_id", shop_id);
 		cv.put("created_type", createdType);
 
-		String where = "email='" + email + "' AND _id=" + row_id;
+		String where = "email=? AND _id=" + row_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.update(TABLE_SHOPING_LIST, cv, where, null) > 0;
+		boolean b = db.update(TABLE_SHOPING_LIST, cv, where, new String[] { email }) > 0;
 		return b;
 	}
 
@@ -1568,16 +1569,16 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("shoping_id", shoping_id);
 		cv.put("shoping_name", shoping_name);
 		cv.put("modify_date", modify_date);
-		String where = "email='" + email + "' AND _id=" + row_id;
+		String where = "email=? AND _id=" + row_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.update(TABLE_SHOPING_LIST, cv, where, null) > 0;
+		boolean b = db.update(TABLE_SHOPING_LIST, cv, where, new String[] { email }) > 0;
 		return b;
 	}
 
 	public boolean deleteShopingList(String email, int shoping_id) {
-		String where = "email='" + email + "' AND shoping_id=" + shoping_id;
+		String where = "email=? AND shoping_id=" + shoping_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.delete(TABLE_SHOPING_LIST, where, null) > 0;
+		boolean b = db.delete(TABLE_SHOPING_LIST, where, new String[] { email }) > 0;
 		return b;
 	}
 
@@ -1646,10 +1647,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getAllShopingItemData(String email, int local_id) {
 		String[] col = new String[] { "_id", "server_id", "item", "amount",
 				"unit", "recipe", "coupon", "store", "cost", "status" };
-		String selection = "email='" + email + "' AND local_id=" + local_id
+		String selection = "email=? AND local_id=" + local_id
 				+ " AND created_type!='d'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_SHOPING_ITEM, col, selection, null, null,
+		Cursor c = db.query(TABLE_SHOPING_ITEM, col, selection, new String[] { email }, null,
 				null, "_id asc");
 		return c;
 	}
@@ -1657,9 +1658,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getCreatedShopingItemData(String email) {
 		String[] col = new String[] { "_id", "local_id", "item", "amount",
 				"unit", "status" };
-		String selection = "email='" + email + "' AND created_type='c'";
+		String selection = "email=? AND created_type='c'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_SHOPING_ITEM, col, selection, null, null,
+		Cursor c = db.query(TABLE_SHOPING_ITEM, col, selection, new String[] { email }, null,
 				null, "_id asc");
 		return c;
 	}
@@ -1667,9 +1668,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getCreatedTypeShopingItemDataFromRowid(String email,
 			int row_id) {
 		String[] col = new String[] { "created_type" };
-		String selection = "email='" + email + "' AND _id=" + row_id;
+		String selection = "email=? AND _id=" + row_id;
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_SHOPING_ITEM, col, selection, null, null,
+		Cursor c = db.query(TABLE_SHOPING_ITEM, col, selection, new String[] { email }, null,
 				null, "_id asc");
 		return c;
 	}
@@ -1677,9 +1678,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getEditShopingItemData(String email) {
 		String[] col = new String[] { "_id", "local_id", "item", "amount",
 				"unit", "server_id", "recipe", "coupon", "store", "cost" };
-		String selection = "email='" + email + "' AND created_type='e'";
+		String selection = "email=? AND created_type='e'";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor c = db.query(TABLE_SHOPING_ITEM, col, selection, null, null,
+		Cursor c = db.query(TABLE_SHOPING_ITEM, col, selection, new String[] { email }, null,
 				null, "_id asc");
 		return c;
 	}
@@ -1689,9 +1690,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("server_id", serverId);
 		cv.put("created_type", createdType);
-		String where = "email='" + email + "' AND _id=" + row_id;
+		String where = "email=? AND _id=" + row_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.update(TABLE_SHOPING_ITEM, cv, where, null) > 0;
+		boolean b = db.update(TABLE_SHOPING_ITEM, cv, where, new String[] { email }) > 0;
 		return b;
 	}
 
@@ -1699,9 +1700,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			String createdType) {
 		ContentValues cv = new ContentValues();
 		cv.put("created_type", createdType);
-		String where = "email='" + email + "' AND _id=" + row_id;
+		String where = "email=? AND _id=" + row_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.update(TABLE_SHOPING_ITEM, cv, where, null) > 0;
+		boolean b = db.update(TABLE_SHOPING_ITEM, cv, where, new String[] { email }) > 0;
 		return b;
 	}
 
@@ -1719,10 +1720,10 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("cost", cost);
 		cv.put("created_type", created_type);
 		cv.put("status", status);
-		String where = "email='" + email + "' AND _id=" + row_id;
+		String where = "email=? AND _id=" + row_id;
 
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.update(TABLE_SHOPING_ITEM, cv, where, null) > 0;
+		boolean b = db.update(TABLE_SHOPING_ITEM, cv, where, new String[] { email }) > 0;
 		return b;
 
 	}
@@ -1742,33 +1743,33 @@ public class DBHelper extends SQLiteOpenHelper {
 		cv.put("cost", cost);
 		cv.put("created_type", created_type);
 		cv.put("status", status);
-		String where = "email='" + email + "' AND server_id=" + server_id;
+		String where = "email=? AND server_id=" + server_id;
 
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.update(TABLE_SHOPING_ITEM, cv, where, null) > 0;
+		boolean b = db.update(TABLE_SHOPING_ITEM, cv, where, new String[] { email }) > 0;
 		return b;
 
 	}
 
 	public boolean deleteShopingItem(String email, int row_id) {
-		String where = "email='" + email + "' AND server_id=" + row_id;
+		String where = "email=? AND server_id=" + row_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.delete(TABLE_SHOPING_ITEM, where, null) > 0;
+		boolean b = db.delete(TABLE_SHOPING_ITEM, where, new String[] { email }) > 0;
 		return b;
 	}
 
 	public boolean deleteShopingItemUsingLocalId(String email, int local_id) {
-		String where = "email='" + email + "' AND local_id=" + local_id;
+		String where = "email=? AND local_id=" + local_id;
 		SQLiteDatabase db = this.getWritableDatabase();
-		boolean b = db.delete(TABLE_SHOPING_ITEM, where, null) > 0;
+		boolean b = db.delete(TABLE_SHOPING_ITEM, where, new String[] { email }) > 0;
 		return b;
 	}
 
 	public Cursor getDeletedShopingItemData(String email) {
-		String where = "email='" + email + "' AND created_type='d'";
+		String where = "email=? AND created_type='d'";
 		SQLiteDatabase db = this.getReadableDatabase();
 		String[] col = new String[] { "_id", "local_id", "server_id" };
-		Cursor c = db.query(TABLE_SHOPING_ITEM, col, where, null, null, null,
+		Cursor c = db.query(TABLE_SHOPING_ITEM, col, where, new String[] { email }, null, null,
 				"_id asc");
 		return c;
 	}
