@@ -2860,7 +2860,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 		int cookbookid, cuisineid = 0;
 		private String Error = null;
 		String msg, code;
-		String url = "http://api.recipes.example/api/recipe/" + recipe_id
+		String url = "https://api.recipes.example/api/recipe/" + recipe_id
 				+ "/coreinfo";
 		int statusCode = -1;
 
@@ -3004,7 +3004,7 @@ public class RecipeDetail extends Activity implements OnClickListener {
 		String respStr;
 		private String Error = null;
 		String msg, code;
-		String url = "http://api.recipes.example/api/recipe/" + recipe_id
+		String url = "https://api.recipes.example/api/recipe/" + recipe_id
 				+ "/ingredient";
 		int statusCode = -1;
 

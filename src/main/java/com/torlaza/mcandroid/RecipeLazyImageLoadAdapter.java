@@ -232,7 +232,7 @@ private class LoadImageAsyncTask extends AsyncTask<Bitmap, ImageView, Bitmap> {
 			      CoreProtocolPNames.USER_AGENT, System
 			        .getProperty("http.agent"));
 			    	 
-			    String url = "http://api.recipeapp.example//api/recipe/"+recipe_id;
+			    String url = "https://api.recipeapp.example//api/recipe/"+recipe_id;
 			    HttpGet get = new HttpGet(url);
 			    get.setHeader("Authorization", auth);
 			    

@@ -692,7 +692,7 @@ public class RegisterActivity extends Activity {
 	        }
 	    });
 	    webView.getSettings().setJavaScriptEnabled(true);
-	    webView.loadUrl("http://www.recipeapp.example/products");
+	    webView.loadUrl("https://www.recipeapp.example/products");
 	}
 
 	class USerTypeasync extends AsyncTask<String, String, String> {

@@ -116,7 +116,7 @@ public class RegisterActivityTest extends ServerTestBase {
 		reg.findViewById(R.id.raltaRiaFullOption).performClick();
 		View web = reg.findViewById(R.id.subscriptionWebLayout);
 		assertEquals(View.VISIBLE, web.getVisibility());
-		assertEquals("http://www.recipeapp.example/products",
+		assertEquals("https://www.recipeapp.example/products",
 				shadowOf((WebView) reg.findViewById(R.id.subscriptionWeb)).getLastLoadedUrl());
 		assertEquals("notregistered", prefs().getString("status", ""));
 		reg.findViewById(R.id.linear_login).performClick();
