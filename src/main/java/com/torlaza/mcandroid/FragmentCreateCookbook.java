@@ -342,7 +342,7 @@ public class FragmentCreateCookbook extends Fragment {
 		}
 
 		// Group sharing enables address entry and reveals the option to share with others.
-		// Unchecking also unchecks that option and hides the address rows.
+		// Unchecking also unchecks that option, hides the address rows and drops their addresses.
 		checkbox_group.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -364,6 +364,7 @@ public class FragmentCreateCookbook extends Fragment {
 					JSONObject obj2 = new JSONObject();
 
 					checkbox_other.setChecked(false);
+					arrayList.clear();
 					textIn.setEnabled(false);
 					buttonAdd.setEnabled(false);
 				}

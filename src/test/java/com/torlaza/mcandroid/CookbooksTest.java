@@ -300,6 +300,17 @@ public class CookbooksTest extends ServerTestBase {
 		form.findViewById(R.id.submitbtn).performClick();
 		assertTrue(dialogText().contains(main.getString(R.string.no_internet_connection)));
 		assertEquals(List.of("My Cookbook"), serverCookbooks());
+
+		// an address added, then group sharing unchecked: the cookbook goes without it
+		clickInDialog("OK");
+		online(true);
+		form.findViewById(R.id.addtextbtn).performClick();
+		form.findViewById(R.id.checkbox_group).performClick();
+		form.findViewById(R.id.submitbtn).performClick();
+		waitFor(() -> dialogText().contains(main.getString(R.string.create_cookbook_successfully)));
+		JSONObject made = api("GET", "/api/cookbook", null).getJSONArray("Result").getJSONObject(1);
+		assertEquals(0, made.getInt("Type"));
+		assertEquals(0, made.getJSONObject("GroupShare").getJSONArray("GroupMembers").length());
 	}
 
 	@Test
