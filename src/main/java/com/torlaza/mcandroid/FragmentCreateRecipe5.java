@@ -136,8 +136,8 @@ public class FragmentCreateRecipe5 extends Fragment {
 
                     // Positions in mCheckStates are indexes into catogerylist, so the Id and Name
                     // sent come from the same row the user ticked. Positions never bound read as
-                    // false.
-                    if (adapter.mCheckStates.get(i)) {
+                    // false, and so does every row when no category load built the adapter.
+                    if (adapter != null && adapter.mCheckStates.get(i)) {
                         // A row whose id or name can't be read is left out of the request without
                         // notice.
                         try {
@@ -283,11 +283,11 @@ public class FragmentCreateRecipe5 extends Fragment {
                         for (int i = 0; i < CategoriesList.size(); i++) {
                             for (int j = 0; j < catogerylist.size(); j++) {
                                 if (((HashMap) CategoriesList.get(i)).get("ins_text").toString().equals(((HashMap) catogerylist.get(j)).get("name").toString())) {
-                                    cb.setChecked(true);
                                     mCheckStates.put(j, true);
                                 }
                             }
                         }
+                        notifyDataSetChanged();
                     }
 
                 }

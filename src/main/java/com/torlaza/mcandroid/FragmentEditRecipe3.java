@@ -173,8 +173,8 @@ public class FragmentEditRecipe3 extends Fragment implements View.OnClickListene
 				savetag = "save";
 				// If the list is empty and the field has text, the text is added and the field is
 				// cleared, so the next check cannot add it twice. For example, an empty list plus
-				// "Stir" gives one entry, while a list of two plus "Stir" gives three and leaves
-				// the field filled.
+				// "Stir" gives one entry, while a list of two plus "Stir" gives three; the field
+				// is cleared either way.
 				if(arrayList2.size()==0 && !textIn.getText().toString().equals("")){
 					addTyped();
 					textIn.setText("");
@@ -184,6 +184,7 @@ public class FragmentEditRecipe3 extends Fragment implements View.OnClickListene
 				if(arrayList2.size()>0){
 					if(!textIn.getText().toString().equals("")){
 						addTyped();
+						textIn.setText("");
 					}
 					if(Utils.isInternetAvailable(mContext))
 						new SaveRecipeLongTask().execute();
@@ -209,6 +210,7 @@ public class FragmentEditRecipe3 extends Fragment implements View.OnClickListene
 				if(arrayList2.size()>0){
 					if(!textIn.getText().toString().equals("")){
 						addTyped();
+						textIn.setText("");
 					}
 					if(Utils.isInternetAvailable(mContext))
 						new SaveRecipeLongTask().execute();
@@ -304,6 +306,7 @@ public class FragmentEditRecipe3 extends Fragment implements View.OnClickListene
 					if(arrayList2.size()>0){
 						if(!textIn.getText().toString().equals("")){
 							addTyped();
+							textIn.setText("");
 						}
 						if(Utils.isInternetAvailable(mContext))
 							new SaveRecipeLongTask().execute();

@@ -165,7 +165,7 @@ public class FragmentEditRecipe5 extends Fragment{
 						String nameString = ((HashMap)FragmentEditRecipe5.CategoriesList.get(i)).get("ins_text").toString();
 						String CatNameString = ((HashMap)FragmentEditRecipe5.catogerylist.get(j)).get("name").toString();
 						
-						if (nameString.equals(CatNameString)) {
+						if (adapter != null && nameString.equals(CatNameString)) {
 							adapter.mCheckStates.put(j, true);
 						}
 					}
@@ -175,8 +175,8 @@ public class FragmentEditRecipe5 extends Fragment{
 				// list order. For example, if rows 0 and 2 are checked, the array has two objects.
 				for (int i = 0; i < catogerylist.size(); i++) {
 					// This relies on the adapter that CategoryTask created. Row indexes match
-					// catogerylist positions.
-					if(adapter.mCheckStates.get(i)){
+					// catogerylist positions. Without it (no load), no row counts as checked.
+					if(adapter != null && adapter.mCheckStates.get(i)){
 						try {
 							JSONObject obj = new JSONObject();
 							HashMap<String, Object> catergoryObject = catogerylist.get(i);
@@ -210,7 +210,7 @@ public class FragmentEditRecipe5 extends Fragment{
 					dbHelper.deleteCategoryData(user_email,recipe_id);
 					
 					for (int i = 0; i < catogerylist.size(); i++) {
-						if(adapter.mCheckStates.get(i)){
+						if(adapter != null && adapter.mCheckStates.get(i)){
 							try {
 								HashMap<String, Object> catergoryObject = catogerylist.get(i);
 								int id = (Integer) catergoryObject.get("id");
@@ -263,14 +263,14 @@ public class FragmentEditRecipe5 extends Fragment{
 									String nameString = ((HashMap)FragmentEditRecipe5.CategoriesList.get(i)).get("ins_text").toString();
 									String CatNameString = ((HashMap)FragmentEditRecipe5.catogerylist.get(j)).get("name").toString();
 									
-									if (nameString.equals(CatNameString)) {
+									if (adapter != null && nameString.equals(CatNameString)) {
 										adapter.mCheckStates.put(j, true);
 									}
 								}
 							}
 								
 							for (int i = 0; i < catogerylist.size(); i++) {
-								if(adapter.mCheckStates.get(i)){
+								if(adapter != null && adapter.mCheckStates.get(i)){
 									try {
 										JSONObject obj = new JSONObject();
 										HashMap<String, Object> catergoryObject = catogerylist.get(i);
@@ -427,11 +427,11 @@ public class FragmentEditRecipe5 extends Fragment{
 								
 								if (nameString.equals(CatNameString)) {
 									
-									 cb.setChecked(true);
 									 mCheckStates.put(j, true);
 								}
 							}
 						}
+						notifyDataSetChanged();
 
 
 					}
@@ -663,7 +663,7 @@ public class FragmentEditRecipe5 extends Fragment{
 					// Server accepted the change, so local rows are replaced and all marked "e".
 					dbHelper.deleteCategoryData(user_email,recipe_id);
 					for (int i = 0; i < catogerylist.size(); i++) {
-						if(adapter.mCheckStates.get(i)){
+						if(adapter != null && adapter.mCheckStates.get(i)){
 							try {
 								HashMap<String, Object> catergoryObject = catogerylist.get(i);
 								int id = (Integer) catergoryObject.get("id");

@@ -1,6 +1,7 @@
 package com.torlaza.mcandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -163,6 +165,8 @@ public class RecipeWizardTest extends ServerTestBase {
 		Fragment step5 = step(editor, FragmentCreateRecipe5.class);
 		tick(step5, "Desserts");
 		tick(step5, "Soups");
+		tick(step5, "Breads");
+		assertFalse(tick(step5, "Breads").isChecked());
 		click(step5, R.id.submitbtn);
 		openDetail(awaitStarted());
 		assertEquals("3 apples", rows(R.id.ingredientListview));
@@ -255,6 +259,7 @@ public class RecipeWizardTest extends ServerTestBase {
 		JSONArray lines = recipe(id).getJSONArray("Ingredients");
 		assertEquals(4, lines.length());
 		assertEquals("R", lines.getJSONObject(2).getString("Code"));
+
 	}
 
 	@Test
@@ -263,6 +268,13 @@ public class RecipeWizardTest extends ServerTestBase {
 		EditRecipe editor = edit(R.id.intructionsEditBtn);
 		Fragment step3 = step(editor, FragmentEditRecipe3.class);
 		type(step3, R.id.addedittext, "Serve warm.");
+		// two saves refused offline, then one online: the line is sent once
+		online(false);
+		for (int i = 0; i < 2; i++) {
+			click(step3, R.id.btn_save5);
+			clickInDialog("OK");
+		}
+		online(true);
 		click(step3, R.id.btn_save5);
 		reloaded(editor);
 		assertEquals("Mix.|Serve warm.", rows(R.id.intractionListview));
@@ -280,9 +292,19 @@ public class RecipeWizardTest extends ServerTestBase {
 		editor = edit(R.id.categoriesEditBtn);
 		Fragment step5 = step(editor, FragmentEditRecipe5.class);
 		tick(step5, "Soups");
+		tick(step5, "Breads");
+		assertFalse(tick(step5, "Breads").isChecked());
 		click(step5, R.id.submitbtn);
 		reloaded(editor);
 		assertEquals("Desserts|Soups", rows(R.id.categoriesListview));
+
+		// the connection drops as the categories open: Save answers need_online_access
+		detail.get().findViewById(R.id.categoriesEditBtn).performClick();
+		online(false);
+		editor = start(awaitStarted());
+		clickInDialog("OK");
+		click(step(editor, FragmentEditRecipe5.class), R.id.submitbtn);
+		assertEquals(app().getString(R.string.need_online_access) + "\nOK\n", dialogText());
 	}
 
 	// ---- mistakes the steps check ------------------------------------------------------------
@@ -487,14 +509,14 @@ public class RecipeWizardTest extends ServerTestBase {
 		dialog().findViewById(R.id.setalarm).performClick();
 	}
 
-	/** Ticks the category of that name in step 5's list. */
-	private static void tick(Fragment f, String name) {
+	/** Ticks the category of that name in step 5's list; returns the row's box. */
+	private static CheckBox tick(Fragment f, String name) {
 		AdapterView<?> list = (AdapterView<?>) f.getView().findViewById(R.id.listView1);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			if (((TextView) row.findViewById(R.id.cat_titletv)).getText().toString().equals(name)) {
 				row.findViewById(R.id.cat_checkbox).performClick();
-				return;
+				return (CheckBox) row.findViewById(R.id.cat_checkbox);
 			}
 		}
 		throw new AssertionError("no category " + name);
