@@ -971,7 +971,8 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 	
 						}
 						
-						// remove local lists that no longer exist on the server
+						// remove local lists that no longer exist on the server; a list created
+						// offline has no server id (read as 0) yet and stays
 						for(int i=0;i<alllocalData.size();i++){
 							HashMap<String, Object> localhashMap = alllocalData.get(i);
 							int pk_shopilist_id = Integer.parseInt((String) localhashMap.get("id"));
@@ -988,7 +989,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 								}	
 							}
 							
-							if(!issave1){
+							if(!issave1 && pk_shopilist_id != 0){
 								
 								dbHelper.deleteShopingList(user_email, pk_shopilist_id);
 								

@@ -43,11 +43,17 @@ public class ShoppingListTest extends ServerTestBase {
 		db.insertOnlineShopingListTable(77, EMAIL, "Gone", "2020-01-01T00:00:00", "2020-01-01T00:00:00", false, "s");
 		int goneRow = localRow(db, 77);
 		db.insertShopingItemFromServer(EMAIL, goneRow, 9, "milk", "", "", "", "", "", "", false, "s");
+		// made offline, not sent yet: it has no server id and keeps its items
+		db.insertCreateShopingListTable(EMAIL, "Camping", "2020-01-01T00:00:00", "2020-01-01T00:00:00", false, "c");
+		Cursor camping = db.getShopingListLocalIdFromName("Camping");
+		camping.moveToFirst();
+		db.insertCreateShopingItemTable(EMAIL, camping.getInt(0), "tent", "", "", "", "", "", "", false, "c");
 
 		FragmentShopingList f = openLists();
 		assertEquals(List.of("Weekend", "Party"), names(f));
-		assertEquals(List.of("Weekend"), localNames(db));
+		assertEquals(List.of("Weekend", "Camping"), localNames(db));
 		assertEquals(0, db.getAllShopingItemData(EMAIL, goneRow).getCount());
+		assertEquals(1, db.getAllShopingItemData(EMAIL, camping.getInt(0)).getCount());
 	}
 
 	/** A new list is created on the server and shown; an empty name is refused. */
