@@ -405,6 +405,30 @@ public class FragmentManageCategory extends Fragment implements EditCategoryCall
                 ManageCategoryAdapter adapter = new ManageCategoryAdapter(
                         mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                 listView_title.setAdapter(adapter);
+                adapter.setOnEditCategoryClickListener(new EditCategoryCallback() {
+                    @Override
+                    public void editCategory() {
+                        editRowTask();
+                    }
+
+                    @Override
+                    public void deleteCategory() {
+                        deleteRowTask();
+                    }
+                });
+                adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
+                    @Override
+                    public void onItemLongPressed(String str) {
+                        linearLayoutTop.setVisibility(View.VISIBLE);
+                        header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
+                        toplayout = true;
+                        for (int i = 0; i < cuisineList.size(); i++) {
+                            if (str.equalsIgnoreCase(cuisineList.get(i).get("name").toString())) {
+                                index = i;
+                            }
+                        }
+                    }
+                });
             }
         } else {
             settingPopup.alertDialog(getResources().getString(R.string.need_online_access));

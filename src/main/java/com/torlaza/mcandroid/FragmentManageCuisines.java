@@ -607,12 +607,25 @@ public class FragmentManageCuisines extends Fragment implements EditCategoryCall
         SettingPopup popup1 = new SettingPopup(mContext);
         if (Utils.isInternetAvailable(mContext)) {
             // With a retained instance, cuisineList survives recreation. In that case only a new
-            // adapter is attached, and the list is not fetched again.
+            // adapter with its callbacks is attached, and the list is not fetched again.
             if (savedInstanceState == null) {
                 new CuisinesTask().execute();
             } else {
                 ManageCategoryAdapter adapter = new ManageCategoryAdapter(mContext, cuisineList, listView_title, getActivity(), selectedlist, iscategory);
                 listView_title.setAdapter(adapter);
+                adapter.setOnEditCategoryClickListener(this);
+                adapter.setCallbackListener(new ManageCategoryAdapter.CallbackListener() {
+                    @Override
+                    public void onItemLongPressed(String message) {
+                        linearLayoutTop.setVisibility(View.VISIBLE);
+                        header_more_icon_LinearLayout.setBackgroundResource(R.drawable.header_other_layout);
+                        toplayout = true;
+                        for (int i = 0; i < cuisineList.size(); i++) {
+                            if (message.equalsIgnoreCase(cuisineList.get(i).get("name").toString()))
+                                index = i;
+                        }
+                    }
+                });
             }
 
         } else {

@@ -67,8 +67,6 @@ public class FragmentMoreinfo extends Fragment
 			}
 			
 		});
-		// The url passed to the constructor is treated as a path relative to this base.
-		mUrl = "https://api.recipes.example/" + mUrl;
 
 		final Dialog gettingInfoProgress= new Dialog(getActivity(),R.style.CustomDialogTheme);
 		gettingInfoProgress.setContentView(R.layout.lay_progress);
@@ -99,7 +97,8 @@ public class FragmentMoreinfo extends Fragment
 	            return true;
 		    }
 		});
-		webView.loadUrl(mUrl);	
+		// The url passed to the constructor is treated as a path relative to this base.
+		webView.loadUrl("https://api.recipes.example/" + mUrl);
 		return view;
 	}
 }

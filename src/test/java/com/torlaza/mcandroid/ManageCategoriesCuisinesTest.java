@@ -134,15 +134,16 @@ public class ManageCategoriesCuisinesTest extends ServerTestBase {
 		assertTrue(names("cuisine").contains("Japanese 和食 — Tokyo"));
 		assertTrue(names("cuisine").contains("Thai"));
 
-		// delete through the row's delete button
-		row(main, "Japanese 和食 — Tokyo").findViewById(R.id.btn_delete).performClick();
+		// after a rotation, delete through the row's delete button
+		MainFragmentActivity rotated = rotate(main);
+		row(rotated, "Japanese 和食 — Tokyo").findViewById(R.id.btn_delete).performClick();
 		assertTrue(dialogText().contains(app().getString(R.string.delete_cuisine)));
 		clickInDialog(app().getString(R.string.yes));
 		waitFor(() -> dialogText().contains(app().getString(R.string.cuisine_deleted_successfully)));
 		assertFalse(names("cuisine").contains("Japanese 和食 — Tokyo"));
-		assertEquals(8, list(main).getAdapter().getCount());
+		assertEquals(8, list(rotated).getAdapter().getCount());
 		// the deleted row is no longer picked
-		main.findViewById(R.id.LinearLayoutDelete).performClick();
+		rotated.findViewById(R.id.LinearLayoutDelete).performClick();
 		assertTrue(dialogText().contains("A row must be selected."));
 	}
 

@@ -105,6 +105,9 @@ public class MyAccountTest extends ServerTestBase {
 		assertTrue(shown(main) instanceof FragmentMoreinfo);
 		WebView page = (WebView) main.findViewById(R.id.webPage);
 		assertEquals("https://api.recipes.example/products", shadowOf(page).getLastLoadedUrl());
+		// a rotation loads the same address again
+		page = (WebView) rotate(main).findViewById(R.id.webPage);
+		assertEquals("https://api.recipes.example/products", shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test

@@ -20,6 +20,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -142,6 +145,17 @@ public abstract class ServerTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The system recreates the activity, as on a rotation; returns the new instance. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T rotate(T a) {
+		a.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Activity now : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))
+			if (now.getClass() == a.getClass() && now != a)
+				return (T) now;
+		throw new AssertionError("not recreated");
 	}
 
 	/** Starts the activity that the app asked for last, as the system would. */
