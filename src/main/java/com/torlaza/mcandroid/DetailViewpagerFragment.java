@@ -21,7 +21,7 @@ public class DetailViewpagerFragment extends Fragment {
 
     ViewPager pager = null;
     Context mContext;
-    ArrayList alldatalist;
+    ArrayList alldatalist = new ArrayList();
     int mposition;
     public DetailViewpagerFragment() {}
 

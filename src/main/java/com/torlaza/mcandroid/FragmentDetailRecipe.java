@@ -215,6 +215,9 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 		Collections.addAll(commonFractionArrayList, subString);
 	}
 
+	public FragmentDetailRecipe() {
+	}
+
 	public static void filterByPackageName(Context ctx, Intent intent,
 			String prefix) {
 		List<ResolveInfo> matches = ctx.getPackageManager()
@@ -242,6 +245,9 @@ public class FragmentDetailRecipe extends Fragment implements OnClickListener,
 
 		View view = inflater.inflate(R.layout.my_item, container, false);
 		setRetainInstance(false);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		preferences = mContext.getSharedPreferences(ConfigFIle.PREFSNAME,
 				Context.MODE_PRIVATE);
 		auth = preferences.getString("auth", "");

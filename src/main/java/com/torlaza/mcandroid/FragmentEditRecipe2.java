@@ -151,8 +151,8 @@ public class FragmentEditRecipe2 extends Fragment {
         // held before.
         ingredientList = RecipeDetail.ingredientList;
         Log.wtf("ingredientList", ingredientList.toString());
+        arrayList.clear();
         if (ingredientList.size() > 0) {
-            arrayList.clear();
             Log.d("ingredientList", ingredientList.toString());
             for (int i = 0; i < ingredientList.size(); i++) {
                 HashMap hm = (HashMap) ingredientList.get(i);

@@ -140,6 +140,9 @@ public class NewDetailFragment extends Fragment {
 		Collections.addAll(commonFractionArrayList, commonFractionArray);
 	}
 
+	public NewDetailFragment() {
+	}
+
 	public static void setListViewHeightBasedOnChildren(ListView mListView) {
 		ListAdapter mListAdapter = mListView.getAdapter();
 		if (mListAdapter == null) {
@@ -176,6 +179,9 @@ public class NewDetailFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.my_item, container, false);
 		setRetainInstance(true);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 
 		preferences = mContext.getSharedPreferences("mcandroid",
 				Context.MODE_PRIVATE);
