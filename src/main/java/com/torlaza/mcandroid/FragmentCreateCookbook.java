@@ -49,6 +49,7 @@ import com.raltaria.database.DBHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -321,6 +322,7 @@ public class FragmentCreateCookbook extends Fragment {
 							R.string.sync_msg));
 				} else {
 					checkbox_group.setEnabled(true);
+					checkbox_other.setEnabled(true);
 					textIn.setEnabled(true);
 					buttonAdd.setEnabled(true);
 				}
@@ -577,6 +579,17 @@ public class FragmentCreateCookbook extends Fragment {
 				// Each side is divided by the sample size, with rounding done by the decoder. This
 				// keeps gallery bitmaps far smaller than the source file.
 				options.inSampleSize = 10;
+				if (path == null) {
+					// A provider that gives no file path: the picture is read from its stream and
+					// shown as stored, without the rotation below.
+					try (InputStream in = getActivity().getContentResolver().openInputStream(imageUri)) {
+						imageBitmap = BitmapFactory.decodeStream(in, null, options);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					imageView.setImageBitmap(imageBitmap);
+					return;
+				}
 				Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 
 				ExifInterface exif = null;
@@ -655,9 +668,9 @@ public class FragmentCreateCookbook extends Fragment {
 		Cursor cursor = getActivity().managedQuery(uri, projection, null, null,
 				null);
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				.getColumnIndex(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		return column_index < 0 ? null : cursor.getString(column_index);
 	}
 
 	/**

@@ -1054,8 +1054,7 @@ public class FragmentEditRecipe2 extends Fragment {
             }
             try {
                 // After a network failure, response is null and statusCode is -1. This constructor
-                // then throws, and the catch only prints the trace, so the screen stays open with
-                // no alert.
+                // then throws, and the catch shows the same alert as a non-zero status.
                 JSONObject mainObject = new JSONObject(response);
                 int status = mainObject.getInt("ApiResultStatus");
                 Log.d("resultTask", response.toString());
@@ -1126,6 +1125,7 @@ public class FragmentEditRecipe2 extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                settingPopup.alertDialog(getResources().getString(R.string.something_went_wrong));
             }
         }
     }

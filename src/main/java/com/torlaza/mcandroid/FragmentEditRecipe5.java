@@ -694,6 +694,7 @@ public class FragmentEditRecipe5 extends Fragment{
 
 			catch (Exception e) {
 				e.printStackTrace();
+				settingPopup.alertDialog(getResources().getString(R.string.something_went_wrong));
 			}
 		}        
 	}

@@ -129,7 +129,8 @@ public class FragmentMyRecipes extends android.support.v4.app.Fragment implement
     Animation animation;
 
     /**
-     * currentPage is the take size and grows by 50 per scroll load. skipper stays 0 in this class.
+     * currentPage is the take of the last load started and grows by 50 per scroll load. skipper
+     * stays 0 in this class.
      */
     private int currentPage = 50, skipper = 0;
     ArrayList emailList = new ArrayList();
@@ -725,11 +726,13 @@ public class FragmentMyRecipes extends android.support.v4.app.Fragment implement
                     });
                     // The new take is the old one plus 50 while skip stays at skipper, so the
                     // whole list is fetched again with a larger window. For example, take goes
-                    // from 50 to 100 with skip 0, and every row from 0 to 99 comes back.
+                    // from 50 to 100 with skip 0, and every row from 0 to 99 comes back. It is
+                    // asked only while the last load filled its take: fewer rows mean the end of
+                    // the data, or a load still running.
                     listView_title.setOnScrollListener(new AbsListView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(AbsListView view, int scrollState) {
-                            if (position == getCount() - 1) {
+                            if (position == getCount() - 1 && getCount() >= currentPage) {
                                 currentPage = currentPage + 50;
                                 new LongTaskCookBooks(false, "", 0, currentPage, skipper).execute();
                             }
@@ -840,7 +843,7 @@ public class FragmentMyRecipes extends android.support.v4.app.Fragment implement
                     gridView_title.setOnScrollListener(new AbsListView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(AbsListView view, int scrollState) {
-                            if (position == getCount() - 1) {
+                            if (position == getCount() - 1 && getCount() >= currentPage) {
                                 currentPage = currentPage + 50;
                                 new LongTaskCookBooks(false, "", 0, currentPage, skipper).execute();
                             }
@@ -1013,8 +1016,8 @@ public class FragmentMyRecipes extends android.support.v4.app.Fragment implement
             } else if (statusCode == 500) {
                 settingPopup.alertDialog("You don’t have the permission to delete this cookbook!");
             } else if (statusCode == 200) {
-                // A successful delete refetches only the first 50 rows. currentPage is not reset,
-                // so the next scroll load asks for currentPage plus 50.
+                // A successful delete refetches only the first 50 rows, so the next scroll load
+                // asks for 100.
                 new LongTaskCookBooks(false, "", 0, 50, 0).execute();
                 settingPopup.deleteSuccessDialog(getResources().getString(R.string.recipe_deleted_successfully));
             }
@@ -1056,6 +1059,7 @@ public class FragmentMyRecipes extends android.support.v4.app.Fragment implement
             this.image = image;
             this.pagination = pagination;
             this.skip = skip;
+            currentPage = pagination;
         }
 
         @Override
@@ -1119,6 +1123,8 @@ public class FragmentMyRecipes extends android.support.v4.app.Fragment implement
         }
 
         protected void onPostExecute(String result) {
+            // the user left the screen while the load ran
+            if (!isAdded()) return;
 
             // This undoes the rotation lock from onPreExecute. It applies the same portrait_only
             // rule used in onCreateView, or lets the sensor decide otherwise.

@@ -177,6 +177,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 						// With zero or one entries nothing is sorted, and the flag and arrow are
 						// also left unchanged.
 						if(allDataList.size()>1){			
+							ArrayList unsorted = new ArrayList(allDataList);
 							if(ConfigFIle.order_flag1){
 								ConfigFIle.order_flag1 = false;
 								titleNameImgVw.setBackgroundResource(R.drawable.up_arrow);
@@ -186,6 +187,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 								titleNameImgVw.setBackgroundResource(R.drawable.arrow_icon);
 								Collections.sort(allDataList, new MyComparatorOfflineDesc());
 							}
+							reorderParallelLists(unsorted);
 						}
 						
 						adapter = new MyShopingListAdapter(allDataList, arrayListcbname, arrayListDate, listView_title,getActivity(),rowSelections,arrayListId);
@@ -614,6 +616,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 			try {
 
 				if(allDataList.size()>1){			
+					ArrayList unsorted = new ArrayList(allDataList);
 					if(ConfigFIle.order_flag1){
 						titleNameImgVw.setBackgroundResource(R.drawable.arrow_icon);
 						Collections.sort(allDataList, new MyComparatorOfflineDesc());
@@ -621,6 +624,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 						titleNameImgVw.setBackgroundResource(R.drawable.up_arrow);
 						Collections.sort(allDataList, new MyComparatorOfflineAsc());
 					}
+					reorderParallelLists(unsorted);
 				}
 				
 				adapter = new MyShopingListAdapter(allDataList, arrayListcbname, arrayListDate, listView_title,getActivity(),rowSelections,arrayListId);
@@ -647,6 +651,20 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 		} else {
 			// Offline, the date order is applied by sorting the rows already held in allDataList.
 			new OfflineShoppingList().execute();
+		}
+	}
+
+	// Sorting reorders allDataList only: the lists that the adapter reads beside it follow its
+	// rows here, so each row keeps its own name, date, id and selection.
+	void reorderParallelLists(ArrayList unsorted) {
+		ArrayList<String> names = new ArrayList<String>(arrayListcbname), dates = new ArrayList<String>(arrayListDate), ids = new ArrayList<String>(arrayListId);
+		ArrayList<Data> selections = new ArrayList<Data>(rowSelections);
+		for (int i = 0; i < allDataList.size(); i++) {
+			int from = unsorted.indexOf(allDataList.get(i));
+			arrayListcbname.set(i, names.get(from));
+			arrayListDate.set(i, dates.get(from));
+			arrayListId.set(i, ids.get(from));
+			rowSelections.set(i, selections.get(from));
 		}
 	}
 
@@ -1357,9 +1375,8 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 			super.onPostExecute(result);
 			
 			try {
-				// Sorting only reorders allDataList. The other parallel lists keep their previous
-				// order.
 				if(allDataList.size()>1){			
+					ArrayList unsorted = new ArrayList(allDataList);
 					if(ConfigFIle.order_flag_date){
 						
 						Collections.sort(allDataList, new MyComparatorOfflineDateAsc());
@@ -1367,6 +1384,7 @@ public class FragmentShopingList extends Fragment implements OnClickListener,Edi
 						
 						Collections.sort(allDataList, new MyComparatorOfflineDateDesc());
 					}
+					reorderParallelLists(unsorted);
 				}
 				adapter = new MyShopingListAdapter(allDataList,arrayListcbname, arrayListDate, listView_title,getActivity(), rowSelections,arrayListId);
 				listView_title.setAdapter(adapter);

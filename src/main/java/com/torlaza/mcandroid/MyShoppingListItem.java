@@ -223,12 +223,12 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 }
 
                 try {
-                    // Every entry must carry "have". If it is missing, the call throws, the empty
-                    // catch ends the loop, and rowSelections stays shorter than allDataList.
+                    // Rows from the offline rebuild carry "status" instead of "have", where "1"
+                    // means checked.
                     for (int i = 0; i < allDataList.size(); i++) {
                         HashMap myCart = (HashMap) allDataList.get(i);
-                        System.out.println(myCart.get("have").toString());
-                        if (myCart.get("have").toString().equals("false"))
+                        System.out.println(myCart.get("have"));
+                        if (myCart.containsKey("have") ? myCart.get("have").toString().equals("false") : !"1".equals(myCart.get("status")))
                             rowSelections.add(new Data("NOT SELECT", false, false));
                         else
                             rowSelections.add(new Data("NOT SELECT", true, false));
@@ -305,8 +305,8 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 try {
                     for (int i = 0; i < allDataList.size(); i++) {
                         HashMap myCart = (HashMap) allDataList.get(i);
-                        System.out.println(myCart.get("have").toString());
-                        if (myCart.get("have").toString().equals("false"))
+                        System.out.println(myCart.get("have"));
+                        if (myCart.containsKey("have") ? myCart.get("have").toString().equals("false") : !"1".equals(myCart.get("status")))
                             rowSelections.add(new Data("NOT SELECT", false, false));
                         else
                             rowSelections.add(new Data("NOT SELECT", true, false));
@@ -382,8 +382,8 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 try {
                 for (int i = 0; i < allDataList.size(); i++) {
                     HashMap myCart = (HashMap) allDataList.get(i);
-                    System.out.println(myCart.get("have").toString());
-                    if (myCart.get("have").toString().equals("false"))
+                    System.out.println(myCart.get("have"));
+                    if (myCart.containsKey("have") ? myCart.get("have").toString().equals("false") : !"1".equals(myCart.get("status")))
                         rowSelections.add(new Data("NOT SELECT", false, false));
                     else
                         rowSelections.add(new Data("NOT SELECT", true, false));
@@ -792,7 +792,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
         try {
             for (int i = 0; i < allDataList.size(); i++) {
                 HashMap myCart = (HashMap) allDataList.get(i);
-                System.out.println(myCart.get("have").toString());
+                System.out.println(myCart.get("have"));
                 // An empty "have" counts as checked here, because only "false" is unchecked.
                 if (myCart.containsKey("have")) {
                     if (myCart.get("have").toString().equals("false"))
@@ -869,7 +869,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
         try {
             for (int i = 0; i < allDataList.size(); i++) {
                 HashMap myCart = (HashMap) allDataList.get(i);
-                System.out.println(myCart.get("have").toString());
+                System.out.println(myCart.get("have"));
                 // Here an empty "have", as on the blank header, counts as unchecked.
                 if (myCart.containsKey("have")) {
                     if (!myCart.get("have").toString().equals("")) {
@@ -949,7 +949,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
         try {
             for (int i = 0; i < allDataList.size(); i++) {
                 HashMap myCart = (HashMap) allDataList.get(i);
-                System.out.println(myCart.get("have").toString());
+                System.out.println(myCart.get("have"));
                 // Here an empty "have" counts as checked.
                 if (myCart.containsKey("have")) {
                     if (!myCart.get("have").toString().equals("")) {
@@ -1036,7 +1036,7 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
         try {
             for (int i = 0; i < allDataList.size(); i++) {
                 HashMap myCart = (HashMap) allDataList.get(i);
-                System.out.println(myCart.get("have").toString());
+                System.out.println(myCart.get("have"));
                 if (myCart.containsKey("have")) {
                     if (!myCart.get("have").toString().equals("")) {
                         if (myCart.get("have").toString().equals("false"))
@@ -1173,11 +1173,9 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                     if (strAmount.contains(".")) {
                         String arrayStr[] = strAmount.split("[\\.]+");
                         // Only an all-zero fraction is dropped, so "2.00" becomes "2" while "2.50"
-                        // and "2.05" are sent unchanged. "2." splits into one part only, and the
-                        // exception from reading a second part ends the request before anything is
-                        // sent.
-                        int sfx = Integer.parseInt(arrayStr[1]);
-                        if (sfx == 0) {
+                        // and "2.05" are sent unchanged. "2." splits into one part only and is
+                        // sent as "2".
+                        if (arrayStr.length < 2 || Integer.parseInt(arrayStr[1]) == 0) {
                             strAmount = arrayStr[0];
                         }
                     }
@@ -1201,6 +1199,8 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                     strUnit = mc.get("unit").toString();
                     // Cost must parse as a double. Server rows store it as a Double.
                     cost = Double.parseDouble(mc.get("Cost").toString());
+                    // the local copy keeps the item's cost too
+                    strCost = mc.get("Cost").toString();
                     strStore = mc.get("store").toString();
                     strRecipe = mc.get("Recipe").toString();
                     // An empty coupon is sent as the four-letter text "null", not as a JSON null.
@@ -1248,9 +1248,8 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
         protected void onPostExecute(String unused) {
             dialog.cancel();
             try {
-                // When the request failed, unused is null and this constructor throws. The generic
-                // catch below takes it, so no message appears and the progress dialog is already
-                // closed.
+                // When the request failed, unused is null and this constructor throws. The
+                // catches below then show the error message.
                 JSONObject jsonObj = new JSONObject(unused);
                 // The value is read only so that a body without ApiResultStatus throws before
                 // anything is written. Success is then judged by the HTTP status alone.
@@ -1278,8 +1277,10 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                new SettingPopup(getActivity()).alertDialog(getString(R.string.something_went_wrong));
             } catch (Exception e) {
                 e.printStackTrace();
+                new SettingPopup(getActivity()).alertDialog(getString(R.string.something_went_wrong));
             }
         }
     }
@@ -1418,8 +1419,8 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 JSONObject jsonObj = new JSONObject(unused);
                 jsonObj.getInt("ApiResultStatus");
                 JSONObject jsonobj = jsonObj.getJSONObject("Result");
-                // Result.Id is read before the status check. A response without it throws and
-                // skips both the local insert and the reload.
+                // Result.Id is read before the status check. A response without it throws, skips
+                // both the local insert and the reload, and shows the error message.
                 final int serverIds = jsonobj.getInt("Id");
                 if (statusCode == 200) {
                     String msg = iscreated ? getString(R.string.ur_shopping_item_created) : getString(R.string.ur_shopping_item_updateded);
@@ -1435,7 +1436,9 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                new SettingPopup(getActivity()).alertDialog(getString(R.string.something_went_wrong));
             } catch (Exception e) {
+                new SettingPopup(getActivity()).alertDialog(getString(R.string.something_went_wrong));
             }
         }
     }
@@ -1670,12 +1673,12 @@ public class MyShoppingListItem extends Fragment implements View.OnClickListener
                             if (Utils.isInternetAvailable(context))
                                 new LongTaskShoppingItemEdit().execute();
                             else {
-                                // Offline, only the local table changes, marked "e" and found by
-                                // rowid. Entries loaded from the server have rowid -1 here.
+                                // Offline, only the local table changes, marked "e". Entries
+                                // loaded from the server have rowid -1 here, so their local copy
+                                // is found by server id.
                                 HashMap mc = (HashMap) allDataList.get(index2);
-                                int rowid = (int) mc.get("rowid");
-                                mc.get("id").toString();
-                                dbHelper.editShopingItem(user_email, rowid, mc.get("name").toString(), mc.get("amount").toString(), mc.get("unit").toString(), mc.get("Recipe").toString(),
+                                int serverId = Integer.parseInt(mc.get("id").toString());
+                                dbHelper.editShopingItemWithServerId(user_email, serverId, mc.get("name").toString(), mc.get("amount").toString(), mc.get("unit").toString(), mc.get("Recipe").toString(),
                                         mc.get("Coupon").toString(), mc.get("store").toString(), mc.get("Cost").toString(), "e", checkBox);
                                 // A new adapter is set so the list redraws from the edited map.
                                 final ExpandableListAdapter adapter = new ExpandableListAdapter(getActivity(), allDataList, listView_title, rowSelections);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
@@ -123,15 +126,18 @@ public class CookbooksTest extends ServerTestBase {
 		return null;
 	}
 
-	/** A gallery with one picture: a JPEG file behind a content Uri whose DATA column names it. */
-	static Uri galleryPicture() throws Exception {
+	/**
+	 * A gallery with one picture: a JPEG file behind a content Uri whose DATA column names it, or,
+	 * from a provider that gives no file path, only its content.
+	 */
+	static Uri galleryPicture(boolean withPath) throws Exception {
 		File file = File.createTempFile("cover", ".jpg");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
 		ContentProvider gallery = new ContentProvider() {
 			@Override public boolean onCreate() { return true; }
 			@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-				MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-				c.addRow(new Object[] { file.getPath() });
+				MatrixCursor c = new MatrixCursor(new String[] { withPath ? MediaStore.Images.Media.DATA : MediaStore.Images.Media.DISPLAY_NAME });
+				c.addRow(new Object[] { withPath ? file.getPath() : file.getName() });
 				return c;
 			}
 			@Override public String getType(Uri u) { return "image/jpeg"; }
@@ -139,8 +145,11 @@ public class CookbooksTest extends ServerTestBase {
 			@Override public int delete(Uri u, String s, String[] a) { return 0; }
 			@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 		};
-		ShadowContentResolver.registerProviderInternal("test.gallery", gallery);
-		return Uri.parse("content://test.gallery/images/1");
+		String authority = withPath ? "test.gallery" : "test.cloud";
+		ShadowContentResolver.registerProviderInternal(authority, gallery);
+		Uri uri = Uri.parse("content://" + authority + "/images/1");
+		shadowOf(app().getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+		return uri;
 	}
 
 	static FragmentCreateCookbook openCreate(MainFragmentActivity main) throws Exception {
@@ -200,7 +209,11 @@ public class CookbooksTest extends ServerTestBase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
+		// a picture from a provider that gives no file path is shown too
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture(false)));
+		assertTrue(((BitmapDrawable) ((ImageView) form.findViewById(R.id.imageicon)).getDrawable()).getBitmap() == create.imageBitmap);
+		assertTrue(create.imageBitmap != null);
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture(true)));
 
 		form.findViewById(R.id.checkbox_offline).performClick();
 		assertTrue(dialogText().contains(main.getString(R.string.sync_msg)));
@@ -246,7 +259,12 @@ public class CookbooksTest extends ServerTestBase {
 		MainFragmentActivity main = signIn();
 		View form = openCreate(main).getView();
 		type(form, R.id.edtTitle, "Family dinners");
+		// kept offline, then not: sharing can be chosen again
+		form.findViewById(R.id.checkbox_offline).performClick();
+		clickInDialog(main.getString(R.string.ok));
+		form.findViewById(R.id.checkbox_offline).performClick();
 		form.findViewById(R.id.checkbox_group).performClick();
+		assertTrue(form.findViewById(R.id.checkbox_other).isEnabled());
 		form.findViewById(R.id.checkbox_other).performClick();
 		type(form, R.id.addedittext, "ann@example.com");
 		form.findViewById(R.id.addtextbtn).performClick();

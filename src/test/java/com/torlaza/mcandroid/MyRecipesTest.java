@@ -160,6 +160,11 @@ public class MyRecipesTest extends ServerTestBase {
 		list.smoothScrollBy(10, 0);
 		waitFor(() -> dialog() == null && list.getAdapter().getCount() == 51);
 		assertEquals("Recipe 50", names(list).get(50));
+		// scrolled to the end of the data, nothing more is asked
+		for (int i = 0; i < 500 && list.getLastVisiblePosition() < 50; i++)
+			list.scrollListBy(Math.max(1, list.getChildAt(0).getHeight() / 2));
+		list.smoothScrollBy(10, 0);
+		assertEquals(null, dialog());
 
 		// the grid shows the same recipes with the picture from the stand-in
 		f.getView().findViewById(R.id.btn_view_toggle).performClick();
@@ -169,6 +174,23 @@ public class MyRecipesTest extends ServerTestBase {
 		View cell = rowOf(grid, "Recipe 00");
 		waitWithClock(() -> cell.findViewById(R.id.progressBar2).getVisibility() == View.GONE);
 		assertTrue(((ImageView) cell.findViewById(R.id.cookBookImg)).getDrawable() != null);
+		for (int i = 0; i < 500 && grid.getLastVisiblePosition() < 50; i++)
+			grid.scrollListBy(Math.max(1, grid.getChildAt(0).getHeight() / 2));
+		grid.smoothScrollBy(10, 0);
+		assertEquals(null, dialog());
+
+		// the user leaves while the list loads; its answer comes to a screen that is gone
+		synchronized (Class.forName("stubserver.Data")) {
+			f.getView().findViewById(R.id.btn_back).performClick();
+			MainFragmentActivity home = startNext(main);
+			InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+			tapPage1(home);
+			shadowOf(Looper.getMainLooper()).idle();
+			shown(home).getView().findViewById(R.id.btn_back).performClick();
+			InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+		}
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -59,6 +60,14 @@ public class ShoppingItemTest extends ServerTestBase {
 		assertEquals(List.of("2 cup flour"), shown(f));
 		JSONObject item = items().getJSONObject(0);
 		assertEquals("2|cup|flour", item.getString("Amount") + "|" + item.getString("Unit") + "|" + item.getString("Item"));
+
+		// the list was deleted elsewhere meanwhile: the refusal is shown
+		clickInDialog("OK");
+		api("DELETE", "/api/shopping/" + listId, null);
+		f.getView().findViewById(R.id.btn_create).performClick();
+		field(dialog()).setText("milk");
+		click(dialog(), "Add");
+		waitFor(() -> dialogText().contains(app().getString(R.string.something_went_wrong)));
 	}
 
 	/** The edit popup sends every field and keeps the tick; an empty name is refused. */
@@ -89,15 +98,39 @@ public class ShoppingItemTest extends ServerTestBase {
 		clickInDialog("OK");
 		MyShoppingListItem again = (MyShoppingListItem) waitForItems();
 		assertEquals(List.of("2 cup flour", "6 pcs large eggs [x]"), shown(again));
+
+		// an amount ending in a dot is sent as a whole number; one the edit cannot read is answered with an error
+		groupView(again, 1).findViewById(R.id.btn_edit).performClick();
+		((EditText) dialog().findViewById(R.id.edt_amount)).setText("3.");
+		dialog().findViewById(R.id.btnUpdate).performClick();
+		waitFor(() -> dialogText().contains(app().getString(R.string.ur_shopping_item_updateded)));
+		assertEquals("3", items().getJSONObject(0).getString("Amount"));
+		clickInDialog("OK");
+		again = (MyShoppingListItem) waitForItems();
+		groupView(again, 1).findViewById(R.id.btn_edit).performClick();
+		((EditText) dialog().findViewById(R.id.edt_amount)).setText(".");
+		dialog().findViewById(R.id.btnUpdate).performClick();
+		waitFor(() -> dialogText().contains(app().getString(R.string.something_went_wrong)));
+		assertEquals("3", items().getJSONObject(0).getString("Amount"));
 	}
 
 	/** Ticking and unticking "have" is stored on the server for that item only. */
 	@Test
 	public void tickAndUntick() throws Exception {
-		MyShoppingListItem f = openList("2 cup flour", "3 eggs");
+		seed("2 cup flour", "3 eggs");
+		int flourId = items().getJSONObject(0).getInt("Id");
+		api("PUT", "/api/shopping/" + listId + "/shoppingitem/" + flourId, "{\"Cost\":2.5}");
+		DBHelper db = new DBHelper(app());
+		db.insertOnlineShopingListTable(listId, EMAIL, "Weekend", "2999-01-01T00:00:00", "2999-01-01T00:00:00", false, "s");
+		int row = ShoppingListTest.localRow(db, listId);
+		db.insertShopingItemFromServer(EMAIL, row, flourId, "flour", "2", "cup", "", "", "", "2.5", false, "s");
+		MyShoppingListItem f = open();
 		((CheckBox) groupView(f, 2).findViewById(R.id.titlecheckbox)).performClick();
 		waitFor(() -> dialogText().contains(app().getString(R.string.ur_shopping_item_updateded)));
 		assertEquals("flour|true", items().getJSONObject(0).getString("Item") + "|" + items().getJSONObject(0).getBoolean("Have"));
+		Cursor local = db.getAllShopingItemData(EMAIL, row);
+		local.moveToFirst();
+		assertEquals("2.5", local.getString(8));
 		clickInDialog("OK");
 		f = (MyShoppingListItem) waitForItems();
 		assertEquals(List.of("3 eggs [x]", "2 cup flour [x]"), shown(f));
@@ -178,6 +211,14 @@ public class ShoppingItemTest extends ServerTestBase {
 			clickInDialog("OK");
 		}
 		assertFalse(items().getJSONObject(0).getBoolean("Have"));
+
+		// back online, the rows made on the device sort and filter like the others
+		online(true);
+		f.getView().findViewById(R.id.orderbyTv).performClick();
+		f.getView().findViewById(R.id.orderByName).performClick();
+		assertEquals(groups(f), MyShoppingListItem.rowSelections.size());
+		lists.filter();
+		assertEquals(groups(f), MyShoppingListItem.rowSelections.size());
 	}
 
 	// ---- helpers

@@ -121,9 +121,7 @@ public class ShoppingListTest extends ServerTestBase {
 	@Test
 	public void sortByHeaders() throws Exception {
 		main = signIn();
-		create("Beta");
-		create("Alpha");
-		create("Gamma");
+		int[] ids = { create("Beta"), create("Alpha"), create("Gamma") };
 		FragmentShopingList f = openLists();
 		View nameHeader = f.getView().findViewById(R.id.tv_name_header);
 		View dateHeader = f.getView().findViewById(R.id.tv_date_header);
@@ -135,6 +133,30 @@ public class ShoppingListTest extends ServerTestBase {
 		waitFor(() -> names(f).equals(List.of("Beta", "Alpha", "Gamma")));
 		dateHeader.performClick();
 		waitFor(() -> names(f).equals(List.of("Gamma", "Alpha", "Beta")));
+
+		// sorted offline, each row keeps its own name and list when the connection is back
+		online(false);
+		nameHeader.performClick();
+		assertEquals(List.of("Gamma", "Beta", "Alpha"), names(f));
+		online(true);
+		assertEquals(List.of("Gamma", "Beta", "Alpha"), names(f));
+		row(f, 1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("BETA", ((TextView) current().getView().findViewById(R.id.shopping_item)).getText().toString());
+
+		// the same for a date sort of the lists kept on the device, shown while offline
+		DBHelper db = new DBHelper(app());
+		for (int i = 0; i < 3; i++)
+			db.insertOnlineShopingListTable(ids[i], EMAIL, new String[] { "Beta", "Alpha", "Gamma" }[i], "2020-01-0" + (3 - i) + "T00:00:00", "2020-01-0" + (3 - i) + "T00:00:00", false, "s");
+		online(false);
+		current().getView().findViewById(R.id.btn_back).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentShopingList kept = (FragmentShopingList) current();
+		kept.getView().findViewById(R.id.tv_date_header).performClick();
+		waitFor(() -> dialog() == null);
+		List<String> sorted = names(kept);
+		online(true);
+		assertEquals(sorted, names(kept));
 	}
 
 	/** The filter screen's Z-A and date choices are applied when the list screen resumes. */
@@ -150,6 +172,19 @@ public class ShoppingListTest extends ServerTestBase {
 		waitFor(() -> names(f).equals(List.of("Alpha", "Beta")));
 		filter(R.id.linear_date);
 		waitFor(() -> names(f).equals(List.of("Beta", "Alpha")));
+
+		// the connection drops while the filter screen is open: the rows are sorted on the device
+		f.getView().findViewById(R.id.btn_filter).performClick();
+		FilterActivity screen = start(nextStarted());
+		screen.findViewById(R.id.btn_save2).performClick();
+		online(false);
+		screen.findViewById(R.id.btn_apply).performClick();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("Alpha", "Beta"), names(f));
+		online(true);
+		assertEquals(List.of("Alpha", "Beta"), names(f));
 	}
 
 	/** Offline, create, filter, rename, delete and opening a list refuse with need_online_access; a list typed as the connection drops is kept on the device. */
